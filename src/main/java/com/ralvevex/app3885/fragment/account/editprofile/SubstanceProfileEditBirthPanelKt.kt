@@ -1,0 +1,1 @@
+package com.ralvevex.app3885.fragment.account.editprofile

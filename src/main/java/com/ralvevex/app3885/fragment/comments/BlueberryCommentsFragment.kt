@@ -1,0 +1,138 @@
+package com.ralvevex.app3885.fragment.comments
+
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.ralvevex.app3885.R
+import com.ralvevex.app3885.model.feed.FeedModel
+import com.ralvevex.app3885.model.gallery.albumfile.AlbumFile
+import com.ralvevex.app3885.recycler.adapter.comment.BlueberryCommentAdapter
+import com.ralvevex.app3885.util.extension.android.colorizeDrawable
+import com.ralvevex.app3885.util.extension.model.feed.type
+import com.ralvevex.app3885.util.initEssentialStyleToolbarAndStatusBar
+import com.ralvevex.app3885.util.listener.SimpleTextWatcher
+import com.ralvevex.app3885.view.ExpandableTextView
+import com.ralvevex.app3885.view.feed.BaseFeedView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedBookingView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedCouponView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedEventView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedImageView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedMultipleView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedProductView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedTextOnlyView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedUnavailableView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedVideoHostingView
+import com.ralvevex.app3885.view.feed.blueberry.BlueberryFeedVideoView
+import kotlin.jvm.JvmStatic
+
+class BlueberryCommentsFragment : BaseCommentsFragment() {
+
+    companion object {
+        /**
+         * The simple class name, e.g. "BlueberryCommentsFragment".
+         */
+        val TAG = BlueberryCommentsFragment::class.java.simpleName
+
+        /**
+         * Only EXTRA_FEED_MODEL is set; EXTRA_GALLERY_ITEM stays absent from the arguments.
+         */
+        @JvmStatic fun newInstance(feedModel: FeedModel): BlueberryCommentsFragment {
+            val fragment = BlueberryCommentsFragment()
+            val bundle = Bundle()
+            bundle.putParcelable(EXTRA_FEED_MODEL, feedModel)
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        /**
+         * Only EXTRA_GALLERY_ITEM is set, so onViewCreated reads no feed model and skips the
+         * description.
+         */
+        @JvmStatic fun newInstance(galleryItem: AlbumFile): BlueberryCommentsFragment {
+            val fragment = BlueberryCommentsFragment()
+            val bundle = Bundle()
+            bundle.putParcelable(EXTRA_GALLERY_ITEM, galleryItem)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    /**
+     * A new adapter is built on every call.
+     */
+    override fun getCommentAdapter(): BlueberryCommentAdapter {
+        return BlueberryCommentAdapter(menuController)
+    }
+
+    override fun setToolbarTitle(title: String) {
+        toolbar.setTitle(title)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Called before the styling below, which works on views held by the base class.
+        super.onViewCreated(view, savedInstanceState)
+        val statusBar = view.findViewById<View>(R.id.statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
+        paintViews()
+        initTextChangeListener()
+
+        // Null when the fragment was created from a gallery item or the feed has no description;
+        // the comment text is then left as it is.
+        val feedModel = arguments?.getParcelable<FeedModel>(EXTRA_FEED_MODEL)
+        feedModel?.description?.let {
+            view.findViewById<ExpandableTextView>(R.id.comment).setText(it)
+        }
+    }
+
+    private fun initTextChangeListener() {
+        commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun afterTextChanged(s: Editable) {
+                if (s.length == 0) {
+                    menuController.brandColor
+                } else {
+                    ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
+                }
+            }
+        })
+    }
+
+    /**
+     * Tints the progress indicator, the post button and the "show more" text with the brand color.
+     */
+    private fun paintViews() {
+        val brandColor = menuController.brandColor
+        colorizeDrawable(progressBar.indeterminateDrawable, brandColor)
+        colorizeDrawable(postCommentView.drawable, brandColor)
+        showMore.setTextColor(brandColor)
+    }
+
+    /**
+     * Maps the feed type code to its view. Codes 4 and 5 share the product view, and 7 and 11
+     * share the video-hosting view.
+     */
+    override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
+        // The code depends on whether an account exists, so one feed can map to different views
+        // for guests and signed-in users.
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
+            // context!! throws if the fragment is not attached.
+            0 -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
+            1 -> BlueberryFeedImageView(context!!).setMenuController(menuController)
+            2 -> BlueberryFeedVideoView(context!!).setMenuController(menuController)
+            3 -> BlueberryFeedMultipleView(context!!).setMenuController(menuController)
+            4 -> BlueberryFeedProductView(context!!).setMenuController(menuController)
+            5 -> BlueberryFeedProductView(context!!).setMenuController(menuController)
+            6 -> BlueberryFeedUnavailableView(context!!).setMenuController(menuController)
+            7, 11 -> BlueberryFeedVideoHostingView(context!!).setMenuController(menuController)
+            8 -> BlueberryFeedBookingView(context!!).setMenuController(menuController)
+            9 -> BlueberryFeedEventView(context!!).setMenuController(menuController)
+            10 -> BlueberryFeedCouponView(context!!).setMenuController(menuController)
+            else -> {
+                // Any code outside 0–11 throws instead of falling back to a default view.
+                throw IllegalArgumentException("Feed type is not support")
+            }
+        }
+    }
+
+    override fun getLayoutRes() = R.layout.fragment_comments_blueberry
+}

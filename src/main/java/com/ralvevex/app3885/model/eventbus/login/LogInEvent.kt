@@ -1,0 +1,7 @@
+package com.ralvevex.app3885.model.eventbus.login
+
+/**
+ * Has no fields; as a plain class, equality is by instance identity.
+ */
+class LogInEvent {
+}

@@ -1,0 +1,70 @@
+package com.ralvevex.app3885.model.template.violet
+
+import android.view.ViewGroup
+
+import com.ralvevex.app3885.R
+import com.ralvevex.app3885.activity.menu.MenuController
+import com.ralvevex.app3885.model.template.abstracttemplate.AbstractMenuTemplate
+import com.ralvevex.app3885.recycler.holder.drawer.SubstanceDrawerViewHolder
+import com.ralvevex.app3885.util.extension.android.inflate
+
+/**
+ * Violet drawer. It supplies the row holder and one Violet icon per drawer entry.
+ */
+class VioletMenuTemplate : AbstractMenuTemplate() {
+
+    /**
+     * Rows use the shared SubstanceDrawerViewHolder with the Violet row layout. The brand color is
+     * read from menuController when each holder is created and passed in.
+     */
+    override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+    }
+
+    override fun getDrawerBackToAdminIcon(): Int {
+        return R.drawable.ic_drawer_back_to_admin_violet
+    }
+
+    override fun getDrawerFeedIcon(): Int {
+        return R.drawable.ic_drawer_feed_violet
+    }
+
+    override fun getDrawerShopIcon(): Int {
+        return R.drawable.ic_drawer_shop_violet
+    }
+
+    override fun getDrawerGalleryIcon(): Int {
+        return R.drawable.ic_drawer_gallery_violet
+    }
+
+    override fun getDrawerChatIcon(): Int {
+        return R.drawable.ic_drawer_chat_violet
+    }
+
+    override fun getDrawerMyProfileIcon(): Int {
+        return R.drawable.ic_drawer_profile_violet
+    }
+
+    override fun getDrawerAboutIcon(): Int {
+        return R.drawable.ic_drawer_about_violet
+    }
+
+    override fun getDrawerMySettingsIcon(): Int {
+        return R.drawable.ic_drawer_settings_violet
+    }
+
+    override fun getDrawerBookingIcon(): Int {
+        return R.drawable.ic_drawer_booking_violet
+    }
+
+    /**
+     * Add-on entries use the pages icon.
+     */
+    override fun getDrawerAddonIcon(): Int {
+        return R.drawable.ic_drawer_pages_violet
+    }
+
+    override fun getDrawerEventIcon(): Int {
+        return R.drawable.ic_drawer_event_violet
+    }
+}

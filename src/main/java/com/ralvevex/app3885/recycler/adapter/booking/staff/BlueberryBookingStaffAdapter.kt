@@ -1,0 +1,18 @@
+package com.ralvevex.app3885.recycler.adapter.booking.staff
+
+import com.ralvevex.app3885.R
+import com.ralvevex.app3885.activity.menu.MenuController
+
+class BlueberryBookingStaffAdapter(menuController: MenuController,
+                                   onBookingStaffItemClickListener: (Int, Int) -> Unit) :
+        BaseEssentialBookingStaffAdapter(menuController, onBookingStaffItemClickListener) {
+
+    /**
+     * Position 0 gets the blueberry "any staff" layout and every other row the blueberry staff
+     * layout. Both are handled by the base onCreateViewHolder.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (position == FIRST_SELECTED_POSITION) R.layout.item_booking_staff_any_blueberry
+        else R.layout.item_booking_staff_blueberry
+    }
+}

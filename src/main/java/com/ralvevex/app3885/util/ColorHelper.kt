@@ -1,0 +1,16 @@
+package com.ralvevex.app3885.util
+
+import android.graphics.Color
+
+/**
+ * "#abc" becomes "#abcabc". Input without "#" yields light gray.
+ */
+fun parseColor(color: String): Int {
+    if (!color.startsWith(PREFIX)) return defaultColor
+    return if (color.length == 4) Color.parseColor(getNewColor(color)) else Color.parseColor(color)
+}
+
+private fun getNewColor(color: String) = color + color.replace(PREFIX, "")
+
+private const val PREFIX = "#"
+private const val defaultColor = Color.LTGRAY

@@ -1,0 +1,17 @@
+package com.ralvevex.app3885.view.deliveryaddress
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app3885.R
+
+/**
+ * Address form with no delivery company field, using the substance layout.
+ */
+class SubstanceAddressContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                                          defStyleAttr: Int = 0) :
+        BaseAddressContainer(context, attrs, defStyleAttr) {
+
+    override fun getLayoutRes(): Int = R.layout.content_address_inputs_substance
+
+
+}

@@ -1,0 +1,18 @@
+package com.ralvevex.app3885.view.deliveryaddress
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app3885.R
+import com.ralvevex.app3885.util.showTextViewsAsMandatoryBlack
+
+class VioletDeliveryAddressContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
+                                                               defStyleAttr: Int = 0) :
+        BaseDeliveryAddressContainer(context, attrs, defStyleAttr)
+{
+    override fun setMandatoryViews() {
+        // Same labels and style as SubstanceDeliveryAddressContainer; only the layout differs.
+        showTextViewsAsMandatoryBlack(deliveryCompanyLabel, countryTv, cityTv, addressTv, zipCodeTv)
+    }
+
+    override fun getLayoutRes(): Int = R.layout.content_delivery_address_inputs_violet
+}

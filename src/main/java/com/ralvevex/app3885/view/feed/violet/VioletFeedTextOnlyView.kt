@@ -1,0 +1,16 @@
+package com.ralvevex.app3885.view.feed.violet
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ralvevex.app3885.R
+import com.ralvevex.app3885.view.feed.BaseFeedTextOnlyView
+
+/**
+ * Violet text-only feed item. It differs from its base only in the layout it supplies.
+ */
+class VioletFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+        BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
+
+    override val layoutId: Int
+        get() = R.layout.feed_text_only_violet_layout
+}
