@@ -44,15 +44,19 @@ public class Configuration {
 
     public static final int UPLOAD_VIDEO_MAX_DURATION_SEC = 15;
 
-    private static final String ACTUAL_SERVER_API_URL = "https://api.backend.example/";
-    private static final String GEEK_APPS_URL = "https://api.backend.example/";
+    /**
+     * The JVM system property app.server.url (e.g. "http://127.0.0.1:8080/") points the app at
+     * another server; it must end with '/'.
+     */
+    private static final String ACTUAL_SERVER_API_URL = System.getProperty("app.server.url", "https://api.backend.example/");
+    private static final String GEEK_APPS_URL = ACTUAL_SERVER_API_URL;
 
     public static final String SERVER_API_URL = ACTUAL_SERVER_API_URL;
 
     public static final String SERVER_CHAT_URL = SERVER_API_URL.substring(0, SERVER_API_URL.length() - 1) + "/signalr";
     /**
-     * Upload locations build on GEEK_APPS_URL, not SERVER_API_URL, so changing the API URL leaves
-     * these unchanged.
+     * Upload locations build on GEEK_APPS_URL, the same base as SERVER_API_URL, so the setting above
+     * moves them too.
      */
     public static final String SERVER_IMAGE_CATEGORY = GEEK_APPS_URL + "uploads/images/";
     public static final String SERVER_VIDEO_CATEGORY = GEEK_APPS_URL + "uploads/videos/";

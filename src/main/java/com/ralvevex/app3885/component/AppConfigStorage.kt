@@ -20,27 +20,27 @@ import com.ralvevex.app3885.model.settings.deliveryprovider.DeliveryProvider
 interface AppConfigStorage {
     fun store(appConfig: AppConfig)
     fun disposeCache()
-    fun getAppSettings(): AppSettings
-    fun getAppBrand(): AppBrand
-    fun getBookingConfig(): BookingConfig
-    fun getTimeFormat(): TimeFormat
-    fun getTermsOfUse(): TermsOfUse
-    fun getTermsOfUserFileName(): String
-    fun getAppStyle(): AppStyle
-    fun getSocialLinks(): List<SocialLink>
-    fun getTimeOffset(): Int
+    val appSettings: AppSettings
+    val appBrand: AppBrand
+    val bookingConfig: BookingConfig
+    val timeFormat: TimeFormat
+    val termsOfUse: TermsOfUse
+    val termsOfUserFileName: String
+    val appStyle: AppStyle
+    val socialLinks: List<SocialLink>
+    val timeOffset: Int
     /**
      * Nullable, so callers must handle a config with no shop schedule.
      */
-    fun getShopSchedule(): ShopSchedule?
-    fun getAvailableCurrencies(): List<Currency>
+    val shopSchedule: ShopSchedule?
+    val availableCurrencies: List<Currency>
     /**
      * Lets callers check the storage before relying on the getters above.
      */
     fun isValid(): Boolean
-    fun isPrivateApp(): Boolean
-    fun isAuthPopupEnable(): Boolean
-    fun isKramerApp(): Boolean
-    fun getDeliveryProviders(): List<DeliveryProvider>
-    fun getAppPopups(): List<AppPopup>
+    val isPrivateApp: Boolean
+    val isAuthPopupEnable: Boolean
+    val isKramerApp: Boolean
+    val deliveryProviders: List<DeliveryProvider>
+    val appPopups: List<AppPopup>
 }

@@ -6,9 +6,9 @@ import com.ralvevex.app3885.model.settings.menu.MenuConfig
 interface MenuConfigStorage {
     fun store(menuConfig: MenuConfig)
     fun disposeCache()
-    fun getMenuConfig(): MenuConfig
+    val menuConfig: MenuConfig
     fun isValid(): Boolean
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
     fun findNavigationItemTitleByType(type: NavigationItem.MenuType): String
     /**
      * Nullable: null means no navigation item of this type is configured.

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import com.ralvevex.app3885.Configuration;
 import com.ralvevex.app3885.MainApplication;
 import com.ralvevex.app3885.component.AccountManager;
 import com.ralvevex.app3885.component.notification.NotificationHandler;
@@ -127,10 +128,10 @@ public class ChatService extends Service {
 		// Loaded first so the client uses the Android HTTP components.
 		Platform.loadPlatformComponent(new AndroidPlatformComponent());
 		try {
-			System.out.println("https://chat-api.example/signalr");
+			System.out.println(Configuration.SERVER_CHAT_URL);
 			// The access token is read once here, so a token changed later is only sent by the
 			// next new connection.
-			mHubConnection = new HubConnection("https://chat-api.example/signalr",
+			mHubConnection = new HubConnection(Configuration.SERVER_CHAT_URL,
 					"bearer_token=" + mAccountManager.restoreAccessToken(), true, new SignalRLogger());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ import java.io.File
  */
 private fun logoFile(context: Context, menuController: MenuController): File? {
     val appBrand = menuController.appConfigStorage.appBrand
-    val filePath = appBrand.localImagePath(context)
+    val filePath = localImagePath(appBrand, context)
     val imageName = appBrand.imageName
 
     return if (!imageName.isNullOrEmpty() && !filePath.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ private const val MESSAGE_ITEM_TYPE = 1
  * is flat.
  */
 fun setupImageMsgBackground(menuController: MenuController, imageView: SelectableRoundedImageView, messageBackgroundType: BackgroundType, isMineMsg: Boolean) {
-    val mainTemplate = menuController.getMainTemplate()
+    val mainTemplate = menuController.mainTemplate
     val cornerRadiusDp = mainTemplate.getChatRoomImgCornerRadiusDp(menuController.activity as Context)
 
     when (messageBackgroundType) {
@@ -64,7 +64,7 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
  * userLogo is skipped.
  */
 fun setupMessageBackground(menuController: MenuController, backgroundType: BackgroundType, messageView: View, userLogo: CardView?, isMineMsg: Boolean) {
-    val mainTemplate = menuController.getMainTemplate()
+    val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
             messageView.setBackgroundResource(if (isMineMsg) mainTemplate.getChatRoomMineSingleBgDrawable() else mainTemplate.getChatRoomOtherSingleBgDrawable())

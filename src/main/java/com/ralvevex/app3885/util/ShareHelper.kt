@@ -148,7 +148,7 @@ class ShareHelper(private val fragment: Fragment,
         override fun provide(): ShareExecutor? {
             // Starts the text share intent on the io scheduler; no executor is kept, so this share
             // cannot be cancelled.
-            val justShareObservable = Observable.fromCallable { startShareTextIntent(context, shareText) }
+            val justShareObservable = Observable.fromCallable { context.startShareTextIntent(shareText) }
             justShareObservable
                 .subscribeOn(Schedulers.io())
                 .subscribe()

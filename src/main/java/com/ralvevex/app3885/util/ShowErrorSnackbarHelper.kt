@@ -22,7 +22,7 @@ fun showSnackbar(view: View, @StringRes errorId: Int?, errorMsg: String?, onClic
             errorMsg
         }
     }
-    val snackbar = Snackbar.make(view, errorToShow, Snackbar.LENGTH_INDEFINITE)
+    val snackbar = Snackbar.make(view, errorToShow!!, Snackbar.LENGTH_INDEFINITE)
         .setActionTextColor(Color.WHITE)
     snackbar.setAction(R.string.TRY_AGAIN) { onClickListener(it) }
     snackbar.view.findViewById<TextView>(R.id.snackbar_text)

@@ -116,14 +116,14 @@ class MapActivity : BaseActivity(), MapContract.View {
         findViewById<TextView>(R.id.sendLocationButton).let {
             for (drawable in it.compoundDrawablesRelative) {
                 if (drawable != null) {
-                    colorizeDrawable(drawable, getBrandColor())
+                    colorizeDrawable(drawable, brandColor)
                 }
             }
-            it.setTextColor(getBrandColor())
+            it.setTextColor(brandColor)
         }
 
-        findViewById<ImageView>(R.id.markerImageView).let { colorizeDrawable(it.drawable, getBrandColor()) }
-        findViewById<ImageView>(R.id.locationIcon).let { colorizeDrawable(it.drawable, getBrandColor()) }
+        findViewById<ImageView>(R.id.markerImageView).let { colorizeDrawable(it.drawable, brandColor) }
+        findViewById<ImageView>(R.id.locationIcon).let { colorizeDrawable(it.drawable, brandColor) }
     }
 
     @SuppressLint("MissingPermission")

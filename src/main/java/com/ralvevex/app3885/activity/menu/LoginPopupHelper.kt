@@ -27,7 +27,7 @@ object LoginPopupHelper {
                 currentActivity = (context.applicationContext as MainApplication).currentActivity
                 if (isShowPopup(accountManager, loginPopupConfig, currentActivity, menuController)) {
                     menuController.mainTemplate.createLoginPopupFragment()
-                            .show(currentActivity?.supportFragmentManager, BaseLoginDialogFragment.TAG)
+                            .show(currentActivity!!.supportFragmentManager, BaseLoginDialogFragment.TAG)
                     loginPopupConfig.isDialogShown = true
                 }
             }, DELAY_MILLIS.toLong())

@@ -67,13 +67,11 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     private val popupServiceLazy: Lazy<PopupService> = lazy { PopupService(this, this) }
 
     private lateinit var menuPresenter: MenuPresenter
-    private lateinit var navigationController: NavigationControllerImpl
+    override lateinit var navigationController: NavigationControllerImpl
     private lateinit var drawerState: BaseNavigationDrawerState
     private var permissionHelper: PermissionHelper? = null
 
     override fun getPresenter(): BasePresenter = menuPresenter
-
-    override fun getNavigationController(): NavigationControllerImpl = navigationController
 
     /**
      * In a right-to-left layout the menu slides in from the right edge.
@@ -101,13 +99,13 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         // the system restored.
         if (savedInstanceState == null) {
             Timber.d("onCreate, first time")
-            val navigationItems = menuConfigStorage.getNavigationItems()
+            val navigationItems = menuConfigStorage.navigationItems
             // This requires at least one navigation item; an empty list throws here.
             navigationController.getDrawerRunnables(navigationItems[0].type, navigationItems[0].itemId, false).run()
             // This runs after the default screen is opened, so a screen targeted by a notification
             // ends up on top of it.
             navigationController.handleNotificationIntent(intent)
-            getPopupService().checkAnyTrigger()
+            popupService.checkAnyTrigger()
         } else {
             Timber.d("onCreate, activity recreated")
         }
@@ -116,7 +114,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun handleInvalidAppConfig(): Boolean {
-        if (!appConfigStorage.isValid) {
+        if (!appConfigStorage.isValid()) {
             SplashActivity.start(this)
             finish()
             return true
@@ -143,7 +141,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     private fun initDrawer() {
-        val menuType = menuConfigStorage.getMenuConfig().menuType
+        val menuType = menuConfigStorage.menuConfig.menuType
         // Each branch must assign both navigationController and drawerState. Both are lateinit, so
         // a menu type left without a branch would throw on first use, for example in onResume.
         when (menuType) {
@@ -166,7 +164,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         navigationController = NavigationControllerImpl(
                 this,
                 SlidingSideMenu(slidingRootNav),
-                { toolbar, listenerOnMenuClosed -> SlidingActionBarController(getActivity(), findViewById(R.id.drawerLayout), slidingRootNav, toolbar, menuTemplate, listenerOnMenuClosed)}
+                { toolbar, listenerOnMenuClosed -> SlidingActionBarController(activity, findViewById(R.id.drawerLayout), slidingRootNav, toolbar, menuTemplate, listenerOnMenuClosed)}
         )
         drawerState = BlueberryNavigationDrawerInitializer.init(this, findViewById(R.id.drawerLayout), slidingRootNav)
     }
@@ -175,7 +173,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         navigationController = NavigationControllerImpl(
                 this,
                 DrawerSideMenu(findViewById(R.id.drawerLayout)),
-                { toolbar, listenerOnMenuClosed -> DrawerActionBarController(getActivity(), findViewById(R.id.drawerLayout), toolbar, menuTemplate, listenerOnMenuClosed)}
+                { toolbar, listenerOnMenuClosed -> DrawerActionBarController(activity, findViewById(R.id.drawerLayout), toolbar, menuTemplate, listenerOnMenuClosed)}
         )
         drawerState = SubstanceNavigationDrawerInitializer.init(
                 this,
@@ -188,7 +186,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         navigationController = NavigationControllerImpl(
                 this,
                 DrawerSideMenu(findViewById(R.id.drawerLayout)),
-                { toolbar, listenerOnMenuClosed -> DrawerActionBarController(getActivity(), findViewById(R.id.drawerLayout), toolbar, menuTemplate, listenerOnMenuClosed)}
+                { toolbar, listenerOnMenuClosed -> DrawerActionBarController(activity, findViewById(R.id.drawerLayout), toolbar, menuTemplate, listenerOnMenuClosed)}
         )
         drawerState = VioletNavigationDrawerInitializer(this, findViewById(R.id.drawerLayout), findViewById(R.id.drawerContainer))
                 .prepareState()
@@ -371,7 +369,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         this.permissionHelper?.attemptRequestPermissions(this)
     }
 
-    override fun getPopupService(): PopupService = popupServiceLazy.value
+    override val popupService: PopupService get() = popupServiceLazy.value
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 }

@@ -82,7 +82,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
      * Logs out locally whether the unregister call succeeds or fails.
      */
     override fun requestUnregisterDeviceToken(context: Context) {
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         val unregisterDeviceModel = UnregisterDeviceModel(deviceId)
         appConfigRepository.unRegisterDevice(unregisterDeviceModel, coroutineContext,
                 { LoggedUserSessionHelper.logOutUser(accountManager) },

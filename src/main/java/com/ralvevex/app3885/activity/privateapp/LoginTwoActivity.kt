@@ -19,7 +19,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_login_two
 
-    override fun getLoginButtonFilledColor(): Int = getBrandColor()
+    override fun getLoginButtonFilledColor(): Int = brandColor
 
     override fun getLoginButtonTextColor(): Int = Color.WHITE
 
@@ -45,7 +45,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
         socialLinksRv.isNestedScrollingEnabled = false
         SocialLinkRecyclerAdapter(this).apply {
             // Links with an empty url are dropped, so no entry is shown that has nothing to open.
-            val socialLinks = appConfigStorage.getSocialLinks().filter { it.url.isNotEmpty() }
+            val socialLinks = appConfigStorage.socialLinks.filter { it.url.isNotEmpty() }
             addAll(socialLinks)
             socialLinksRv.adapter = this
         }

@@ -97,7 +97,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         Timber.d("requestAppConfig")
         // The success callback receives the menu and app config together as one pair. On error the
         // splash shows the message and stays put, with no navigation.
-        appConfigJob = zip(coroutineContext, appConfigRepository.menuConfig, appConfigRepository.getAppConfig(appId),
+        appConfigJob = zip(coroutineContext, appConfigRepository.getMenuConfig(), appConfigRepository.getAppConfig(appId),
                 { response: Pair<MenuConfig, AppConfig> -> handleAppConfigResponse(response) },
                 { errorCode: Int?, errorMessage: String? ->
                     view.cancelRefreshing()
@@ -152,7 +152,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun attemptImageDownloading() {
         Timber.d("attemptImageDownloading")
-        val appBrand = appConfigStorage.getAppBrand()
+        val appBrand = appConfigStorage.appBrand
         val imageName = appBrand.imageName
         // The image is handled before the watermark. Each successful download re-enters this
         // method, so after the image is written the watermark check runs next. Navigation happens
@@ -171,7 +171,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun startNextActivity() {
         // A private app with no stored account must log in first.
-        if (appConfigStorage.isPrivateApp() && !accountManager.isAccountExist()) {
+        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist()) {
             view.startPrivateLoginActivity()
         } else {
             view.startMenuActivity()
@@ -195,7 +195,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun requestImageDownloading(imageName: String?) {
         Timber.d("requestImageDownloading")
-        val color = menuConfigStorage.getMenuConfig().parsedColor()
+        val color = menuConfigStorage.menuConfig.parsedColor()
         view.showProgress(color)
 
         // Callers only pass names already checked as non-empty.

@@ -47,7 +47,7 @@ class AccountManagerModule {
                 return sharedPreferences.getString(ACCESS_TOKEN_PREF, null)
             }
 
-            override fun restoreRefreshToken(): String {
+            override fun restoreRefreshToken(): String? {
                 return sharedPreferences.getString(REFRESH_TOKEN_PREF, null)
             }
 

@@ -8,8 +8,11 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.ralvevex.app3885.AppIdStorage
+import com.ralvevex.app3885.Configuration
 import com.ralvevex.app3885.component.AccountManager
 import com.ralvevex.app3885.component.network.ImageDownloader
+import com.ralvevex.app3885.component.network.RetryableCallAdapterFactory
+import com.ralvevex.app3885.model.eventbus.ShowBlockScreenEvent
 import com.ralvevex.app3885.model.eventbus.UnauthorizedReceivedEvent
 import com.ralvevex.app3885.util.gson.LocalDateTimeSerializer
 import com.ralvevex.app3885.util.gson.LocalTimeSerializer
@@ -17,7 +20,7 @@ import com.ralvevex.app3885.util.imageUrl
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.jakewharton.picasso.OkHttp3Downloader
+import com.squareup.picasso.OkHttp3Downloader
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -109,6 +112,8 @@ class RestModule {
                                     Timber.d("Unauthorized request: ${request.url()}")
                                     EventBus.getDefault().post(UnauthorizedReceivedEvent())
                                 }
+                                // 423 Locked: the backend has blocked this app.
+                                if (response.code() == 423) EventBus.getDefault().post(ShowBlockScreenEvent())
                                 response
                             }
                     }
@@ -146,7 +151,7 @@ class RestModule {
      */
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
         val url = chain.request().url().toString()
-        val isApiCall = url.contains("https://api.backend.example/")
+        val isApiCall = url.contains(Configuration.SERVER_API_URL)
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -156,10 +161,10 @@ class RestModule {
     internal fun provideRetrofit(gson: Gson, okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder().apply {
             addConverterFactory(GsonConverterFactory.create(gson))
-            addCallAdapterFactory(CoroutineCallAdapterFactory())
+            addCallAdapterFactory(RetryableCallAdapterFactory(CoroutineCallAdapterFactory()))
             // Retrofit requires the base URL to end with '/', and this prefix must stay the same
             // as the one checked in isGeekApsApiCall.
-            baseUrl("https://api.backend.example/")
+            baseUrl(Configuration.SERVER_API_URL)
             client(okHttpClient)
         }.build()
     }
@@ -188,7 +193,7 @@ class RestModule {
                         // do nothing
                     }
 
-                    override fun onBitmapFailed(errorDrawable: Drawable?) {
+                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                         // do nothing
                     }
 
@@ -226,7 +231,7 @@ class RestModule {
                                 override fun onSuccess() {
                                     onLoadFinishedListener.invoke(true)
                                 }
-                                override fun onError() {
+                                override fun onError(e: Exception?) {
                                     onLoadFinishedListener.invoke(false)
                                 }
                             })

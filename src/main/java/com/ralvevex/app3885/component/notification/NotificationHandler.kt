@@ -191,7 +191,7 @@ class NotificationHandler(
             .setContentIntent(pushNotificationContentPendingIntent(notificationId, data, id))
 
         // The Kramer build overrides both the small and large icons.
-        if (appConfigStorage.isKramerApp()) {
+        if (appConfigStorage.isKramerApp) {
             notificationBuilder.setSmallIcon(R.drawable.ic_kramer_notification_small)
                 .setLargeIcon(getKramerLargeIcon())
         }
@@ -272,8 +272,8 @@ class NotificationHandler(
         // IOException the notification is not posted at all.
         try {
             notificationBuilder.setLargeIcon(
-                Picasso.with(context)
-                    .load(partner.imageName.imageUrl())
+                Picasso.get()
+                    .load(imageUrl(partner.imageName))
                     .get()
             )
             notificationManager.notify(CHAT_NOTIFICATION_ID, notificationBuilder.build())

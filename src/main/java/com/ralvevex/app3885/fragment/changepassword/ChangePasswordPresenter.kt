@@ -9,7 +9,7 @@ class ChangePasswordPresenter(private val view: ChangePasswordContract.View,
     /**
      * The repository is read from the menu controller once, when the presenter is built.
      */
-    private val myAccountRepository: MyAccountRepository = menuController.getMyAccountRepository()
+    private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
 
     override fun requestChangePassword(currentPassword: String, newPassword: String) {
         // The bound callbacks keep a reference to this view instance, and the request runs in the

@@ -48,7 +48,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
     private lateinit var presenter: ChangePasswordContract.Presenter
     private lateinit var changePasswordValidator: BaseValidator
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         // The toolbar, presenter and button setup all need it later.
@@ -67,7 +67,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         // UninitializedPropertyAccessException if it is called before onViewCreated.
         presenter = ChangePasswordPresenter(this, menuController)
 
-        updateBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        updateBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         // Each field is first checked against the password rules. The last check requires the
         // confirmation to match the new password.
@@ -124,7 +124,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         Timber.d("onPasswordChanged")
         showSuccessToast(R.string.YOUR_PASSWORD_WAS_CHANGED)
         // On success the screen is closed after the toast is shown.
-        menuController.getNavigationController().goBack()
+        menuController.navigationController.goBack()
     }
 
     override fun onRequestError(errorId: Int?, errorMsg: String?) {

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.model.PaginationResponse
 import com.ralvevex.app3885.model.comment.EditCommentModel
 import com.ralvevex.app3885.model.comment.commentmodel.CommentModel
@@ -111,6 +112,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     abstract fun getCommentAdapter() : BaseCommentAdapter
 
+    override fun getPresenter(): BasePresenter = presenter
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         Timber.d("onAttach")
@@ -142,7 +145,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                     cardView = getBaseFeedView(feedModel).apply { bindModel(feedModel) }
                     cardView?.run {
                         if (this is AnimatedLikeViewProvider) {
-                            socialOptionsView.setAnimatedLikeView(this.getAnimatedLikeView())
+                            socialOptionsView.setAnimatedLikeView(this.animatedLikeView)
                         }
                         if (this is BaseFeedVideoView) {
                             initVideo(this, feedModel)
@@ -169,7 +172,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         initRecyclerView()
         initSwipeRefresh()
         // First page: no cursor and isPagination false, so the result replaces the adapter list.
-        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
 
         // editingCommentId lives on the fragment, not the view, so an edit in progress is
         // re-highlighted after the view is recreated.
@@ -208,8 +211,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
         // Pages backwards from the oldest loaded comment; isPagination true makes the result
         // append instead of replace.
-        showMore.setOnClickListener { presenter.requestCommentsPaginationInfo(likableViewModel.getId(),
-                adapter.getLastCommentId(), null, true) }
+        showMore.setOnClickListener { presenter.requestCommentsPaginationInfo(likableViewModel.id,
+                adapter.lastCommentId, null, true) }
     }
 
     private fun initRecyclerView() = recycler.apply {
@@ -224,7 +227,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initSwipeRefresh() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         setOnRefreshListener(this@BaseCommentsFragment)
     }
 
@@ -276,7 +279,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.d("onDestroyView")
         // Stores the number of adapter items as the comment count for this entity before the view
         // goes away.
-        presenter.saveCommentCount(likableViewModel.getId(), adapter.itemCount)
+        presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
         EventBus.getDefault().unregister(this)
     }
 
@@ -298,13 +301,13 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // A pending edit id routes the text to editComment; otherwise it is posted as a new
         // comment.
         editingCommentId?.let { presenter.editComment(editingCommentId!!, comment) }
-            ?: presenter.postComment(likableViewModel.getId(), comment)
+            ?: presenter.postComment(likableViewModel.id, comment)
     }
 
     override fun onRefresh() {
         Timber.d("onRefresh")
         refreshLayout.isRefreshing = true
-        presenter.requestCommentsPaginationInfo(likableViewModel.getId(), null, null, false)
+        presenter.requestCommentsPaginationInfo(likableViewModel.id, null, null, false)
     }
 
     /**
@@ -344,7 +347,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         commentPaginationInfo = response
         // Null or empty data leaves the adapter untouched, even for a refresh, so the old list
         // stays on screen.
-        response.getData().takeIf { it!= null && it.isNotEmpty() }?.let {
+        response.data.takeIf { it!= null && it.isNotEmpty() }?.let {
             if (isPagination) {
                 adapter.addLast(it)
             } else {

@@ -107,10 +107,10 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
         ShareHelper(fragment,
-                sharedText = getSharedText(feedModel),
-                sharedImageLink = feedModel.getFirstAttachment(),
-                fileRepository = baseContract.fileRepository,
-                brand = baseContract.appConfigStorage.appBrand).share()
+                getSharedText(feedModel),
+                feedModel.getFirstAttachment(),
+                baseContract.fileRepository,
+                baseContract.appConfigStorage.appBrand).share()
     }
 
     override fun saveFeedLikes(feedModel: FeedModel?) {
@@ -126,7 +126,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
      */
     private fun getSharedText(model: FeedModel): String {
         val sb = StringBuilder()
-        sb.append(descriptionByType(model))
+        sb.append(model.descriptionByType())
         sb.append("\n")
         val appSettings = baseContract.appConfigStorage.appSettings
         sb.append(ShareHelper.getFeedShareLink(appSettings.shareConfig, model.id.toString()))

@@ -22,7 +22,7 @@ class GalleryCommentsPresenter(view: CommentsContract.View,
         private val TAG = GalleryCommentsPresenter::class.java.simpleName
     }
 
-    private val _galleryRepository: GalleryRepository = baseContract.getGalleryRepository()
+    private val _galleryRepository: GalleryRepository = baseContract.galleryRepository
     private val _view: CommentsContract.View
 
     init {
@@ -94,7 +94,7 @@ class GalleryCommentsPresenter(view: CommentsContract.View,
     override fun shareGalleryItem(fragment: Fragment, galleryItem: AlbumFile) {
         val fileName = galleryItem.fileName
         // fragment.context!! throws if the fragment is no longer attached when sharing starts.
-        val message = ShareMessageBuilder.createShareGalleryMessage(fragment.context!!, baseContract.appConfigStorage.getAppSettings().getShareConfig().getApp())
+        val message = ShareMessageBuilder.createShareGalleryMessage(fragment.context!!, baseContract.appConfigStorage.appSettings.shareConfig.app)
         // Gallery items are always shared as an image, identified only by file name.
         val serverAttachment = ServerAttachment(fileName = fileName, type = ServerAttachmentType.IMAGE)
         val shareHelper = ShareHelper(fragment, message, serverAttachment, baseContract.fileRepository, baseContract.appConfigStorage.appBrand)

@@ -29,8 +29,7 @@ import com.ralvevex.app3885.view.substance.SubstanceToolbarLayout
  */
 class SubstanceCommentsFragment : BaseCommentsFragment() {
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_comments_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_comments_substance
 
     /**
      * The code is computed with the account state as input, so the result may depend on whether an
@@ -58,11 +57,10 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
     }
 
     /**
-     * Each read of this getter builds a new SubstanceCommentAdapter, and no instance is kept
-     * between reads.
+     * Each call builds a new SubstanceCommentAdapter, and no instance is kept
+     * between calls.
      */
-    override val commentAdapter: BaseCommentAdapter
-        get() = SubstanceCommentAdapter(menuController)
+    override fun getCommentAdapter(): BaseCommentAdapter = SubstanceCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         // requireView throws IllegalStateException if the title is set while the fragment has no

@@ -35,7 +35,7 @@ import com.ralvevex.app3885.view.feed.violet.VioletFeedVideoView
 class VioletCommentsFragment : BaseCommentsFragment() {
 
     @LayoutRes
-    override val layoutRes: Int = R.layout.fragment_comments_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_comments_violet
 
     /**
      * As in the substance variant, the code depends on the account state, unlisted codes throw,
@@ -63,7 +63,9 @@ class VioletCommentsFragment : BaseCommentsFragment() {
      * lazy keeps one adapter for the fragment's lifetime, created on first read, so menuController
      * must be usable by then.
      */
-    override val commentAdapter: BaseCommentAdapter by lazy { VioletCommentAdapter(menuController) }
+    private val commentAdapter: BaseCommentAdapter by lazy { VioletCommentAdapter(menuController) }
+
+    override fun getCommentAdapter(): BaseCommentAdapter = commentAdapter
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title

@@ -48,7 +48,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     protected abstract fun getTitle()
     protected abstract fun setToolbarTitle(title: String)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController
@@ -86,7 +86,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
         // On failure the no-data child is shown, and the snackbar is given a lambda that requests
         // the profile again.
         displayViewFlipperNoDataChild()
-        contentContainer.showSnackbar(errorId, errorMsg) {
+        showSnackbar(contentContainer, errorId, errorMsg) {
             requestProfileData()
         }
     }
@@ -100,8 +100,10 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, imageName, R.drawable.placeholder_user_image, R.drawable.round_image_placeholder) {
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, imageName, R.drawable.placeholder_user_image, R.drawable.round_image_placeholder) {
             startPostponedEnterTransition()
         }
     }
+
+    protected fun ImageView.initUserAvatar(imageName: String?) = initUserAvatar(this, imageName)
 }

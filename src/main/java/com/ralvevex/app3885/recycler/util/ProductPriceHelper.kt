@@ -103,9 +103,9 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
  */
 fun getValidCurrency(menuController: MenuController): Currency {
     val appConfigStorage = menuController.appConfigStorage
-    var currency = menuController.getCurrency()
+    var currency = menuController.currency
 
-    val availableCurrencies = appConfigStorage.getAvailableCurrencies()
+    val availableCurrencies = appConfigStorage.availableCurrencies
     val isCurrencyAvailable = availableCurrencies.any { item -> item.id == currency.id }
 
     if (!isCurrencyAvailable) {
@@ -114,6 +114,9 @@ fun getValidCurrency(menuController: MenuController): Currency {
     }
     return currency
 }
+
+@JvmName("getValidCurrencyOf")
+fun MenuController.getValidCurrency(): Currency = getValidCurrency(this)
 
 /**
  * Hides the old price, so any strike-through left by updateDiscountPrice is not seen.

@@ -37,7 +37,7 @@ class SubstanceCouponView @JvmOverloads constructor(context: Context,
         mPromoCodeView?.colorizeBackgroundStroke(ContextCompat.getColor(context, R.color.blueberry_red))
     }
 
-    override fun getCouponLayout(): Int {
+    override val couponLayout: Int get() {
         return R.layout.coupon_view_substance
     }
 }

@@ -12,7 +12,7 @@ class VioletCouponView @JvmOverloads constructor(context: Context,
     /**
      * Supplies only the layout; all coupon behaviour is inherited unchanged.
      */
-    override fun getCouponLayout(): Int {
+    override val couponLayout: Int get() {
         return R.layout.coupon_view_violet
     }
 }

@@ -27,7 +27,7 @@ abstract class BaseFeedImageView @JvmOverloads constructor(
     override val animatedLikeView: ImageView by view(R.id.animated_like)
 
     init {
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
 
         // Uses the model bound at click time. The !! throws if that model has no first file name.
         photoView.setOnClickListener {

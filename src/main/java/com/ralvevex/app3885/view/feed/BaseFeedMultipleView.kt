@@ -28,7 +28,7 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(
         // Throws ClassCastException if the layout's collage_view is not a BaseCollageView.
         baseCollageView = findViewById<View>(R.id.collage_view) as BaseCollageView
 
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
     }
 
     override fun bindModel(model: FeedModel) {

@@ -58,7 +58,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context, 
      * A missing login returns false, so a feed with no owner never counts as the viewer's own.
      */
     protected fun isMyFeed(): Boolean {
-        val loggedUserId = menuController.getLoggedUserId()
+        val loggedUserId = menuController.loggedUserId
         return loggedUserId != null && feedModel.getFeedOwner()?.id == loggedUserId
     }
 
@@ -70,14 +70,14 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context, 
     @CallSuper
     open fun bindModel(feedModel: FeedModel) {
         this.feedModel = feedModel
-        val imageName = userImageName(feedModel)
+        val imageName = feedModel.userImageName()
         // A null or empty image name shows the placeholder and skips the download.
         if (imageName.isNullOrEmpty()) {
             userLogoIv.setImageResource(R.drawable.placeholder_user_image)
         } else {
-            menuController.getImageDownloader().downloadArtyGeekImage(userLogoIv, imageName)
+            menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, imageName)
         }
-        userNameTv.setText(userName(feedModel))
+        userNameTv.setText(feedModel.userName())
         dateTv.text = getFullSpaceDateTime(feedModel.getCreatedOn())
         pinTv.setVisible(feedModel.isFixed())
     }
@@ -89,7 +89,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context, 
         when (view.getId()) {
             // Only feeds owned by a client open a profile; taps on other feeds do nothing.
             R.id.user_name, R.id.user_logo -> if (feedModel.isClient()) {
-                val navigationController = menuController.getNavigationController()
+                val navigationController = menuController.navigationController
                 navigationController.goProfileWithTransition(userLogoIv, feedModel.getFeedOwner()!!.id)
             }
         }
@@ -99,7 +99,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context, 
         when (item.getItemId()) {
             R.id.menu_item_delete -> EventBus.getDefault().post(FeedDeleteEvent(feedModel))
             R.id.menu_item_edit -> EventBus.getDefault().post(FeedEditEvent(feedModel))
-            R.id.menu_item_report -> menuController.getNavigationController().goFeedReport(feedModel.getId())
+            R.id.menu_item_report -> menuController.navigationController.goFeedReport(feedModel.getId())
         }
         // Returns false for every item, so the click is never reported as consumed.
         return false

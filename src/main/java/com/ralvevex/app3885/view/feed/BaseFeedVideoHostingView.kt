@@ -28,7 +28,7 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context: Conte
     private fun initWebView(model: FeedModel) {
         // Only the first attachment is shown, and its thumbnail is passed on even when it is null.
         val attachment = model.attachments?.first()
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
         text.text = model.description
         // The whole card is clickable, but it opens fullscreen only when the attachment has a url.
         setOnClickListener {

@@ -59,16 +59,16 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context, attrs: A
         // The local copy lets the mutable property be smart-cast to non-null.
         val socialOptionsView = socialOptionsView
         if (socialOptionsView != null) {
-            socialOptionsView.likeAnimation = likeAnimation
-            socialOptionsView.menuController = menuController
-            socialOptionsView.setCommentsAndLikeVisibility(!menuController.getAppConfigStorage().appSettings.hideCommentsAndLikes)
+            socialOptionsView.setLikeAnimation(likeAnimation)
+            socialOptionsView.setMenuController(menuController)
+            socialOptionsView.setCommentsAndLikeVisibility(!menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             socialOptionsView.bindModel(model)
         }
         val ogiView = ogiView
         if (ogiView != null) {
             ogiView.bindModel(model.openGraph)
             // The click reads feedModel when it fires, so it uses the most recently bound model.
-            ogiView.setOnPhotoClickedListener { view -> menuController.getNavigationController().goImageFullScreen(view as ImageView, feedModel.openGraph?.image!!)
+            ogiView.setOnPhotoClickedListener { view -> menuController.navigationController.goImageFullScreen(view as ImageView, feedModel.openGraph?.image!!)
             }
         }
     }

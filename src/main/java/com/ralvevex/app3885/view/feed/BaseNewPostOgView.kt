@@ -17,8 +17,8 @@ abstract class BaseNewPostOgView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    @get:LayoutRes
-    protected abstract val layoutId: Int
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
 
     private lateinit var photoView : ImageView
     private lateinit var titleView: TextView
@@ -33,7 +33,7 @@ abstract class BaseNewPostOgView @JvmOverloads constructor(
     private fun init() {
         // Runs while the base class is being constructed, so layoutId must not depend on subclass
         // fields, which are not set yet.
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         photoView = findViewById(R.id.photo)
         titleView = findViewById(androidx.media.R.id.title)
         descriptionView = findViewById(R.id.description)
@@ -47,7 +47,7 @@ abstract class BaseNewPostOgView @JvmOverloads constructor(
         linkView.text = model.url
         // A null or empty image is passed on as null, so Picasso shows the placeholder instead of
         // rejecting an empty path.
-        Picasso.with(context)
+        Picasso.get()
             .load(model.image.takeIf { it?.isNotEmpty() == true })
             .placeholder(R.drawable.image_placeholder)
             .into(photoView)

@@ -59,7 +59,7 @@ abstract class BaseOgiView @JvmOverloads constructor(
         titleView.text = model.title
         descriptionView.text = model.description
         linkView.text = model.url
-        Picasso.with(context)
+        Picasso.get()
                 .load(model.image)
                 .placeholder(R.drawable.image_placeholder)
                 .into(photoView)

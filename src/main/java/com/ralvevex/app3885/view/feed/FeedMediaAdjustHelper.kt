@@ -16,14 +16,14 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     var containerHeight = resources.dp2px(DEFAULT_MEDIA_CONTAINER_HEIGHT_DP)
 
     // Throws if the model has no media size. Callers must pass feed items with media.
-    val firstMediaSize = feedModel.firstMediaSize!!
+    val firstMediaSize = feedModel.firstMediaSize()!!
     val mediaWidth = firstMediaSize.width
     val mediaHeight = firstMediaSize.height
 
     // Keep the media's aspect ratio at full screen width
     if (mediaWidth != 0 && mediaHeight != 0) {
         val ratio = mediaHeight.toFloat() / mediaWidth.toFloat()
-        containerHeight = (screenWidth / ratio).toInt()
+        containerHeight = (screenWidth * ratio).toInt()
     }
 
     // The container's parent must be a LinearLayout, or this cast throws.

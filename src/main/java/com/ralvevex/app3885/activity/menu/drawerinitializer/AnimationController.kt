@@ -10,7 +10,7 @@ import com.ralvevex.app3885.view.animation.BendDirection
 import com.ralvevex.app3885.view.animation.WaveBackgroundView
 import com.ralvevex.app3885.view.animation.cutoffFunction
 
-private class AnimationController(
+class AnimationController(
         private val layoutManager: LinearLayoutManager,
         private val specialBtns: List<View>,
         private val background: WaveBackgroundView,
@@ -38,11 +38,11 @@ private class AnimationController(
         get() = translationManager.bendDirection
         set(value) {
             translationManager.bendDirection = value
-            background.setBendDirection(value)
+            background.bendDirection = value
         }
 
     private fun updateBackground() {
-        background.setOffset(drawerOffset)
+        background.offset = drawerOffset
     }
 
     private fun updateSpecialButtonAlpha() {

@@ -114,7 +114,7 @@ object BlueberryNavigationDrawerInitializer {
                     onClickRunnable = menuController.navigationController.getDrawerRunnables(
                         menuItemKey,
                         itemId,
-                        allowEmptyTitle = true
+                        addToBackStack = true
                     )
                 )
             )
@@ -140,7 +140,7 @@ object BlueberryNavigationDrawerInitializer {
                 menuController.navigationController.getDrawerRunnables(
                     NavigationItem.MenuType.MY_SETTINGS,
                     myProfileItemKey,
-                    allowEmptyTitle = true
+                    addToBackStack = true
                 ).run()
             }
         }

@@ -42,7 +42,7 @@ object SubstanceNavigationDrawerInitializer {
         val res = drawerContainer.resources
 
         val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                menuController.getBrandGradient().colors())
+                menuController.brandGradient.colors())
         drawerContainer.background = gd
 
         // The container must be a direct child of AnimationSpeedDrawerLayout, or this cast fails.
@@ -132,15 +132,15 @@ object SubstanceNavigationDrawerInitializer {
         }
 
         for (item in navigationItems) {
-            val menuType = item.menuType
+            val menuType = item.type
             // Settings and account are left out of the list because the settings button and the
             // profile header reach them.
             if (menuType == MenuType.MY_SETTINGS || menuType == MenuType.MY_ACCOUNT) {
                 continue
             }
 
-            itemsForAdapter.add(DrawerItem(drawerIcons[menuType.ordinal], item.title, menuType, item.id,
-                    menuController.unreadMessagesConfig.unreadCounter, menuController.navigationController.getDrawerRunnables(menuType, item.id, true)))
+            itemsForAdapter.add(DrawerItem(drawerIcons[menuType.ordinal], item.name, menuType, item.itemId,
+                    menuController.unreadMessagesConfig.unreadCounter, menuController.navigationController.getDrawerRunnables(menuType, item.itemId, true)))
         }
 
         val adapter = DrawerAdapter(itemsForAdapter, menuController)

@@ -61,7 +61,7 @@ class VioletNavigationDrawerInitializer(
             linearLayoutManager,
             listOf(logoutBtn, settingsBtn),
             drawerContainer.findViewById(R.id.waveBackground) as WaveBackgroundView,
-            activity.isRtl()
+            activity.window.decorView.isRtl()
         )
 
         setupDrawerView()
@@ -171,8 +171,8 @@ class VioletNavigationDrawerInitializer(
                 // An open drawer that is sliding is closing, so the bend flips to START; while
                 // opening it bends END.
                 val bendDirection = if (drawer.isDrawerOpen(Gravity.START)) BendDirection.START else BendDirection.END
-                animationController.setBendDirection(bendDirection)
-                animationController.setDrawerOffset(slideOffset)
+                animationController.bendDirection = bendDirection
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 // Any drawer movement dismisses the soft keyboard.
                 activity.hideKeyboard()
@@ -182,7 +182,7 @@ class VioletNavigationDrawerInitializer(
                 super.onDrawerOpened(drawerView)
                 // Pins the animation to the fully-open state, whatever the last slide offset
                 // reported was.
-                animationController.setDrawerOffset(1.toFloat())
+                animationController.drawerOffset = 1.toFloat()
             }
 
         })

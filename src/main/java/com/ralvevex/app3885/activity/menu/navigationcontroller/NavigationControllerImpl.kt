@@ -121,7 +121,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
         // Popups are loaded from the stored app config before any drawer action asks the popup
         // service to run one.
-        menuController.getPopupService().updatePopups(menuController.getAppConfigStorage().appPopups)
+        menuController.popupService.updatePopups(menuController.appConfigStorage.appPopups)
     }
 
     fun initActionBar(toolbar: Toolbar) {
@@ -144,7 +144,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         // Unread state is cleared only while a chat room is on top. A null conversationId skips
         // the removal but still posts the update.
         if (fragmentManager.findFragmentById(R.id.fragment_container) is BaseChatRoomFragment) {
-            conversationId?.let { (menuController.getUnreadMessagesConfig().removeUnreadChat(it)) }
+            conversationId?.let { (menuController.unreadMessagesConfig.removeUnreadChat(it)) }
             EventBus.getDefault().post(UpdateMenuAdapterEvent())
         }
     }
@@ -162,7 +162,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         val fragment = fragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
-            if ((fragment as OnDrawerOptionEnabled).isDrawerEnabled) {
+            if ((fragment as OnDrawerOptionEnabled).isDrawerEnabled()) {
                 actionBarController?.turnOn()
             } else {
                 actionBarController?.turnOff()
@@ -180,54 +180,54 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
             // The popup check runs as soon as openDrawerFragment returns, whether or not the
             // fragment replacement has been deferred until the menu closes.
             FEED -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getFeedTemplate().createFeedFragment(),
-                        addToBackStack, BaseNewsFeedFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.feedTemplate.createFeedFragment(),
+                        addToBackStack, BaseNewsFeedFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             SHOP -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getShopTemplate().createCategoriesFragment(),
-                        addToBackStack, BaseShopCategoriesFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.shopTemplate.createCategoriesFragment(),
+                        addToBackStack, BaseShopCategoriesFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             MY_ACCOUNT -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getMainTemplate().createMyProfileFragment(),
-                        addToBackStack, BaseMyProfileFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.mainTemplate.createMyProfileFragment(),
+                        addToBackStack, BaseMyProfileFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             ABOUT -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getMainTemplate().createAboutUsFragment(menuController.getAppId()),
-                        addToBackStack, BaseAboutUsFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.mainTemplate.createAboutUsFragment(menuController.appId),
+                        addToBackStack, BaseAboutUsFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             GALLERY -> object : Runnable {
                 override fun run() {
-                    if (menuController.getAppConfigStorage().getAppSettings().isAlbumsOnlyShown) {
-                        openDrawerFragment(menuController.getGalleryTemplate().createGalleryAlbumsFragment(),
+                    if (menuController.appConfigStorage.appSettings.isAlbumsOnlyShown) {
+                        openDrawerFragment(menuController.galleryTemplate.createGalleryAlbumsFragment(),
                                 addToBackStack, BaseGalleryAlbumsFragment.TAG)
                     } else {
                         // null selects no album.
-                        openDrawerFragment(menuController.getGalleryTemplate().createGalleryFilesFragment(null),
+                        openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null),
                                 addToBackStack, BaseGalleryFilesFragment.TAG)
                     }
-                    menuController.getPopupService().runPopupIfNeed(type)
+                    menuController.popupService.runPopupIfNeed(type)
                 }
             }
             CHAT -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getMainTemplate().createChatHistoryFragment(),
-                        addToBackStack, BaseChatHistoryFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.mainTemplate.createChatHistoryFragment(),
+                        addToBackStack, BaseChatHistoryFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             MY_SETTINGS -> object : Runnable {
                 override fun run() = openDrawerFragment(MySettingsFragment.newInstance(),
-                        addToBackStack, MySettingsFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                        addToBackStack, MySettingsFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             BOOKING -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getBookingTemplate().createCategoryFragment(),
-                        addToBackStack, BaseBookingCategoryFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.bookingTemplate.createCategoryFragment(),
+                        addToBackStack, BaseBookingCategoryFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             EVENTS -> object : Runnable {
-                override fun run() = openDrawerFragment(menuController.getMainTemplate().createEventsFragment(),
-                        addToBackStack, BaseEventsFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.mainTemplate.createEventsFragment(),
+                        addToBackStack, BaseEventsFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             ADDONS -> object : Runnable {
                 // itemId is used only by the ADDONS branch.
-                override fun run() = openDrawerFragment(menuController.getMainTemplate().createAddonFragment(itemId),
-                        addToBackStack, BaseAddonFragment.TAG).also { menuController.getPopupService().runPopupIfNeed(type) }
+                override fun run() = openDrawerFragment(menuController.mainTemplate.createAddonFragment(itemId),
+                        addToBackStack, BaseAddonFragment.TAG).also { menuController.popupService.runPopupIfNeed(type) }
             }
             // TOURS throws when the runnable is requested, not when it is run.
             MenuType.TOURS -> throw IllegalArgumentException("Unexpected type TOURS")
@@ -256,23 +256,23 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     private fun goFeed() {
         Timber.d("goFeed()")
         // Also runs the feed popup check, which the other notification routes do not.
-        replaceFragment(menuController.getFeedTemplate().createFeedFragment(), true, BaseNewsFeedFragment.TAG, true)
-        menuController.getPopupService().runPopupIfNeed(FEED)
+        replaceFragment(menuController.feedTemplate.createFeedFragment(), true, BaseNewsFeedFragment.TAG, true)
+        menuController.popupService.runPopupIfNeed(FEED)
     }
 
     private fun goMyPurchases() {
         Timber.d("goMyPurchases")
-        replaceFragment(menuController.getMainTemplate().createMyProfileFragment(1), true, BaseMyProfileFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createMyProfileFragment(1), true, BaseMyProfileFragment.TAG, true)
     }
 
     private fun goMyBookings() {
         Timber.d("goMyBookings")
-        replaceFragment(menuController.getMainTemplate().createMyProfileFragment(2), true, BaseMyProfileFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createMyProfileFragment(2), true, BaseMyProfileFragment.TAG, true)
     }
 
     override fun goMyCart() {
         Timber.d("goMyCart")
-        replaceFragment(menuController.getShopTemplate().createCartFragment(), true, BaseCartFragment.TAG, true)
+        replaceFragment(menuController.shopTemplate.createCartFragment(), true, BaseCartFragment.TAG, true)
     }
 
     fun handleNotificationIntent(intent: Intent?) {
@@ -310,7 +310,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         // If one of the screens listed below is on top, it is popped first, so the login screen
         // replaces the screen beneath it. A fragment without a tag is compared as an empty string.
         fragmentManager.findFragmentById(R.id.fragment_container)?.let {
-            if ((it.tag ?: "").compareTag(MyAccountFragment.TAG, BaseMyProfileFragment.TAG, BaseUserProfileFragment.TAG,
+            if (compareTag(it.tag ?: "", MyAccountFragment.TAG, BaseMyProfileFragment.TAG, BaseUserProfileFragment.TAG,
                             BaseChatHistoryFragment.TAG, BaseChatRoomFragment.TAG, BaseBookingCategoryFragment.TAG,
                             BaseBookingCalendarFragment.TAG, BaseEventCalendarFragment.TAG)) {
                 fragmentManager.popBackStack()
@@ -340,32 +340,32 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     }
 
     override fun goProfile(profileId: Int) {
-        val myId = menuController.getLoggedUserId()
+        val myId = menuController.loggedUserId
         Timber.d("goProfile, profileId $profileId, myId $myId")
         // When no user is logged in, the other user's profile screen is always opened, even for a
         // matching id.
         if (myId != null && profileId == myId) {
-            replaceFragment(menuController.getMainTemplate().createMyProfileFragment(), true, BaseMyProfileFragment.TAG, true)
+            replaceFragment(menuController.mainTemplate.createMyProfileFragment(), true, BaseMyProfileFragment.TAG, true)
         } else {
-            replaceFragment(menuController.getMainTemplate().createUserProfileFragment(profileId), true, BaseUserProfileFragment.TAG, true)
+            replaceFragment(menuController.mainTemplate.createUserProfileFragment(profileId), true, BaseUserProfileFragment.TAG, true)
         }
     }
 
     override fun goProfileWithTransition(userPhoto: ImageView, profileId: Int) {
-        val myId = menuController.getLoggedUserId()
+        val myId = menuController.loggedUserId
         Timber.d("goProfileWithTransition, profileId $profileId, myId $myId")
         if (myId != null && profileId == myId) {
-            replaceFragmentWithTransition(menuController.getMainTemplate().createMyProfileFragment(),
+            replaceFragmentWithTransition(menuController.mainTemplate.createMyProfileFragment(),
                     BaseMyProfileFragment.TAG, userPhoto)
         } else {
-            replaceFragmentWithTransition(menuController.getMainTemplate().createUserProfileFragment(profileId),
+            replaceFragmentWithTransition(menuController.mainTemplate.createUserProfileFragment(profileId),
                     BaseUserProfileFragment.TAG, userPhoto)
         }
     }
 
     override fun goEditProfile() {
         Timber.d("goEditProfile")
-        replaceFragment(menuController.getMainTemplate().createEditProfileFragment(), true, BaseEditProfileFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createEditProfileFragment(), true, BaseEditProfileFragment.TAG, true)
     }
 
     override fun goChangePassword() {
@@ -392,8 +392,8 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         Timber.d("goLoginSignIn")
         // With a stored token, the user is logged out and the login variant is shown; otherwise
         // the sign-in variant is shown.
-        if (menuController.getAccountManager().isTokenExist) {
-            LoggedUserSessionHelper.logOutUser(menuController.getAccountManager())
+        if (menuController.accountManager.isTokenExist) {
+            LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             replaceFragment(MyAccountFragment.newLoginInstance(), true, MyAccountFragment.TAG, true)
         }else {
             replaceFragment(MyAccountFragment.newSignInInstance(), true, MyAccountFragment.TAG, true)
@@ -411,22 +411,22 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     override fun goNewPost() {
         Timber.d("goNewPost")
-        replaceFragment(menuController.getFeedTemplate().createNewPostFragment(), true, BaseNewPostFragment.TAG, true)
+        replaceFragment(menuController.feedTemplate.createNewPostFragment(), true, BaseNewPostFragment.TAG, true)
     }
 
     override fun goEditPost(feed: FeedModel) {
         Timber.d("goEditPost, feed $feed")
-        replaceFragment(menuController.getFeedTemplate().createEditPostFragment(feed), true, BaseNewPostFragment.TAG, true)
+        replaceFragment(menuController.feedTemplate.createEditPostFragment(feed), true, BaseNewPostFragment.TAG, true)
     }
 
     override fun goComments(feedModel: FeedModel) {
         Timber.d("goComments, feedModel $feedModel")
-        replaceFragment(menuController.getFeedTemplate().createCommentsFragment(feedModel), true, BaseCommentsFragment.TAG, true)
+        replaceFragment(menuController.feedTemplate.createCommentsFragment(feedModel), true, BaseCommentsFragment.TAG, true)
     }
 
     override fun goComments(galleryItem: AlbumFile) {
         Timber.d("goComments, galleryItem $galleryItem")
-        replaceFragment(menuController.getGalleryTemplate().createCommentsFragment(galleryItem), true, BaseCommentsFragment.TAG, true)
+        replaceFragment(menuController.galleryTemplate.createCommentsFragment(galleryItem), true, BaseCommentsFragment.TAG, true)
     }
 
     override fun goFeedReport(feedId: Int) {
@@ -441,14 +441,14 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     override fun goImageFullScreen(sharedImage: ImageView, imageName: String) {
         Timber.d("goImageFullScreen, imageName $imageName")
-        menuController.getImageDownloader().prefetchArtyGeekImage(imageName)
+        menuController.imageDownloader.prefetchArtyGeekImage(imageName)
         FullscreenImageActivity.start(activity, sharedImage, imageName)
     }
 
     override fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String) {
         Timber.d("goVideoFullScreen, imageName $imageName, videoName $videoName")
         // imageName may be null here and is passed to the prefetch as is.
-        menuController.getImageDownloader().prefetchArtyGeekImage(imageName)
+        menuController.imageDownloader.prefetchArtyGeekImage(imageName)
         FullscreenExoVideoPlayerActivity.start(activity, sharedImage, imageName, videoName)
     }
 
@@ -458,25 +458,25 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         // is BaseShopCategoriesFragment.TAG followed by "12". Because of this, a visible parent
         // categories screen does not block opening a child level under the same tag.
         if (category.isAnySubCategory) {
-            replaceFragment(menuController.getShopTemplate().createCategoriesFragment(category), true,
+            replaceFragment(menuController.shopTemplate.createCategoriesFragment(category), true,
                     "${BaseShopCategoriesFragment.TAG}${category.id}", true)
             return
         }
-        replaceFragment(menuController.getShopTemplate().createProductListFragment(category), true, BaseProductListFragment.TAG, true)
+        replaceFragment(menuController.shopTemplate.createProductListFragment(category), true, BaseProductListFragment.TAG, true)
     }
 
     override fun goShopCategory() {
-        replaceFragment(menuController.getShopTemplate().createCategoriesFragment(), true, BaseShopCategoriesFragment.TAG, true)
+        replaceFragment(menuController.shopTemplate.createCategoriesFragment(), true, BaseShopCategoriesFragment.TAG, true)
     }
 
     override fun goAboutProduct(aboutProductModelList: List<Description>) {
-        replaceFragment(menuController.getShopTemplate().createAboutProductFragment(aboutProductModelList),
+        replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList),
                 true, BaseAboutProductFragment.TAG, true)
     }
 
     override fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int) {
         Timber.d("goFullScreenGallery, $files, position $position")
-        val intent = menuController.getShopTemplate().createFullscreenImageGalleryIntent(activity, files,  position)
+        val intent = menuController.shopTemplate.createFullscreenImageGalleryIntent(activity, files,  position)
         // Without a shared image, the gallery opens with no shared element animation.
         if (sharedImage != null) {
             activity.startActivity(intent, BaseFullscreenImageGalleryActivity.createActivityOptions(sharedImage))
@@ -488,18 +488,18 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     override fun goProductDetails(id: Int) {
         // checkIfExist is false here, so product details are always replaced, even while another
         // product's details are on screen.
-        replaceFragment(menuController.getShopTemplate().createProductDetailsFragment(id), true, BlueberryProductDetailsFragment.TAG, false)
+        replaceFragment(menuController.shopTemplate.createProductDetailsFragment(id), true, BlueberryProductDetailsFragment.TAG, false)
     }
 
     override fun goSubProducts(product: ProductModel) {
         Timber.d("goSubProducts(product, subProducts)")
-        replaceFragment(menuController.getShopTemplate().createIngredientsListFragment(product), true, BlueberryIngredientsListFragment.TAG, true)
+        replaceFragment(menuController.shopTemplate.createIngredientsListFragment(product), true, BlueberryIngredientsListFragment.TAG, true)
     }
 
     override fun goFinalize() {
         Timber.d("goFinalize")
-        val cart = menuController.getProductCartManager().cart()
-        replaceFragment(menuController.getShopTemplate().createFinalizePurchaseFragment(cart),
+        val cart = menuController.productCartManager.cart()
+        replaceFragment(menuController.shopTemplate.createFinalizePurchaseFragment(cart),
                 true, BaseFinalizePurchaseFragment.TAG, true)
     }
 
@@ -515,12 +515,12 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     override fun goGalleryAlbum(album: Album) {
         Timber.d("goGalleryAlbum, $album")
-        replaceFragment(menuController.getGalleryTemplate().createGalleryFilesFragment(album), true, BaseGalleryFilesFragment.TAG, true)
+        replaceFragment(menuController.galleryTemplate.createGalleryFilesFragment(album), true, BaseGalleryFilesFragment.TAG, true)
     }
 
     override fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile>, position: Int) {
         Timber.d("goGalleryItem, position $position")
-        replaceFragmentWithTransitionForGallery(menuController.getGalleryTemplate().createGalleryPagerFragment(items, position),
+        replaceFragmentWithTransitionForGallery(menuController.galleryTemplate.createGalleryPagerFragment(items, position),
                 BaseGalleryPagerFragment.TAG, sharedImage)
     }
 
@@ -533,56 +533,56 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     override fun goAdminChatRoom(initialMessage: ChatInitialMessage?) {
         Timber.d("goAdminChatRoom <$initialMessage>")
         val data = chatRoomWithAdmin(activity.getString(R.string.SUPPORT), initialMessage)
-        replaceFragment(menuController.getMainTemplate().createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goChatSearch() {
         Timber.d("goChatSearch")
-        replaceFragment(menuController.getMainTemplate().createChatSearchFragment(), true, BaseChatSearchFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatSearchFragment(), true, BaseChatSearchFragment.TAG, true)
     }
 
     override fun goInitialChatRoom(user: NewUserConversationModel) {
         Timber.d("goInitialChatRoom, $user")
         val data = initialChatRoomWithUser(user)
-        replaceFragment(menuController.getMainTemplate().createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goInitialChatRoom(user: User) {
         Timber.d("goInitialChatRoom, $user")
         val data = initialChatRoomWithUser(user)
-        replaceFragment(menuController.getMainTemplate().createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goExistedChatRoom(conversation: ChatConversationModel) {
         Timber.d("goExistedChatRoom, $conversation")
         val data = existedChatRoomWithUser(conversation, "Support")
-        replaceFragment(menuController.getMainTemplate().createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createChatRoomFragment(data), true, BaseChatRoomFragment.TAG, true)
     }
 
     override fun goAppointmentInfo(id: Int) {
         Timber.d("goAppointmentInfo, $id")
-        replaceFragment(menuController.getMainTemplate().createMyAppointmentInfoFragment(id), true, BaseMyAppointmentInfoFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createMyAppointmentInfoFragment(id), true, BaseMyAppointmentInfoFragment.TAG, true)
     }
 
     override fun goPurchaseInfo(id: Int) {
         Timber.d("goPurchaseInfo, $id")
-        replaceFragment(menuController.getMainTemplate().createMyPurchaseInfoFragment(id), true, BaseMyPurchaseInfoFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createMyPurchaseInfoFragment(id), true, BaseMyPurchaseInfoFragment.TAG, true)
     }
 
     override fun goEventDetails(eventId: Long?) {
         // eventId must not be null; the !! throws before any navigation takes place.
         Timber.d("goEventDetails, eventId = ${eventId!!}")
-        replaceFragment(menuController.getMainTemplate().createEventDetailsFragment(eventId), true, BaseEventDetailsFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createEventDetailsFragment(eventId), true, BaseEventDetailsFragment.TAG, true)
     }
 
     override fun goEventsCalendar() {
         Timber.d("goEventsCalendar")
-        replaceFragment(menuController.getMainTemplate().createEventCalendarFragment(), true, BaseEventCalendarFragment.TAG, true)
+        replaceFragment(menuController.mainTemplate.createEventCalendarFragment(), true, BaseEventCalendarFragment.TAG, true)
     }
 
     override fun attemptShowRateDialog() {
         Timber.d("attemptShowRateDialog")
-        val config = menuController.getMarketingPopupConfig()
+        val config = menuController.marketingPopupConfig
         // The counter is incremented on every attempt, even after the app has been rated. The
         // dialog appears only while the app is unrated and the counter threshold has been reached.
         config.incrementTillRateCounter()
@@ -593,7 +593,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     override fun goBookingServices(categoryId: Int, categoryName: String) {
         Timber.d("goBookingServices, categoryId = $categoryId")
-        replaceFragment(menuController.getBookingTemplate().createServicesFragment(categoryId, categoryName), true, BaseBookingServicesFragment.TAG, true)
+        replaceFragment(menuController.bookingTemplate.createServicesFragment(categoryId, categoryName), true, BaseBookingServicesFragment.TAG, true)
     }
 
     override fun goBookingAdditionalServices(bookingService: BookingService) {
@@ -603,13 +603,13 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     override fun goBookingCalendar(serviceId: Int, categoryName: String, description: String, additionalServiceIds: List<Int>) {
         Timber.d("goBookingCalendar, serviceId = $serviceId, additionalServiceIds = $additionalServiceIds")
-        replaceFragment(menuController.getBookingTemplate().createCalendarFragment(serviceId, categoryName, description, additionalServiceIds),
+        replaceFragment(menuController.bookingTemplate.createCalendarFragment(serviceId, categoryName, description, additionalServiceIds),
                 true, BaseBookingCalendarFragment.TAG, true)
     }
 
     override fun goBookingConfirm(calendarItem: CalendarItem, selectedStaffId: Int) {
         Timber.d("goBookingConfirm")
-        replaceFragment(menuController.getBookingTemplate().createConfirmationFragment(calendarItem, selectedStaffId), true, BaseBookingConfirmFragment.TAG, true)
+        replaceFragment(menuController.bookingTemplate.createConfirmationFragment(calendarItem, selectedStaffId), true, BaseBookingConfirmFragment.TAG, true)
     }
 
     override fun goBack() {

@@ -30,8 +30,8 @@ class FeedRepository(private val feedApi: FeedApi,
                    onSuccess: (ResponseBody?) -> Unit,
                    onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
         // The url goes to the API unchanged, and onSuccess must accept a null body.
-        feedApi.getWebPage(url)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedApi.getWebPage(url),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -41,7 +41,7 @@ class FeedRepository(private val feedApi: FeedApi,
                                   coroutineContext: CoroutineContext,
                                   onSuccess: (PaginationResponse<FeedModel>) -> Unit,
                                   onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.getFeedPaginationInfo(feedId).runAsync(coroutineContext, onSuccess,
+        runAsync(feedApi.getFeedPaginationInfo(feedId), coroutineContext, onSuccess,
             onFailed, tokenErrorHandler)
     }
 
@@ -49,7 +49,7 @@ class FeedRepository(private val feedApi: FeedApi,
                  coroutineContext: CoroutineContext,
                  onSuccess: (FeedModel) -> Unit,
                  onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.postFeed(newFeedModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedApi.postFeed(newFeedModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -60,14 +60,14 @@ class FeedRepository(private val feedApi: FeedApi,
                  coroutineContext: CoroutineContext,
                  onSuccess: (EditFeedModel) -> Unit,
                  onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.editFeed(editFeedModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedApi.editFeed(editFeedModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun deleteFeed(feedId: Int,
                    coroutineContext: CoroutineContext,
                    onSuccess: () -> Unit,
                    onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.deleteFeed(feedId).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedApi.deleteFeed(feedId), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -79,7 +79,7 @@ class FeedRepository(private val feedApi: FeedApi,
                                  coroutineContext: CoroutineContext,
                                  onSuccess: (PaginationResponse<CommentModel>) -> Unit,
                                  onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.getFeedCommentsPaginated(feedId, null, lastCommentId).runAsync(
+        runAsync(feedApi.getFeedCommentsPaginated(feedId, null, lastCommentId),
             coroutineContext,
             onSuccess, onFailed, tokenErrorHandler)
     }
@@ -88,23 +88,23 @@ class FeedRepository(private val feedApi: FeedApi,
                     coroutineContext: CoroutineContext,
                     onSuccess: (CommentModel) -> Unit,
                     onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.postComment(newCommentModel).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedApi.postComment(newCommentModel), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun editComment(editCommentModel: EditCommentModel,
                     coroutineContext: CoroutineContext,
                     onSuccess: () -> Unit,
                     onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.editComment(editCommentModel)
-            .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedApi.editComment(editCommentModel),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun deleteComment(commentId: Int,
                       coroutineContext: CoroutineContext,
                       onSuccess: () -> Unit,
                       onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.deleteComment(commentId)
-            .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedApi.deleteComment(commentId),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -114,8 +114,8 @@ class FeedRepository(private val feedApi: FeedApi,
                      coroutineContext: CoroutineContext,
                      onSuccess: (List<LikeModel>) -> Unit,
                      onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.getFeedLikes(feedId)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedApi.getFeedLikes(feedId),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -126,15 +126,15 @@ class FeedRepository(private val feedApi: FeedApi,
                        coroutineContext: CoroutineContext,
                        onSuccess: () -> Unit,
                        onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.toggleFeedLike(model)
-            .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedApi.toggleFeedLike(model),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun reportFeed(model: ReportModel,
                    coroutineContext: CoroutineContext,
                    onSuccess: () -> Unit,
                    onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedApi.reportFeed(model)
-            .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedApi.reportFeed(model),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

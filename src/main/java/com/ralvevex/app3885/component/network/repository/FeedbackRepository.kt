@@ -21,8 +21,8 @@ class FeedbackRepository(
                      coroutineContext: CoroutineContext,
                      onSuccess: (List<FeedbackModel>?) -> Unit,
                      onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedbackApi.getQuestions(questionsType.value)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(feedbackApi.getQuestions(questionsType.value),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -32,6 +32,6 @@ class FeedbackRepository(
                     coroutineContext: CoroutineContext,
                     onSuccess: () -> Unit,
                     onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
-        feedbackApi.sendAnswer(body).runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runWithoutResultAsync(feedbackApi.sendAnswer(body), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -41,7 +41,7 @@ class FileRepository(
         // Each upload differs only in this field name ("picture", "video", "audio", "file"), which
         // must match what its endpoint expects.
         val part = createMultipartBody(imageFile, "picture")
-        fileApi.uploadImage(part).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(fileApi.uploadImage(part), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun uploadVideo(videoFile: Uri,
@@ -49,7 +49,7 @@ class FileRepository(
                     onSuccess: (List<UploadedFileModel>) -> Unit,
                     onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
         val part = createMultipartBody(videoFile, "video")
-        fileApi.uploadVideo(part).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(fileApi.uploadVideo(part), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun uploadAudio(audioFile: Uri,
@@ -57,7 +57,7 @@ class FileRepository(
                     onSuccess: (List<UploadedFileModel>) -> Unit,
                     onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
         val part = createMultipartBody(audioFile, "audio")
-        fileApi.uploadAudio(part).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(fileApi.uploadAudio(part), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun uploadFile(file: Uri,
@@ -65,7 +65,7 @@ class FileRepository(
                    onSuccess: (List<UploadedFileModel>) -> Unit,
                    onFailed: (errorCode: Int?, errorMessage: String?) -> Unit) {
         val part = createMultipartBody(file, "file")
-        fileApi.uploadFile(part).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(fileApi.uploadFile(part), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun downloadImage(imageName: String,
@@ -75,23 +75,23 @@ class FileRepository(
         // If imageUrl returns null for this name, !! throws NullPointerException before any
         // request is made. The Job is returned so the caller can cancel the download, unlike the
         // uploads, which discard it.
-        return fileApi.downloadFile(imageUrl(imageName)!!)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(imageUrl(imageName)!!),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun downloadVideo(videoName: String,
                       coroutineContext: CoroutineContext,
                       onSuccess: (ResponseBody) -> Unit,
                       onFailed: (errorCode: Int?, errorMessage: String?) -> Unit): Job {
-        return fileApi.downloadFile(videoUrl(videoName)!!)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(videoUrl(videoName)!!),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun downloadFile(fileName: String,
                      coroutineContext: CoroutineContext,
                      onSuccess: (ResponseBody) -> Unit,
                      onFailed: (errorCode: Int?, errorMessage: String?) -> Unit): Job {
-        return fileApi.downloadFile(fileUrl(fileName)!!)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(fileUrl(fileName)!!),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

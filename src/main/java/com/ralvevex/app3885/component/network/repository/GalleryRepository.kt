@@ -33,7 +33,7 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                          coroutineContext: CoroutineContext,
                          onSuccess: (PaginationResponse<Album>) -> Unit,
                          onFailed: (Int, String) -> Unit) =
-            galleryApi.getGalleryAlbums(id, count).runAsync(
+            runAsync(galleryApi.getGalleryAlbums(id, count),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumItems(albumId: Int?,
@@ -42,7 +42,7 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                              coroutineContext: CoroutineContext,
                              onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
                              onFailed: (Int, String) -> Unit) =
-            galleryApi.getGalleryAlbumItems(albumId, id, count).runAsync(
+            runAsync(galleryApi.getGalleryAlbumItems(albumId, id, count),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumAllItems(id: Int?,
@@ -50,7 +50,7 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: (PaginationResponse<AlbumFile>) -> Unit,
                                 onFailed: (Int, String) -> Unit) =
-            galleryApi.getGalleryAlbumAllItems(id, count).runAsync(
+            runAsync(galleryApi.getGalleryAlbumAllItems(id, count),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun getGalleryAlbumFileCommentsPaginationInfo(albumFileId: Int,
@@ -59,14 +59,14 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                                                   coroutineContext: CoroutineContext,
                                                   onSuccess: (PaginationResponse<CommentModel>) -> Unit,
                                                   onFailed: (Int, String) -> Unit) =
-            galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId,
-                    id, count).runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+            runAsync(galleryApi.getGalleryAlbumFileCommentsPaginationInfo(albumFileId,
+                    id, count), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun postGalleryComment(newCommentModel: GalleryNewCommentModel,
                            coroutineContext: CoroutineContext,
                            onSuccess: (CommentModel) -> Unit,
                            onFailed: (Int, String) -> Unit) =
-            galleryApi.postGalleryComment(newCommentModel).runAsync(
+            runAsync(galleryApi.postGalleryComment(newCommentModel),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     /**
@@ -77,29 +77,29 @@ class GalleryRepository(private val galleryApi: GalleryApi,
                            coroutineContext: CoroutineContext,
                            onSuccess: () -> Unit,
                            onFailed: (Int, String) -> Unit) =
-            galleryApi.editGalleryComment(editCommentModel).runWithoutResultAsync(
+            runWithoutResultAsync(galleryApi.editGalleryComment(editCommentModel),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun deleteGalleryComment(commentId: Int,
                              coroutineContext: CoroutineContext,
                              onSuccess: () -> Unit,
                              onFailed: (Int, String) -> Unit) =
-            galleryApi.deleteGalleryComment(commentId).runWithoutResultAsync(
+            runWithoutResultAsync(galleryApi.deleteGalleryComment(commentId),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun toggleAlbumItemLike(model: ToggleAlbumItemLikeModel,
                             coroutineContext: CoroutineContext,
                             onSuccess: () -> Unit,
                             onFailed: (Int, String) -> Unit) =
-            galleryApi.toggleAlbumItemLike(model).runWithoutResultAsync(
+            runWithoutResultAsync(galleryApi.toggleAlbumItemLike(model),
                     coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     fun incrementAmountOfShares(albumItemId: Int,
                                 coroutineContext: CoroutineContext,
                                 onSuccess: () -> Unit,
                                 onFailed: (Int, String) -> Unit) =
-            galleryApi.incrementAmountOfShares(albumItemId)
-                    .runWithoutResultAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+            runWithoutResultAsync(galleryApi.incrementAmountOfShares(albumItemId),
+                    coroutineContext, onSuccess, onFailed, tokenErrorHandler)
 
     /**
      * apply() makes the value readable at once in this process but writes it to disk in the

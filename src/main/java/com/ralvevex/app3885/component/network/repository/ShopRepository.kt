@@ -31,8 +31,7 @@ class ShopRepository(
         onSuccess: () -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.deletePurchase(purchaseId)
-            .runWithoutResultAsync(
+        runWithoutResultAsync(shopApi.deletePurchase(purchaseId),
                 coroutineContext = coroutineContext,
                 onSuccess = onSuccess,
                 onFailed = onFailed,
@@ -46,8 +45,7 @@ class ShopRepository(
         onSuccess: () -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.deleteProductFromWishlist(productId)
-            .runWithoutResultAsync(
+        runWithoutResultAsync(shopApi.deleteProductFromWishlist(productId),
                 coroutineContext = coroutineContext,
                 onSuccess = onSuccess,
                 onFailed = onFailed,
@@ -61,8 +59,7 @@ class ShopRepository(
         onSuccess: () -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.addProductToWishlist(model)
-            .runWithoutResultAsync(
+        runWithoutResultAsync(shopApi.addProductToWishlist(model),
                 coroutineContext = coroutineContext,
                 onSuccess = onSuccess,
                 onFailed = onFailed,
@@ -77,8 +74,8 @@ class ShopRepository(
         onFailed: (code: Int, message: String) -> Unit
     ) {
         // A null parentId is sent as an empty string rather than left out.
-        shopApi.getShopCategories(parentId?.toString() ?: "")
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(shopApi.getShopCategories(parentId?.toString() ?: ""),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -91,8 +88,8 @@ class ShopRepository(
         onSuccess: (PaginationResponse<ProductModel>) -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.getShopCategoryProducts(categoryId, lastItemId)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(shopApi.getShopCategoryProducts(categoryId, lastItemId),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun getProductInfo(
@@ -101,8 +98,8 @@ class ShopRepository(
         onSuccess: (ProductModel) -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.getProductInfo(productId)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(shopApi.getProductInfo(productId),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     /**
@@ -115,8 +112,8 @@ class ShopRepository(
         onSuccess: (CouponModel) -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.getCouponDiscount(couponCode, productIds)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(shopApi.getCouponDiscount(couponCode, productIds),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun makePurchase(
@@ -125,7 +122,7 @@ class ShopRepository(
         onSuccess: (PurchaseResponse) -> Unit,
         onFailed: (code: Int, message: String) -> Unit
     ) {
-        shopApi.makePurchase(requestModel)
-            .runAsync(coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        runAsync(shopApi.makePurchase(requestModel),
+            coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

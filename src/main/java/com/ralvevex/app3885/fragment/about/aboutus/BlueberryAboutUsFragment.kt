@@ -118,7 +118,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
 
         // The time offset is passed to isOpenNow, so open and closed are judged against the shop's
         // configured offset.
-        val timeOffset = menuController.appConfigStorage.getTimeOffset()
+        val timeOffset = menuController.appConfigStorage.timeOffset
 
         if(isOpenNow(shopSchedule, timeOffset)) {
             statusTv.setText(R.string.OPEN_NOW)

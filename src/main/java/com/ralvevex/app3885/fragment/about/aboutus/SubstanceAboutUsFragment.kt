@@ -66,7 +66,7 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
 
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
-        val timeOffset = menuController.getAppConfigStorage().getTimeOffset()
+        val timeOffset = menuController.getAppConfigStorage().timeOffset
         // Only the text changes here; the status color stays as the layout sets it.
         if(isOpenNow(shopSchedule, timeOffset)) {
             statusTv.setText(R.string.OPEN_NOW)

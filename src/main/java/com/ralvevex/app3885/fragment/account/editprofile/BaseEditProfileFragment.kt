@@ -27,6 +27,7 @@ import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.ImageCropActivity
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.db.model.feed.REditOwnerModel
 import com.ralvevex.app3885.model.account.AccountAddress
 import com.ralvevex.app3885.model.account.acountmodel.Account
@@ -84,7 +85,9 @@ abstract class BaseEditProfileFragment :
         private const val REQUEST_IMAGE_CROP = 10
     }
 
-    override lateinit var presenter: BaseEditProfileContract.Presenter
+    lateinit var presenter: BaseEditProfileContract.Presenter
+        @JvmName("editProfilePresenter") get
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var account: Account
     protected lateinit var userInfoValidator: BaseValidator
     private var pendingRunnable: (() -> Unit)? = null
@@ -147,7 +150,7 @@ abstract class BaseEditProfileFragment :
     }
     abstract fun setCoverPhoto(bitmap: Bitmap)
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws.
         menuController = context as MenuController
@@ -264,10 +267,10 @@ abstract class BaseEditProfileFragment :
         setGender(account.gender)
 
         account.accountAddress?.let {
-            addressContainer.setCountry(getCountryName(it.country))
-            addressContainer.setCity(it.city)
-            addressContainer.setAddress(it.address)
-            addressContainer.setZipCode(it.zipCode)
+            addressContainer.country = getCountryName(it.country)
+            addressContainer.city = it.city
+            addressContainer.address = it.address
+            addressContainer.zipCode = it.zipCode
         }
     }
 
@@ -367,7 +370,7 @@ abstract class BaseEditProfileFragment :
         account.lastName = lastNameEt.trimmedText()
 
         // When the email layout is hidden, an empty string is saved instead of the field's text.
-        val emailText = if (emailEt.isVisible()) emailEt.text.toString() else ""
+        val emailText = if (emailEt.isVisible) emailEt.text.toString() else ""
         account.email = emailText
 
         account.phoneNumber = phoneNumberEt.trimmedText()

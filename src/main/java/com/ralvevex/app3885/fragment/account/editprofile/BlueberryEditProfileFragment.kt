@@ -108,7 +108,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             // Clearing the name and the pending bitmap makes the next save drop the cover instead
             // of keeping or uploading one.
             account.coverImageName = null
-            setPendingCoverPhoto(null)
+            pendingCoverPhoto = null
             showCoverPlaceholder()
         }
 
@@ -285,7 +285,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
         // Other gender values leave both button alphas as they are.
         when (gender) {
             Gender.MALE -> {
@@ -360,6 +360,6 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_edit_profile_blueberry
+    override val layoutRes: Int = R.layout.fragment_edit_profile_blueberry
 
 }

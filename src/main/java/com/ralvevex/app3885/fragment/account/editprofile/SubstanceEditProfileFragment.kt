@@ -103,7 +103,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_edit_profile_substance
+    override val layoutRes: Int = R.layout.fragment_edit_profile_substance
 
     override fun setToolbarTitle(title: String) {
         substanceTb.setTitle(title)
@@ -206,6 +206,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
                     yearEt.setText(it.toString())
                 }
             }
+            null -> Unit
         }
     }
 

@@ -32,7 +32,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
     private lateinit var onPanelItemClickListener: (index: Int) -> Unit
     private lateinit var menuController: MenuController
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws on attach.
         this.menuController = context as MenuController

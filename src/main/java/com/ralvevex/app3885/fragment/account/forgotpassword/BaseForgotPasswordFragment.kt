@@ -82,7 +82,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // UninitializedPropertyAccessException.
         presenter = ForgotPasswordPresenter(this, menuController)
 
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
 
         validationHelper = ValidationHelper()
                 .add(EmailValidator(emailEdit, emailLayout))

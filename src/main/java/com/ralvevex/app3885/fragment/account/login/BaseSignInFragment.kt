@@ -101,7 +101,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // menuController is also cast to BaseContract, so the host must implement both interfaces.
         loginPresenter = LoginPresenter(this, context!!, menuController as BaseContract)
         // This must run before initLoginBtn, which colours the button text with brandColor.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         // The validator must be built before initClickListeners, since a login click reads
         // validationHelper.
@@ -224,8 +224,8 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
             loginNavigationController.goSocialLogin(provider)
         }
         privacyDialog = builder.create()
-        val termsOfUse: TermsOfUse = menuController.getAppConfigStorage().termsOfUse
-        setPrivacySpannable(bodyTv, (activity as FragmentActivity).supportFragmentManager, ContextCompat.getColor(context!!, R.color.text_business_terms), termsOfUse.fileName, termsOfUse.text, menuController.getNavigationController())
+        val termsOfUse: TermsOfUse = menuController.appConfigStorage.termsOfUse
+        setPrivacySpannable(bodyTv, (activity as FragmentActivity).supportFragmentManager, ContextCompat.getColor(context!!, R.color.text_business_terms), termsOfUse.fileName, termsOfUse.text ?: "", menuController.navigationController)
         privacyDialog!!.show()
     }
 

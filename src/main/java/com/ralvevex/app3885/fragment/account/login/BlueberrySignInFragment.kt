@@ -14,14 +14,16 @@ import kotlin.jvm.JvmStatic
 
 class BlueberrySignInFragment : BaseSignInFragment() {
 
-    override val loginBtn: CircularProgressButton by view(R.id.loginButton)
+    private val loginButton: CircularProgressButton by view(R.id.loginButton)
+
+    override fun getLoginBtn(): CircularProgressButton? = loginButton
 
     companion object {
 
         @JvmStatic
         fun newInstance(onLoginCompletedListener: OnLoginCompletedListener?): BlueberrySignInFragment {
             val fragment = BlueberrySignInFragment()
-            fragment.setOnLoginCompletedListener(onLoginCompletedListener)
+            fragment.onLoginCompletedListener = onLoginCompletedListener
             return fragment
         }
     }

@@ -47,7 +47,7 @@ class LoginPresenter(private val view: LoginContract.View,
      * string.
      */
     private fun sendRegistrationToServer() {
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         val fireBaseToken = sharedPreferences.getString("fire_base_token", "") ?: ""
         val registerRequest = RegisterGcmDeviceModel(fireBaseToken, deviceId)
         appConfigRepository.registerFcmDevice(registerRequest, coroutineContext, { }, { _, _ -> })

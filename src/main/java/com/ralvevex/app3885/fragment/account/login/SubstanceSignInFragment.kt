@@ -32,11 +32,11 @@ class SubstanceSignInFragment :  BaseSignInFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        view!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView).setGradient(menuController.getBrandGradient())
+        view!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView).setGradient(menuController.brandGradient)
         view!!.findViewById<ImageView>(R.id.ivBack).setOnClickListener { loginNavigationController.goSignIn() }
         // The ?. calls mean a layout without login_btn skips the button's background and click
         // handler instead of throwing.
-        view!!.findViewById<Button>(R.id.login_btn)?.background = substanceButtonBg(resources, menuController.getBrandGradient(), GradientDrawable.Orientation.TL_BR)
+        view!!.findViewById<Button>(R.id.login_btn)?.background = substanceButtonBg(resources, menuController.brandGradient, GradientDrawable.Orientation.TL_BR)
         view!!.findViewById<Button>(R.id.login_btn)?.setOnClickListener { onMainButtonClicked() }
     }
 

@@ -64,7 +64,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     abstract fun getSignUpButton(): CircularProgressButton?
     abstract fun initSuffixStyle()
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.d("onAttach")
         // This throws ClassCastException if the host is not an AppCompatActivity.

@@ -12,7 +12,9 @@ import com.ralvevex.app3885.view.cpb.CircularProgressButton
 
 class BlueberrySignUpFragment : BaseSignUpFragment() {
 
-    override val signUpButton: CircularProgressButton by view(R.id.sign_up_btn)
+    private val signUpBtn: CircularProgressButton by view(R.id.sign_up_btn)
+
+    override fun getSignUpButton(): CircularProgressButton? = signUpBtn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,7 +37,7 @@ class BlueberrySignUpFragment : BaseSignUpFragment() {
         fun newInstance(listener: OnLoginCompletedListener): BlueberrySignUpFragment {
             // The listener is assigned directly on the new instance, not passed through the
             // arguments Bundle.
-            return BlueberrySignUpFragment().apply { onLoginCompletedListener = listener }
+            return BlueberrySignUpFragment().apply { setOnLoginCompletedListener(listener) }
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ralvevex.app3885.base.fragment.BasePresenter;
  * Contract between the sign-up view and its presenter. The presenter reports registration success
  * or error back to the view.
  */
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
         void onRegisterSuccess();

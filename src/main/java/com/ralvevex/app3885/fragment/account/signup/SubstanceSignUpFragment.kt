@@ -37,15 +37,14 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
      * This layout has no CircularProgressButton. The plain signUpBtn gets its click listener in
      * onViewCreated instead.
      */
-    override val signUpButton: CircularProgressButton?
-        get() = null
+    override fun getSignUpButton(): CircularProgressButton? = null
 
     override fun layoutRes() = R.layout.fragment_substance_signup
 
     companion object {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener): SubstanceSignUpFragment {
-            return SubstanceSignUpFragment().apply { onLoginCompletedListener = listener }
+            return SubstanceSignUpFragment().apply { setOnLoginCompletedListener(listener) }
         }
     }
 }

@@ -67,13 +67,17 @@ interface BookingCalendarContract {
 
         abstract fun requestCalendar()
 
-        abstract var selectedStaffId: Int
+        abstract fun setSelectedStaffId(selectedStaffId: Int)
+
+        abstract fun getSelectedStaffId(): Int
 
         /**
          * Null means no time is chosen; the fragment resets it whenever the date or staff member
          * changes.
          */
-        abstract var selectedCalendarItem: CalendarItem?
+        abstract fun setSelectedCalendarItem(selectedItem: CalendarItem?)
+
+        abstract fun getSelectedCalendarItem(): CalendarItem?
 
         open fun setSelectedDatePosition(position: Int) {
         }

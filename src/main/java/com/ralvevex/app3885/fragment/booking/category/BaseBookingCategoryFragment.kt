@@ -72,7 +72,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // time the view is recreated.
         presenter = BookingCategoryPresenter(this, menuController)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.run {
             setHasFixedSize(true)
             setEmptyView(placeholder)
@@ -81,7 +81,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
             adapter = recyclerAdapter
         }
         refreshLayout.run {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseBookingCategoryFragment)
         }
 
@@ -135,6 +135,8 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         // context!! requires the fragment to still be attached when the error arrives.
         showErrorToast(context!!, errorId, errorMsg)
     }
+
+    override fun getPresenter() = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return true

@@ -12,8 +12,8 @@ class BookingCategoryPresenter(
     menuController: MenuController
 ) : BookingCategoryContract.Presenter() {
 
-    private val menuStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val bookingRepository: BookingRepository = menuController.getBookingRepository()
+    private val menuStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val bookingRepository: BookingRepository = menuController.bookingRepository
 
     override fun requestBookingCategories() {
         Timber.d("requestBookingCategories")
@@ -21,8 +21,8 @@ class BookingCategoryPresenter(
         // coroutineContext.
         bookingRepository.getBookingCategories(
             coroutineContext = coroutineContext,
-            success = view::onRequestBookingCategoriesSuccess,
-            error = view::onRequestBookingCategoriesError
+            onSuccess = view::onRequestBookingCategoriesSuccess,
+            onFailed = view::onRequestBookingCategoriesError
         )
     }
 

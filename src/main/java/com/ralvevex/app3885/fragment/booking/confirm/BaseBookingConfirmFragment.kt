@@ -59,8 +59,9 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     private lateinit var panelFragment : BasePaymentPanelFragment
     private lateinit var calendarHelper : CalendarHelper
 
-    override val isDrawerEnabled : Boolean
-        get() = false
+    override fun isDrawerEnabled() = false
+
+    override fun getPresenter() = presenter
 
     override fun onAttach(context : Context) {
         super.onAttach(context)
@@ -80,7 +81,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         Timber.d("onViewCreated")
         // Read before initPaymentRecycler, which fills the adapter from
         // appSettings.paymentProviders.
-        appSettings = menuController.appConfigStorage.getAppSettings()
+        appSettings = menuController.appConfigStorage.appSettings
         calendarHelper = CalendarHelper(this)
         initListeners()
         initServicesRecycler()
@@ -149,7 +150,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         }
         confirmBtn.setOnClickListener {
             Timber.d("onConfirmButtonClicked")
-            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode())
+            presenter.onConfirmButtonClicked(comment.text.toString(), couponView.couponCode)
         }
     }
 
@@ -267,7 +268,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         Timber.d("onConfirmButtonClicked, isFull = $isFull")
         // panelFragment is lateinit and throws if no panel was shown first.
         panelFragment.dismiss()
-        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.getCouponCode(),
+        presenter.onPanelConfirmButtonClicked(comment.text.toString(), couponView.couponCode,
             isFull)
     }
 

@@ -51,7 +51,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         colorizeButtons(brandColor, confirmBtn)
         colorizeDrawable(view!!.findViewById<ImageView>(R.id.ivTotalTimePriceIcon).drawable,
                 ContextCompat.getColor(this.context!!, R.color.text_dark_blue_grey))
@@ -69,7 +69,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
      * text, the other gets a bordered background and dark grey text. Change both together.
      */
     override fun selectCashButton() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         colorizeButtons(brandColor, cashBtn)
         cashBtn.setTextColor(Color.WHITE)
         creditCardBtn.background = blueberryBorderedButtonBg(creditCardBtn.resources, brandColor)
@@ -77,7 +77,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
     }
 
     override fun selectCreditCardButton() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         colorizeButtons(brandColor, creditCardBtn)
         creditCardBtn.setTextColor(Color.WHITE)
         cashBtn.background = blueberryBorderedButtonBg(cashBtn.resources, brandColor)
@@ -93,7 +93,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
         // The total is shown only when the config lists at least one currency, and the text is set
         // only while the view is visible, so a hidden view keeps whatever text it last had.
         totalPriceTv.setVisible(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection()).also {
-            if (totalPriceTv.isVisible()) {
+            if (totalPriceTv.isVisible) {
                 totalPriceTv.text = presenter.getBlueberryTotalPrice()
             }
         }

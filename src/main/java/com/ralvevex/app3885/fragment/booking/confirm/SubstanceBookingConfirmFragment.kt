@@ -28,8 +28,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_confirm_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_confirm_substance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +50,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
         super.fillViews(calendarItem, selectedStaffId)
         // Set after super.fillViews so this text replaces anything the base put in totalPriceTv.
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     /**
@@ -76,7 +75,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     override fun updateServices(calendarItem: CalendarItem) {
         super.updateServices(calendarItem)
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     /**

@@ -42,8 +42,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
      */
     private lateinit var discountsAdapter: VioletBookingConfirmDiscountAdapter
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_confirm_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_booking_confirm_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -89,8 +88,8 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         // The total is hidden when no currencies are configured, whether that list is null or
         // empty.
         totalPriceTv.setVisible(!menuController.appConfigStorage.availableCurrencies.isEmptyOrNullCollection())
-        if (totalPriceTv.isVisible()) {
-            totalPriceTv.text = presenter.substanceTotalPrice
+        if (totalPriceTv.isVisible) {
+            totalPriceTv.text = presenter.getSubstanceTotalPrice()
         }
     }
 
@@ -117,7 +116,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         // totalPriceTv is not refreshed here, so the subtotal copies the text last set by
         // fillViews. This line must stay before any update of totalPriceTv.
         subtotalView.text = totalPriceTv.text
-        totalView.text = presenter.substanceTotalPrice
+        totalView.text = presenter.getSubstanceTotalPrice()
 
         // Keeps only discounted services. With none, the adapter gets an empty list and shows no
         // rows.

@@ -93,7 +93,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         // presenter methods and that fails on an uninitialized lateinit.
         presenter = BookingServicesPresenter(this, menuController, categoryId)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
@@ -102,7 +102,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         recyclerAdapter = recyclerAdapter()
         recycler.adapter = recyclerAdapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         // The fragment is its own refresh listener through BookingServicesContract.View.
         refreshLayout.setOnRefreshListener(this)
 
@@ -139,6 +139,8 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         refreshLayout.clearAnimation()
     }
 
+    override fun getPresenter() = presenter
+
     override fun isDrawerEnabled() = false
 
     override fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>) {
@@ -162,11 +164,11 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
     }
 
     // Services without additional options go straight to the calendar; others get selected in the list
-    protected open val onBookingServiceItemClick: (BookingService, Int) -> Unit = { bookingService, position ->
+    protected open fun getOnBookingServiceItemClick(): (BookingService, Int) -> Unit = { bookingService, position ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
 
         if (bookingService.additionalServices.isEmpty()) {
-            menuController.getNavigationController().goBookingCalendar(
+            menuController.navigationController.goBookingCalendar(
                 bookingService.id,
                 bookingService.title,
                 bookingService.description,

@@ -52,10 +52,10 @@ class BlueberryBookingServicesFragment : BaseBookingServicesFragment() {
      * rather than the tapped service's id.
      */
     override fun recyclerAdapter() = BlueberryBookingServiceAdapter(menuController,
-                                                                    onBookingServiceItemClick,
+                                                                    getOnBookingServiceItemClick(),
                                                                     presenter::additionalServiceItemClick,
                                                                     { service: BookingService ->
-                                                                        menuController.getNavigationController().goBookingCalendar(
+                                                                        menuController.navigationController.goBookingCalendar(
                                                                             presenter.getServiceId(),
                                                                             service.title,
                                                                             service.description,

@@ -93,7 +93,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         additionalServicePanelFragment.dismiss()
         // serviceId comes from the base click handler, and the ids come from panel item taps.
         menuController.navigationController.goBookingCalendar(
-                presenter.serviceId, categoryName, description, presenter.additionalServiceIds)
+                presenter.getServiceId(), categoryName, description, presenter.getAdditionalServiceIds())
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
@@ -106,7 +106,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(),
         // the highlighted list item.
         with(presenter) {
             clearAdditionalServices()
-            serviceId = -1
+            setServiceId(-1)
         }
         recyclerAdapter.unSelectAll()
     }

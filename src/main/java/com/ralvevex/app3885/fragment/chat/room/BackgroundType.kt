@@ -1,9 +1,9 @@
 package com.ralvevex.app3885.fragment.chat.room
 
 /**
- * Marked internal, so only this module can use these four values.
+ * How a chat message bubble joins its neighbours from the same sender.
  */
-internal enum class BackgroundType {
+enum class BackgroundType {
     SINGLE,
     TOP,
     MIDDLE,

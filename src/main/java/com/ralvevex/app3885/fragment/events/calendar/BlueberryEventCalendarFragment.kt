@@ -27,8 +27,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
 
     private val containerEmpty by view<LinearLayout>(R.id.container_empty)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_event_calendar_blueberry
+    override fun getLayoutRes(): Int = R.layout.fragment_event_calendar_blueberry
 
     /**
      * Lazy, so the adapter is built on first use rather than when the fragment is constructed.

@@ -7,7 +7,7 @@ class EventCalendarPresenter(private val view: EventCalendarContract.View,
                              menuController: MenuController)
     : EventCalendarContract.Presenter() {
 
-    private val eventRepository = menuController.getEventRepository()
+    private val eventRepository = menuController.eventRepository
 
     override fun loadEventsFullCalendar(timeInMillis: Long) {
         // Runs both requests together. response.first holds the calendar items and response.second
@@ -24,15 +24,15 @@ class EventCalendarPresenter(private val view: EventCalendarContract.View,
 
     override fun loadEventsCalendar(timeInMillis: Long) {
         eventRepository.getEventsCalendar(timeInMillis, coroutineContext,
-            success = { events ->
+            onSuccess = { events ->
                 view.onLoadEventsCalendarSuccess(events.filter { it.isEventsExists() })
             },
-            failure = view::onLoadEventsError)
+            onFailed = view::onLoadEventsError)
     }
 
     override fun loadEventsByDate(timeInMillis: Long) {
         eventRepository.getEventByDate(timeInMillis, coroutineContext,
-                success = view::onLoadEventsSuccess,
-                failure = view::onLoadEventsError)
+                onSuccess = view::onLoadEventsSuccess,
+                onFailed = view::onLoadEventsError)
     }
 }

@@ -50,7 +50,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
     override fun initViews(event: Event) {
         super.initViews(event)
 
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // The outline always uses the brand colour. Only the fill, icon and text colours change
         // between attending and not attending.
         containerAttendLl.colorizeBackgroundStroke(brandColor)
@@ -92,11 +92,11 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
     }
 
     override fun onSubscribeSuccess() {
-        initAttendTextView(menuController.getBrandColor(), R.drawable.ic_event_blueberry_attended, R.string.ATTENDING, Color.WHITE)
+        initAttendTextView(menuController.brandColor, R.drawable.ic_event_blueberry_attended, R.string.ATTENDING, Color.WHITE)
     }
 
     override fun onUnSubscribeSuccess() {
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         initAttendTextView(Color.WHITE, R.drawable.ic_event_blueberry_attend, R.string.ATTEND, brandColor)
         attendIconIv.drawable.colorizeDrawable(brandColor)
     }

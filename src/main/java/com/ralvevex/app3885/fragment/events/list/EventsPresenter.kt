@@ -39,11 +39,11 @@ class EventsPresenter(private val view: EventsContract.View,
         // Set before the request, so shouldLoadMore returns false until a result arrives.
         isLoading = true
         eventRepository.getEvents(null, coroutineContext,
-                success = { eventsResponse ->
-                    findLastItemId(eventsResponse)
+                onSuccess = { eventsResponse ->
+                    findLastItemId(eventsResponse!!)
                     view.onGetEventsSuccess(eventsResponse)
                 },
-                error = { errorMsgId, msg ->
+                onFailed = { errorMsgId, msg ->
                     isLoading = false
                     view.onRequestError(errorMsgId, msg)
                 })
@@ -52,12 +52,13 @@ class EventsPresenter(private val view: EventsContract.View,
     override fun loadMoreEvents() {
         Timber.d("loadMoreEvents")
         isLoading = true
-        eventRepository.getEvents(null, coroutineContext,
-                success = { eventsResponse ->
-                    findLastItemId(eventsResponse)
+        // The next page starts after the last event already shown.
+        eventRepository.getEvents(lastEventId, coroutineContext,
+                onSuccess = { eventsResponse ->
+                    findLastItemId(eventsResponse!!)
                     view.onLoadMoreEventsSuccess(eventsResponse)
                 },
-                error = { errorMsgId, msg ->
+                onFailed = { errorMsgId, msg ->
                     isLoading = false
                     view.onRequestError(errorMsgId, msg)
                 })
@@ -83,18 +84,18 @@ class EventsPresenter(private val view: EventsContract.View,
 
     private fun subscribeEvent(eventId: Long) {
         eventRepository.subscribeEvent(eventId, coroutineContext,
-                success = {
+                onSuccess = {
                     view.updateEvent(eventId)
                 },
-                error = view::onRequestError)
+                onFailed = view::onRequestError)
     }
 
     private fun unSubscribeEvent(eventId: Long) {
         eventRepository.unSubscribeEvent(eventId, coroutineContext,
-                success = {
+                onSuccess = {
                     view.updateEvent(eventId)
                 },
-                error = view::onRequestError)
+                onFailed = view::onRequestError)
     }
 
     override fun onEventAttendClicked(eventId: Long, isSubscribe: Boolean) {

@@ -39,7 +39,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     val refreshLayout by view<SwipeRefreshLayout>(R.id.swipe_refresh)
     val recycler by view<RecyclerViewWithEmptyPlaceholder>(R.id.recycler_view)
     val placeholder by view<PlaceholderView>(R.id.empty_placeholder)
-    override val isDrawerEnabled = false
+    override fun isDrawerEnabled() = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

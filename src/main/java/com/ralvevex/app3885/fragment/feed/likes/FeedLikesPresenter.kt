@@ -11,7 +11,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View,
     /**
      * The repository is fetched once and reused for every refresh.
      */
-    private val requestManager = menuController.getFeedRepository()
+    private val requestManager = menuController.feedRepository
     companion object { private val TAG: String = FeedLikesPresenter::class.java.simpleName }
 
     override fun requestLikesList(feedId: Int) {

@@ -130,7 +130,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         return presenter
     }
 
-    override fun onAttach(activity: Context?) {
+    override fun onAttach(activity: Context) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
         menuController = activity as MenuController
@@ -385,9 +385,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             // If uploadedFile is null, every field of the new ServerAttachment stays unset.
             with(localAttachment.uploadedFile) {
                 this?.let {
-                    fileName = it.fileName
-                    thumbnail = it.thumbnail
-                    displayName = it.displayName
+                    this@apply.fileName = it.fileName
+                    this@apply.thumbnail = it.thumbnail
+                    this@apply.displayName = it.displayName
                     type = localAttachment.type
                 }
             }

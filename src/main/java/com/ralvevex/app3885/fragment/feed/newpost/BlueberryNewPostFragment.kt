@@ -26,7 +26,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
             }
     }
 
-    override val layoutRes: Int = R.layout.fragment_new_post_blueberry
+    override fun getLayoutRes(): Int = R.layout.fragment_new_post_blueberry
 
     /**
      * Throws if the fragment is not attached to a context.
@@ -37,7 +37,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
         // super has already set the grey send icon, so the brand tint is applied on top of it.
         super.onViewCreated(view, savedInstanceState)
         val drawable: Drawable = sendImage.drawable
-        drawable.colorizeDrawable(menuController.getBrandColor())
+        drawable.colorizeDrawable(menuController.brandColor)
     }
 
     override fun initSendImageColor(desc: String) {
@@ -45,7 +45,7 @@ class BlueberryNewPostFragment : BaseEssentialStyleNewPostFragment() {
         // blue color.
         @ColorInt val postIconColor =
             if (desc.isEmpty()) {
-                menuController.getBrandColor()
+                menuController.brandColor
             } else {
                 ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
             }

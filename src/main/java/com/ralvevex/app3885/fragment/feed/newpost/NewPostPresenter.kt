@@ -25,8 +25,8 @@ class NewPostPresenter(private val view: NewPostContract.View,
         private val TAG = NewPostPresenter::class.java.simpleName
     }
 
-    private val feedRepository: FeedRepository = menuController.getFeedRepository()
-    private val fileRepository: FileRepository = menuController.getFileRepository()
+    private val feedRepository: FeedRepository = menuController.feedRepository
+    private val fileRepository: FileRepository = menuController.fileRepository
     private var isOgiUrlExists: Boolean = false
 
     override fun postFeed(feed: NewFeedModel) {
@@ -107,7 +107,7 @@ class NewPostPresenter(private val view: NewPostContract.View,
             if (!isOgiUrlExists && isUrlValid(url)) {
                 feedRepository.getWebPage(url, coroutineContext, { responseBody ->
                     try {
-                        val html = responseBody.string()
+                        val html = responseBody?.string() ?: return@getWebPage
                         val openGraph = parseHtmlForOgTags(html)
                         val openGraphModel = OpenGraph(openGraph.title,
                                 openGraph.description, openGraph.image, openGraph.url)

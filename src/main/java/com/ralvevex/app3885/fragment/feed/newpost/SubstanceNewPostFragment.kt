@@ -27,7 +27,7 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
         }
     }
 
-    override val layoutRes: Int = R.layout.fragment_new_post_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_new_post_substance
 
     override fun createLayoutManager(): GridLayoutManager {
         return GridLayoutManager(context, ATTACHMENT_COLUMN_COUNT)

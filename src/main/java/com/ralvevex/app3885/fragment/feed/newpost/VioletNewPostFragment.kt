@@ -18,11 +18,9 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
     private val userNameView: TextView by view(R.id.userName)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_new_post_violet
+    override fun getLayoutRes(): Int = R.layout.fragment_new_post_violet
 
-    override val ogView: BaseNewPostOgView
-        get() = VioletNewPostOgView(context!!)
+    override fun getOgView(): BaseNewPostOgView = VioletNewPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

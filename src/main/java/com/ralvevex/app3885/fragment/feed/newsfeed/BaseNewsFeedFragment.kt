@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.db.model.feed.RCommentCounterModel
 import com.ralvevex.app3885.db.model.feed.REditOwnerModel
 import com.ralvevex.app3885.fragment.BasePaginationListFragment
@@ -77,11 +78,13 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(),
     @get:MenuRes
     protected abstract val menuResource: Int
 
+    override fun getPresenter(): BasePresenter = presenter
+
     override fun isDrawerEnabled(): Boolean {
         return true
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, otherwise this cast throws
         // ClassCastException on attach.

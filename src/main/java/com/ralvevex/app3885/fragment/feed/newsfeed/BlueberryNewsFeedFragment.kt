@@ -30,7 +30,7 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
     @MenuRes
     override val menuResource = R.menu.menu_blueberry_cart
     @LayoutRes
-    override val layoutResId = R.layout.fragment_news_feed_blueberry
+    override fun getLayoutResId() = R.layout.fragment_news_feed_blueberry
     override fun setToolbarTitle(title: String) { this.toolbar.title = title }
     override fun itemDecoration(): RecyclerView.ItemDecoration =
         VerticalSpaceItemDecoration(context)
@@ -47,14 +47,14 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
         // case, since a hidden button needs no tint.
         newPostBtn.setVisible(presenter.canUserPostFeed())
         if (presenter.canUserPostFeed()) {
-            newPostBtn.colorizeBackgroundShape(menuController.getBrandColor())
+            newPostBtn.colorizeBackgroundShape(menuController.brandColor)
         }
         newPostBtn.setOnClickListener { onNewPostClicked(it) }
     }
 
     private fun onNewPostClicked(v: View) {
         Timber.v(TAG, "onNewPostClicked")
-        menuController.getNavigationController().goNewPost()
+        menuController.navigationController.goNewPost()
     }
 
 }

@@ -33,7 +33,7 @@ class SubstanceNewsFeedFragment : BaseNewsFeedFragment() {
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
     @LayoutRes
-    override val layoutResId: Int = R.layout.fragment_news_feed_substance
+    override fun getLayoutResId(): Int = R.layout.fragment_news_feed_substance
     @MenuRes
     override val menuResource: Int = R.menu.menu_feed_substance
 

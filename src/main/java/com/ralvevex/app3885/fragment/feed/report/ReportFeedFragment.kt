@@ -41,7 +41,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     // Waits for the progress button's morphing animation before acting on the result
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         Timber.v(TAG, "onAttach")
         menuController = activity!!.castActivity(MenuController::class.java)

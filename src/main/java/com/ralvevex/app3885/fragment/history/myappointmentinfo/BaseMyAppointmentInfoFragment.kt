@@ -221,7 +221,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     private fun showCantDeclineToast() {
         // The cancellation window comes from app settings in milliseconds and is shown in hours in
         // the message.
-        val timeMs = menuController.getAppConfigStorage().getAppSettings().bookingCancellationTimeMs
+        val timeMs = menuController.getAppConfigStorage().appSettings.bookingCancellationTimeMs
         val msgTimeHours = msToHours(timeMs)
         val msg = getString(R.string.CANT_DECLINE_BEFORE_TIME, msgTimeHours)
         showInfoToast(msg)

@@ -137,9 +137,9 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         presenter.requestMyProfile()
     }
     
-    override fun setupTitle() {
+    override fun getTitle() {
         // A null or empty configured title falls back to the MY_ACCOUNT string.
-        setTitle(presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT))
+        title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
     
     protected fun getLocation(appProfile: AppProfile) : String {
@@ -161,7 +161,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
             setScrollEnabled(false)
         }
         tabRv.adapter = recyclerAdapter
-        recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+        recyclerAdapter.lastChosenPosition = lastSelectedItem
         tabRv.layoutManager?.scrollToPosition(lastSelectedItem)
     }
     

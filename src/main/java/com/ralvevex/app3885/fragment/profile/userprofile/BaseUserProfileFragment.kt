@@ -54,7 +54,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
 
     override fun requestProfileData() = presenter.requestUserProfile(userId)
 
-    override fun getTitle() = setTitle(getString(R.string.USER_ACCOUNT))
+    override fun getTitle() { title = getString(R.string.USER_ACCOUNT) }
 
     /**
      * Despite the name, this stores the profile for the send-message button.

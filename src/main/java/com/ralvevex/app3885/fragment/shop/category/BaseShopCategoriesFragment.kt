@@ -46,11 +46,11 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
     protected var parentCategory : ShopCategoryModel? = null
     internal var title: String = ""
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    @get:MenuRes
-    abstract val menuLayoutId: Int
+    @MenuRes
+    abstract fun getMenuLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     // Parent category name, then the shop menu item title, then the default title
@@ -69,7 +69,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         val title = parentCategory?.name
         // Null or empty values fall through to the next source, so a blank category name never
         // becomes the title.
-        return title.takeIfNotNullNorEmpty() ?: menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.SHOP)
+        return title.takeIfNotNullNorEmpty() ?: menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.SHOP)
                 .takeIfNotNullNorEmpty() ?: this.title
     }
 
@@ -80,7 +80,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         // Missing arguments or no parcelable leave parentCategory null, which means the root list.
         parentCategory = arguments?.getParcelable(PARENT_CATEGORY_EXTRA)
         presenter = ShopCategoriesPresenter(this, menuController)
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         placeholder.setText(R.string.SHOP_COMING_SOON)
         placeholder.initLogo(menuController)
@@ -94,24 +94,24 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
-        val productCartManager = menuController.getProductCartManager()
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        val productCartManager = menuController.productCartManager
         // Assumes the framework passes a non-null menu. The cart counter is refreshed each time
         // the menu is prepared.
-        productCartManager.updateCounter(menu!!, menuController)
+        productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Timber.d("onCreateOptionsMenu")
-        inflater!!.inflate(menuLayoutId, menu)
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     private fun initRecycler() {
         Timber.d("initRecycler")
-        placeholder.setColor(menuController.getBrandColor())
-        menuController.getShopTemplate()
+        placeholder.setColor(menuController.brandColor)
+        menuController.shopTemplate
         // A category list opened under a parent is treated as a child list by the adapter.
         val isChildFragment = parentCategory != null
         recyclerAdapter = ShopCategoryAdapter(menuController, isChildFragment)

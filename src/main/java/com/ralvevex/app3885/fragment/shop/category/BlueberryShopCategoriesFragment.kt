@@ -17,11 +17,9 @@ import timber.log.Timber
  */
 class BlueberryShopCategoriesFragment : BaseShopCategoriesFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_shop_categories_blueberry
+    override fun getLayoutId(): Int = R.layout.fragment_shop_categories_blueberry
 
-    override val menuLayoutId: Int
-        get() = R.menu.menu_blueberry_cart
+    override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

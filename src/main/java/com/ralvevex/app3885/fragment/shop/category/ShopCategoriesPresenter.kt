@@ -9,7 +9,7 @@ class ShopCategoriesPresenter(view: ShopCategoriesContract.View, menuController:
     ShopCategoriesContract.Presenter() {
 
     private val view: ShopCategoriesContract.View = view
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     override fun requestShopCategories(parentId: Int?) {
         Timber.d("requestShopCategories")

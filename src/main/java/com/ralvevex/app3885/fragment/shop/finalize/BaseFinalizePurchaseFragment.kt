@@ -182,8 +182,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
     private var valueDiscount: Double = 0.0
     protected var brandColor: Int = -1
     protected lateinit var agreeTermsValidator: NotSelectedCheckboxValidator
-    @get:LayoutRes
-    protected abstract val layoutId: Int
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
 
     protected abstract val termsAndPrivacyTextColor: Int
 
@@ -203,7 +203,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -410,7 +410,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(defaultCurrencyId)
                 shippingPrice = provider.shippingPrice(defaultCurrencyId)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } ?: run {
             shippingPrice = 0.0
@@ -424,15 +424,15 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
             accountManager.restoreAccount()?.let {
                 it.accountAddress?.let { address ->
                     deliveryAddressContainer.apply {
-                        setAddress(address.address)
-                        setCity(address.city)
-                        setCountry(getCountryName(address.country))
-                        setZipCode(address.zipCode)
+                        this.address = address.address
+                        city = address.city
+                        country = getCountryName(address.country)
+                        zipCode = address.zipCode
                     }
                 }
             }
         } else {
-            deliveryAddressContainer.setCountry(getCountryName(getUserCountry(context!!)))
+            deliveryAddressContainer.country = getCountryName(getUserCountry(context!!))
         }
     }
 
@@ -563,7 +563,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
                     .setProducts(cart)
                     .setDelivery(delivery)
                     .setComment(commentEt.text.toString())
-                    .setCouponCode(couponView.getCouponCode())
+                    .setCouponCode(couponView.couponCode)
                     .setCreateAsNewClient(createAccountCb.isChecked)
             confirmPurchase()
         }
@@ -571,10 +571,10 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
 
     private fun initPurchaseDelivery(delivery: PurchaseDelivery) {
         val address = AccountAddress()
-        address.country = deliveryAddressContainer.getCountry()
-        address.city = deliveryAddressContainer.getCity()
-        address.address = deliveryAddressContainer.getAddress()
-        address.zipCode = deliveryAddressContainer.getZipCode()
+        address.country = deliveryAddressContainer.country
+        address.city = deliveryAddressContainer.city
+        address.address = deliveryAddressContainer.address
+        address.zipCode = deliveryAddressContainer.zipCode
         delivery.address = address
         // This requires a provider whenever delivery is selected, and it throws if
         // selectedDeliveryProvider is null.
@@ -626,8 +626,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         presenter.requestMakePurchase(purchaseRequestBuilder.build())
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
-        menu?.setGroupVisible(R.id.group_menu_activity, false)
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        menu.setGroupVisible(R.id.group_menu_activity, false)
     }
 
     override fun isDrawerEnabled(): Boolean {

@@ -91,7 +91,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
         feedbackRepository.getQuestions(feedbackType,
                 coroutineContext,
-                view::onRequestFeedbackQuestionsSuccess,
+                { view.onRequestFeedbackQuestionsSuccess(it.orEmpty()) },
                 view::onRequestFeedbackQuestionsError)
     }
 

@@ -87,17 +87,17 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         presenter = CartPresenter(this, menuController)
         // The fragment and the adapter share this one list instance, so changes to it show up on
         // the next notify.
-        cart = menuController.getProductCartManager().cart()
+        cart = menuController.productCartManager.cart()
         Timber.d("onViewCreated, cart %s", cart)
         // Turns off item animations for the whole-list refreshes done by update().
         recycler.itemAnimator = null
-        menuController.getShopTemplate().run {
+        menuController.shopTemplate.run {
             // activity!! holds here because onViewCreated runs while the fragment is attached.
             initCartCheckoutButton(activity!!, checkout, menuController)
             initCartEmptyLayout(activity!!, continueShoppingBtn, menuController)
         }
-        checkout.setOnClickListener { menuController.getNavigationController().goFinalize() }
-        continueShoppingBtn.setOnClickListener { menuController.getNavigationController().goShopCategory() }
+        checkout.setOnClickListener { menuController.navigationController.goFinalize() }
+        continueShoppingBtn.setOnClickListener { menuController.navigationController.goShopCategory() }
 
         initRecycler()
         setTotalPrice()
@@ -144,10 +144,10 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         Timber.d("onPrepareOptionsMenu")
         // Hides the activity's own menu group while the cart is shown.
-        menu!!.setGroupVisible(R.id.group_menu_activity, false)
+        menu.setGroupVisible(R.id.group_menu_activity, false)
     }
 
     /**
@@ -212,7 +212,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCartSubProductRemovedEventReceived(event: CartComponentRemovedEvent) {
-        val productCartManager = menuController.getProductCartManager()
+        val productCartManager = menuController.productCartManager
         // Throws NullPointerException if the event has no product or no component.
         productCartManager.removeComponent(event.product!!, event.component!!)
         update()

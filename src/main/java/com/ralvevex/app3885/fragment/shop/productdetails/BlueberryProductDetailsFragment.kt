@@ -34,7 +34,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment(){
         }
     }
 
-    override val isPickerVisible: Boolean = true
+    override fun isPickerVisible(): Boolean = true
 
     /**
      * Created on first read; context!! throws if that read happens while the fragment is detached.
@@ -78,7 +78,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment(){
 
     override fun getMenuLayoutId(): Int = R.menu.menu_blueberry_cart
 
-    override fun getWishPressedIcon(): Drawable? {
+    override val wishPressedIcon: Drawable? get() {
         // A new drawable is loaded on each call and tinted with the brand color only when loading
         // succeeded.
         val wishPressedIcon = ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_pressed)
@@ -120,7 +120,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment(){
     private fun initIngredients() {
         val ingredientsContainer = view!!.findViewById<LinearLayout>(R.id.ingredientsContainer)
         // Ingredients are hidden when the product has no components or is out of stock.
-        val isVisible = productModel.components.isNotEmpty() && !isOutOfStock()
+        val isVisible = productModel.components.isNotEmpty() && !isOutOfStock
         ingredientsContainer.setVisible(isVisible)
     }
 }

@@ -110,7 +110,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
         val description = productModel.descriptions
         // Visible only when a non-empty description exists and the product is in stock.
-        requireView().findViewById<FrameLayout>(R.id.productDetailsContainer).setVisible(description != null && description.isNotEmpty() && !isOutOfStock())
+        requireView().findViewById<FrameLayout>(R.id.productDetailsContainer).setVisible(description != null && description.isNotEmpty() && !isOutOfStock)
     }
 
     private fun initProductPhotos() {

@@ -112,7 +112,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         override fun onCardClicked(index: Int) {
             // getView may return null, and the gallery then gets a null image view.
             val view = adapter.getView(index)
-            menuController.getNavigationController().goFullScreenGallery(view?.findViewById<ImageView>(R.id.productPhotoIv), productModel.files, index)
+            menuController.navigationController.goFullScreenGallery(view?.findViewById<ImageView>(R.id.productPhotoIv), productModel.files, index)
         }
     }
     

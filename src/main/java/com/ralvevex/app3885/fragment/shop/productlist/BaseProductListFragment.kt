@@ -170,7 +170,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         this.menu = menu
-        menuController.getProductCartManager().updateCounter(menu, menuController)
+        menuController.productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

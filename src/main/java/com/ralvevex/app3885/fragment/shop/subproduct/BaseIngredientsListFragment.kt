@@ -58,8 +58,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     @get:LayoutRes
     protected abstract val layoutId: Int
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     protected abstract fun setToolbarTitle(title: String)
 
@@ -197,14 +196,14 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
         menuController.productCartManager.addProduct(product)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Android passes a non-null menu here.
-        menuController.productCartManager.updateCounter(menu!!, menuController)
+        menuController.productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater!!.inflate(getMenuLayoutId(), menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -62,11 +62,9 @@ import com.ralvevex.app3885.util.stylefactory.filledRoundedButtonBg
  */
 class BlueberryShopTemplate : AbstractShopTemplate() {
 
-    override val discountedProductItemLayoutId
-        get() = R.layout.item_discounted_product_blueberry
+    override fun getDiscountedProductItemLayoutId() = R.layout.item_discounted_product_blueberry
 
-    override val ingredientCartItemLayoutId
-        get() = R.layout.item_cart_ingredients_blueberry
+    override fun getIngredientCartItemLayoutId() = R.layout.item_cart_ingredients_blueberry
 
     override val optionTitleFont
         get() = R.font.montserrat_medium
@@ -90,7 +88,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
 
     override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment = BlueberryIngredientsListFragment.newInstance(productModel)
 
-    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment = BlueberryAboutProductFragment.newInstance(aboutProductModels)
+    override fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BaseAboutProductFragment = BlueberryAboutProductFragment.newInstance(aboutProductModels)
 
     /**
      * Built with the plain constructor and no arguments, unlike the other fragment factories here.
@@ -164,7 +162,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     /**
      * Opens the shared Essential fullscreen gallery at position within files.
      */
-    override fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent {
+    override fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent {
         return EssentialFullscreenImageGalleryActivity.createIntent(context, files, position)
     }
 
@@ -232,7 +230,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
         return ColorStateList(states, colors)
     }
 
-    override val productIngredientsItemLayoutId = R.layout.item_ingredient_blueberry
+    override fun getProductIngredientsItemLayoutId() = R.layout.item_ingredient_blueberry
 
-    override val aboutProductItemLayoutId = R.layout.item_blueberry_about_product_details
+    override fun getAboutProductItemLayoutId() = R.layout.item_blueberry_about_product_details
 }

@@ -23,21 +23,21 @@ class SubstanceMenuTemplate: AbstractMenuTemplate() {
         return SubstanceDrawerViewHolder(itemView, menuController.getBrandColor())
     }
 
-    override fun getDrawerBackToAdminIcon() = R.drawable.ic_substance_drawer_back_to_admin
+    override val drawerBackToAdminIcon: Int? get() = R.drawable.ic_substance_drawer_back_to_admin
 
-    override fun getDrawerFeedIcon() = R.drawable.ic_substance_drawer_feed
+    override val drawerFeedIcon: Int? get() = R.drawable.ic_substance_drawer_feed
 
-    override fun getDrawerShopIcon() = R.drawable.ic_substance_drawer_shop
+    override val drawerShopIcon: Int? get() = R.drawable.ic_substance_drawer_shop
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_substance_drawer_gallery
+    override val drawerGalleryIcon: Int? get() = R.drawable.ic_substance_drawer_gallery
 
-    override fun getDrawerChatIcon() = R.drawable.ic_substance_drawer_chat
+    override val drawerChatIcon: Int? get() = R.drawable.ic_substance_drawer_chat
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_substance_drawer_about
+    override val drawerAboutIcon: Int? get() = R.drawable.ic_substance_drawer_about
 
-    override fun getDrawerBookingIcon() = R.drawable.ic_substance_drawer_booking
+    override val drawerBookingIcon: Int? get() = R.drawable.ic_substance_drawer_booking
 
-    override fun getDrawerAddonIcon() = R.drawable.ic_substance_drawer_addons
+    override val drawerAddonIcon: Int? get() = R.drawable.ic_substance_drawer_addons
 
-    override fun getDrawerEventIcon() = R.drawable.ic_drawer_events_substance
+    override val drawerEventIcon: Int? get() = R.drawable.ic_drawer_events_substance
 }

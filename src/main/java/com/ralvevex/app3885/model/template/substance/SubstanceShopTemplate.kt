@@ -61,13 +61,13 @@ import com.ralvevex.app3885.util.stylefactory.substanceButtonBg
  * that AbstractShopTemplate asks for.
  */
 class SubstanceShopTemplate : AbstractShopTemplate() {
-    override fun getTextOptionFont() = R.font.avenir_roman
+    override val textOptionFont: Int get() = R.font.avenir_roman
 
     /**
      * Substance option titles sit flush under the content above, with no extra top margin.
      */
-    override fun getOptionTitleMarginTopDp() = 0
-    override fun getOptionTitleFont() = R.font.avenir_black
+    override val optionTitleMarginTopDp: Int get() = 0
+    override val optionTitleFont: Int get() = R.font.avenir_black
 
     override fun createDeliveryProviderViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDeliveryProviderViewHolder {
         // attachToRoot is false because the RecyclerView attaches item views itself. The parent is

@@ -39,7 +39,7 @@ class VioletFeedTemplate : AbstractFeedTemplate() {
      * Layout for each attachment row on the new-post screen.
      */
     @LayoutRes
-    override val newPostAttachmentLayoutRes = R.layout.item_post_attachment_violet
+    override fun getNewPostAttachmentLayoutRes() = R.layout.item_post_attachment_violet
 
     /**
      * Left empty on purpose, so the remove button and icon keep whatever their inflated layout

@@ -76,11 +76,11 @@ class VioletShopTemplate : AbstractShopTemplate() {
         return R.layout.item_discounted_product_violet
     }
 
-    override fun getTextOptionFont(): Int {
+    override val textOptionFont: Int get() {
         return R.font.avenir_medium
     }
 
-    override fun getOptionTitleFont(): Int {
+    override val optionTitleFont: Int get() {
         return R.font.avenir_heavy
     }
 
@@ -88,7 +88,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
      * The value is in dp, not pixels. It must be scaled by display density, so 24 dp becomes 72 px
      * at density 3.0.
      */
-    override fun getOptionTitleMarginTopDp(): Int {
+    override val optionTitleMarginTopDp: Int get() {
         return 24
     }
 

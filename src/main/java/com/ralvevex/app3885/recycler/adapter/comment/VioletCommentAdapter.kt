@@ -16,7 +16,7 @@ class VioletCommentAdapter(menuController: MenuController) : BaseCommentAdapter(
         // The row is built in code, not inflated, so its id and RecyclerView layout params are set
         // here: full width, with height wrapping its content.
         val itemView = VioletCommentView(parent.context).apply {
-            id = R.id.recyclerItem
+            id = R.id.commentLayout
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         return VioletCommentViewHolder(itemView, menuController)

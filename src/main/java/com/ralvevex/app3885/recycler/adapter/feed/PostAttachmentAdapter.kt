@@ -26,7 +26,7 @@ class PostAttachmentAdapter(
         val layoutInflater = LayoutInflater.from(parent.context)
         // The item layout comes from the feed template, so it changes with the template without
         // any change here.
-        val view = layoutInflater.inflate(menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false)
+        val view = layoutInflater.inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false)
         return PostAttachmentViewHolder(view, menuController, onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
     }
 

@@ -43,7 +43,7 @@ class LoginSocialViewHolder(
         }
     }
 
-    private fun loadSocialLogo(iconPath: String) {
+    private fun loadSocialLogo(iconPath: String?) {
         val imageDownloader = baseContract.imageDownloader
         // A placeholder drawable is passed along with the icon path.
         imageDownloader.downloadSimpleImage(iconPath, R.drawable.ic_social_placeholder, socialLoginIv)

@@ -12,7 +12,7 @@ class MyBookingServiceAdapter(private val menuController: MenuController) : Recy
     private val modelList = mutableListOf<AppointmentService>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoServiceItemLayoutId))
+        MyBookingServiceViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoServiceItemLayoutId()))
 
     override fun onBindViewHolder(holder: MyBookingServiceViewHolder, position: Int) {
         holder.bindModel(modelList[position])

@@ -12,7 +12,7 @@ class MyBookingStaffAdapter(private val menuController: MenuController) : Recycl
     private val modelList = mutableListOf<AppointmentStaff>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.myAppointmentInfoStaffItemLayoutId), menuController)
+        MyBookingStaffViewHolder(parent.inflate(menuController.mainTemplate.getMyAppointmentInfoStaffItemLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: MyBookingStaffViewHolder, position: Int) {
         holder.bindModel(modelList[position])

@@ -16,7 +16,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
      * template.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.purchaseInfoProductIngredientLayoutId), menuController)
+        MyPurchaseInfoIngredientViewHolder(parent.inflate(menuController.mainTemplate.getPurchaseInfoProductIngredientLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: MyPurchaseInfoIngredientViewHolder, position: Int) {
         holder.bindModel(modelList[position])

@@ -27,7 +27,7 @@ class ProfileTabAdapter(private val menuController: MenuController,
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.tabLayoutId), menuController)
+            ProfileTabViewHolder(parent.inflate(menuController.mainTemplate.getTabLayoutId()), menuController)
 
     override fun onBindViewHolder(holder: ProfileTabViewHolder, position: Int) {
         holder.bind(modelList[position], lastChosenPosition == position, onCategoryClickRegister(position))

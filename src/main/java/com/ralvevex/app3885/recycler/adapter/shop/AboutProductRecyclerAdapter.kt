@@ -23,7 +23,7 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AboutProductViewHolder {
         // The row layout comes from the current shop template.
-        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId))
+        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
     }
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, i: Int) {

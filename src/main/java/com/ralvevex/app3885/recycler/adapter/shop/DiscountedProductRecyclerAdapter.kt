@@ -15,14 +15,14 @@ class DiscountedProductRecyclerAdapter(private val menuController: MenuControlle
      * Despite its name, this replaces the current products instead of adding to them, then redraws
      * every row.
      */
-    fun addAll(productModels: MutableList<DiscountedProductModel>) {
+    fun addAll(productModels: List<DiscountedProductModel>) {
         productList.clear()
         productList.addAll(productModels)
         notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemDiscountedProductViewHolder {
-        return ItemDiscountedProductViewHolder(viewGroup.inflate(menuController.shopTemplate.discountedProductItemLayoutId))
+        return ItemDiscountedProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getDiscountedProductItemLayoutId()))
     }
 
     override fun onBindViewHolder(itemDiscountedProductViewHolder: ItemDiscountedProductViewHolder, position: Int) {

@@ -20,11 +20,9 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
     var filterQueue = ""
         private set
 
-    val lastItemId: Int
-        get() = productsList[productsList.lastIndex].id
+    fun getLastItemId(): Int = productsList[productsList.lastIndex].id
 
-    val isEmpty: Boolean
-        get() = filteredProducts.isEmpty()
+    fun isEmpty(): Boolean = filteredProducts.isEmpty()
 
     fun setData(productModels: List<ProductModel>) {
         productsList.clear()

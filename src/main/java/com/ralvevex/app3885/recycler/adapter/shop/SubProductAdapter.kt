@@ -25,7 +25,7 @@ class SubProductAdapter(private val product: ProductModel, private val menuContr
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubProductViewHolder {
-        return SubProductViewHolder(parent.inflate(menuController.shopTemplate.productIngredientsItemLayoutId),
+        return SubProductViewHolder(parent.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()),
                 product, menuController)
     }
 

@@ -24,10 +24,10 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, contentView: View?, parent: ViewGroup): View {
         val item = getItem(position)
-        // A recycled view already carries its holder in tag. The return inside apply exits
+        // A recycled view already carries its holder in tag. The return inside run exits
         // getView, so only a null contentView reaches the inflate branch.
         return contentView?.run {
-            (tag as ViewHolder).apply { 
+            (tag as ViewHolder).run { 
                 bind(item)
                 return itemView
             }

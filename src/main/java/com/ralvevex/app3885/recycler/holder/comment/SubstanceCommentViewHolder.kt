@@ -18,7 +18,7 @@ class SubstanceCommentViewHolder(
 
         // The three-dots menu shows only on the user's own comments and is hidden on the one being
         // edited. With editingCommentId null, every own comment shows it.
-        containerView.findViewById<SubstanceCommentView>(R.id.commentView)
+        containerView.findViewById<SubstanceCommentView>(R.id.commentLayout)
                 .setThreeDotsVisible((editingCommentId == null || model.id != editingCommentId) && isMyComment(model))
     }
 }

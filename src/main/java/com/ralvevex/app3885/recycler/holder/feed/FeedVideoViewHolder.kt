@@ -27,7 +27,7 @@ class FeedVideoViewHolder(root: View, likeAnimation: Animation, menuController: 
         val view = root.findViewById<View>(R.id.feed_view) as BaseFeedVideoView
         videoController = VideoViewController(menuController, view)
 
-        val socialOptionsView = feedView.getSocialOptionsView()
+        val socialOptionsView = feedView.socialOptionsView
         // The social options view can be null. In that case there is nothing to attach the
         // animated like view to.
         if (socialOptionsView != null) {

@@ -48,11 +48,11 @@ open class FeedViewHolder(
         // Builds the social options from the menu's feed template and attaches them to feedView.
         // Pass false to skip them.
         if (addSocialOptions) {
-            val feedTemplate = menuController.getFeedTemplate()
+            val feedTemplate = menuController.feedTemplate
             val context = feedView.context
             val view = feedTemplate.createFeedSocialOptions(context)
             feedView.addView(view)
-            feedView.setSocialOptionsView(view)
+            feedView.socialOptionsView = view
         }
     }
 

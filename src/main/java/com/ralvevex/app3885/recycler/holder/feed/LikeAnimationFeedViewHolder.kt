@@ -15,6 +15,6 @@ open class LikeAnimationFeedViewHolder(
 ): FeedViewHolder(root, menuController) {
 
     init {
-        feedView.likeAnimation_2 = likeAnimation
+        feedView.setLikeAnimation(likeAnimation)
     }
 }

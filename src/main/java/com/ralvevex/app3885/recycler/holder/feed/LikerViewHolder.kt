@@ -24,7 +24,7 @@ class LikerViewHolder(
      * taps reach onProfileClicked.
      */
     fun bind(model: LikeModel): LikerView = likerView.apply {
-        imageDownloader = menuController.imageDownloader
+        setImageDownloader(menuController.imageDownloader)
         setData(model, this@LikerViewHolder)
     }
 

@@ -38,7 +38,7 @@ class VideoViewController(
     private lateinit var source: Uri
 
     fun setModel(model: FeedModel) {
-        mediaContainer.adjustMediaContainerHeight(model)
+        adjustMediaContainerHeight(mediaContainer, model)
         this.model = model
         videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController, videoSpv.context))
         menuController.imageDownloader.downloadArtyGeekImage(thumbnailIv, model.firstThumbnail())

@@ -30,7 +30,7 @@ class MyPurchaseInfoIngredientViewHolder(
             .downloadArtyGeekImage(
                     ingredientImage,
                     model.imageName,
-                    menuController.mainTemplate.placeholderImage
+                    menuController.mainTemplate.getPlaceholderImage()
             )
         ingredientTitle.text = model.name
         ingredientPrice.text = formatPrice(model.currency, model.price)

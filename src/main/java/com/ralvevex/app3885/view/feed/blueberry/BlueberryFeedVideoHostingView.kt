@@ -15,5 +15,5 @@ class BlueberryFeedVideoHostingView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_video_hosting_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_video_hosting_blueberry_layout
 }

@@ -15,5 +15,5 @@ class BlueberryFeedVideoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseFeedVideoView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_video_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_video_blueberry_layout
 }

@@ -15,5 +15,5 @@ class BlueberryNewPostOgView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseNewPostOgView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.og_tag_new_post_blueberry_layout
+    override fun getLayoutId() = R.layout.og_tag_new_post_blueberry_layout
 }

@@ -15,5 +15,5 @@ class BlueberryOgiView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseOgiView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.og_tag_news_blueberry_layout
+    override fun getLayoutId() = R.layout.og_tag_news_blueberry_layout
 }

@@ -20,7 +20,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_booking_substance_layout
+    override fun getLayoutId() = R.layout.feed_booking_substance_layout
 
     private lateinit var serviceDurationMoneyView: TextView
 
@@ -46,6 +46,6 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
     override fun initBookNowButton() {
         // The button background is a brand-gradient shape, so it follows the brand colors.
         bookNowView.background = substanceButtonBg(bookNowView.resources,
-                menuController.getBrandGradient())
+                menuController.brandGradient)
     }
 }

@@ -14,7 +14,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_coupon_substance_layout
+    override fun getLayoutId() = R.layout.feed_coupon_substance_layout
 
     /**
      * Runs on every bind, so the button style is reapplied when a recycled view gets a new model.
@@ -22,6 +22,6 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
         // Set after super.bindModel so this background wins over anything the base bind assigns.
-        copyBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        copyBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 }

@@ -21,11 +21,11 @@ class SubstanceFeedEventView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_event_substance_layout
+    override fun getLayoutId() = R.layout.feed_event_substance_layout
     /**
      * Substance-specific placeholder drawable shown in place of the event image.
      */
-    @DrawableRes override val placeholderId = R.drawable.ic_substance_placeholder
+    @DrawableRes override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     private lateinit var timePlaceView: TextView
 
@@ -46,6 +46,6 @@ class SubstanceFeedEventView @JvmOverloads constructor(
     override fun initDetailsButton() {
         // Details button uses the brand-gradient background.
         detailsButton.background = substanceButtonBg(detailsButton.resources,
-                menuController.getBrandGradient())
+                menuController.brandGradient)
     }
 }

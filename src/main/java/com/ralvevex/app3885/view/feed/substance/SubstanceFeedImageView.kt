@@ -15,5 +15,5 @@ class SubstanceFeedImageView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_image_substance_layout
+    override fun getLayoutId() = R.layout.feed_image_substance_layout
 }

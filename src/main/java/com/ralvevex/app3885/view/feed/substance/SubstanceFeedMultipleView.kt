@@ -15,5 +15,5 @@ class SubstanceFeedMultipleView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedMultipleView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_multiple_substance_layout
+    override fun getLayoutId() = R.layout.feed_multiple_substance_layout
 }

@@ -19,14 +19,14 @@ class SubstanceFeedProductView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_product_substance_layout
-    @DrawableRes override val placeholderId = R.drawable.ic_substance_placeholder
+    override fun getLayoutId() = R.layout.feed_product_substance_layout
+    @DrawableRes override fun getPlaceholderId() = R.drawable.ic_substance_placeholder
 
     /**
      * The buy button is passed in, so the background goes on that exact view, using brand gradient
      * colors.
      */
     override fun initBuyButton(buyButton: TextView) {
-        buyButton.background = substanceButtonBg(buyButton.resources, menuController.getBrandGradient())
+        buyButton.background = substanceButtonBg(buyButton.resources, menuController.brandGradient)
     }
 }

@@ -17,7 +17,7 @@ class SubstanceFeedSocialOptionsView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_social_options_substance_layout
-    @DrawableRes override val likedDrawable = R.drawable.ic_feed_liked
-    @DrawableRes override val unlikedDrawable = R.drawable.ic_feed_unliked
+    override fun getLayoutId() = R.layout.feed_social_options_substance_layout
+    @DrawableRes override fun getLikedDrawable() = R.drawable.ic_feed_liked
+    @DrawableRes override fun getUnlikedDrawable() = R.drawable.ic_feed_unliked
 }

@@ -14,8 +14,7 @@ class VioletFeedBookingView @JvmOverloads constructor(context: Context, attrs: A
     private lateinit var durationView: TextView
     private lateinit var priceView: TextView
 
-    override val layoutId: Int
-        get() = R.layout.feed_booking_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_booking_violet_layout
 
     override fun init() {
         super.init()

@@ -10,8 +10,7 @@ import com.ralvevex.app3885.view.feed.BaseFeedCouponView
 class VioletFeedCouponView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_coupon_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_coupon_violet_layout
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)

@@ -12,15 +12,13 @@ class VioletFeedEventView @JvmOverloads constructor(context: Context, attrs: Att
         BaseFeedEventView(context, attrs, defStyleAttr) {
 
     @DrawableRes
-    override val placeholderId: Int
-        get() = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 
     private lateinit var dayView: TextView
     private lateinit var monthYearView: TextView
     private lateinit var placeView: TextView
 
-    override val layoutId: Int
-        get() = R.layout.feed_event_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_event_violet_layout
 
     /**
      * The lookups run after super.init() so the base setup is done first.

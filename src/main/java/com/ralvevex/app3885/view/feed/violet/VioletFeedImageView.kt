@@ -11,6 +11,5 @@ import com.ralvevex.app3885.view.feed.BaseFeedImageView
 class VioletFeedImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_image_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_image_violet_layout
 }

@@ -15,11 +15,9 @@ class VioletFeedProductView @JvmOverloads constructor(context: Context, attrs: A
      * This uses the same blueberry placeholder as the violet event view.
      */
     @DrawableRes
-    override val placeholderId: Int
-        get() = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 
-    override val layoutId: Int
-        get() = R.layout.feed_product_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_product_violet_layout
 
     /**
      * The gradient is built from the button's own resources, in the same style as the coupon copy

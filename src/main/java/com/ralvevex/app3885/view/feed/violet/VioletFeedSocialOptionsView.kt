@@ -13,15 +13,12 @@ class VioletFeedSocialOptionsView @JvmOverloads constructor(context: Context, at
                                                             defStyleAttr: Int = 0) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
     @DrawableRes
-    override val likedDrawable: Int
-        get() = R.drawable.ic_feed_liked_violet
+    override fun getLikedDrawable(): Int = R.drawable.ic_feed_liked_violet
 
     @DrawableRes
-    override val unlikedDrawable: Int
-        get() = R.drawable.ic_feed_unliked_violet
+    override fun getUnlikedDrawable(): Int = R.drawable.ic_feed_unliked_violet
 
-    override val layoutId: Int
-        get() = R.layout.feed_social_options_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_social_options_violet_layout
 
     /**
      * This sets full parent width and a fixed 48dp height. dp2px converts the height to pixels for

@@ -11,6 +11,5 @@ import com.ralvevex.app3885.view.feed.BaseFeedTextOnlyView
 class VioletFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_text_only_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_text_only_violet_layout
 }

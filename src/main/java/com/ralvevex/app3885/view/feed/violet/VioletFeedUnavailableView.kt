@@ -13,8 +13,7 @@ import com.ralvevex.app3885.view.feed.BaseFeedUnavailableView
  */
 class VioletFeedUnavailableView(context: Context) : BaseFeedUnavailableView(context) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_unavailable_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_unavailable_violet_layout
 
     init {
         layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)

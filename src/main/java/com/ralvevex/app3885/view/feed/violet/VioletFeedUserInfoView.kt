@@ -26,11 +26,11 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context,
      */
     private fun menuItemsVisibility(): List<Triple<Int, Boolean, () -> Unit>> {
         return listOf(
-                Triple(R.id.menu_item_report, !isMyFeed) {
+                Triple(R.id.menu_item_report, !isMyFeed()) {
                     menuController.navigationController.goFeedReport(feedModel.id)
                 },
-                Triple(R.id.menu_item_edit, isMyFeed) { EventBus.getDefault().post(FeedEditEvent(feedModel)) },
-                Triple(R.id.menu_item_delete, isMyFeed) { EventBus.getDefault().post(FeedDeleteEvent(feedModel)) }
+                Triple(R.id.menu_item_edit, isMyFeed()) { EventBus.getDefault().post(FeedEditEvent(feedModel)) },
+                Triple(R.id.menu_item_delete, isMyFeed()) { EventBus.getDefault().post(FeedDeleteEvent(feedModel)) }
         )
     }
 

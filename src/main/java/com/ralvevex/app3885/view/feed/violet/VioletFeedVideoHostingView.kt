@@ -12,6 +12,5 @@ class VioletFeedVideoHostingView @JvmOverloads constructor(context: Context,
                                                            attrs: AttributeSet? = null,
                                                            defStyleAttr: Int = 0)
     : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
-    override val layoutId: Int
-        get() = R.layout.feed_video_hosting_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_hosting_violet_layout
 }

@@ -13,6 +13,5 @@ class VioletNewPostOgView @JvmOverloads constructor(context: Context,
                                                     defStyleAttr: Int = 0)
     : BaseNewPostOgView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.og_tag_new_post_violet_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_new_post_violet_layout
 }

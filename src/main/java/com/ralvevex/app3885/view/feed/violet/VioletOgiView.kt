@@ -13,6 +13,5 @@ class VioletOgiView @JvmOverloads constructor(context: Context,
                                               defStyleAttr: Int = 0)
     : BaseOgiView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.og_tag_news_violet_layout
+    override fun getLayoutId(): Int = R.layout.og_tag_news_violet_layout
 }

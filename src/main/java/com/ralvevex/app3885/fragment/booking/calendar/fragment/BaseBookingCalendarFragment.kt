@@ -59,7 +59,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
      * The staff id is stored before fetching, so the default free times are loaded for the newly
      * selected staff.
      */
-    private val onBookingStaffItemClick: (Int, Int) -> Unit = { staffId, position ->
+    protected open val onBookingStaffItemClick: (Int, Int) -> Unit = { staffId, position ->
         Timber.d("onBookingStaffItemClick")
 
         bookingStaffAdapter.selectItem(position)
@@ -136,7 +136,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         initDatesRecycler()
         initTimesRecycler()
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         // Requested last because the success callbacks use bookingStaffAdapter, which is only
@@ -152,6 +152,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         // A null or empty category name falls back to the generic CATEGORY title.
         setToolbarTitle(takeIfNotNullNorEmpty(categoryName) ?: defaultTitle)
     }
+
+    override fun getPresenter() = presenter
 
     override fun isDrawerEnabled() = false
 
@@ -209,7 +211,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
             val selectedCheckoutItem = presenter.getSelectedCalendarItem()
 
             if (selectedCheckoutItem != null) {
-                menuController.getNavigationController().goBookingConfirm(selectedCheckoutItem, presenter.getSelectedStaffId())
+                menuController.navigationController.goBookingConfirm(selectedCheckoutItem, presenter.getSelectedStaffId())
             } else {
                 context!!.showErrorToast(R.string.SELECT_DATE)
             }
@@ -220,11 +222,6 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         Timber.d("onRefresh")
         presenter.requestCalendar()
     }
-
-    /**
-     * Subclasses can override this to replace the default staff click handling.
-     */
-    protected open fun getOnBookingStaffItemClick() = onBookingStaffItemClick
 
     override fun onRequestDefaultFullCalendarSuccess(response: FullCalendar) {
         showRecyclerViews()

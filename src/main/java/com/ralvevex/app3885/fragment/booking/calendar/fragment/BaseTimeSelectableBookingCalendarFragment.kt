@@ -48,7 +48,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
      */
     @CallSuper
     protected open fun initViews() {
-        nextBtn.background = resources.substanceButtonBg(menuController.getBrandGradient())
+        nextBtn.background = resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getBookingCalendarPresenter(
@@ -89,12 +89,12 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
     override val onBookingStaffItemClick = { position: Int, staffId: Int ->
         super.onBookingStaffItemClick.invoke(position, staffId)
         bookingTimesAdapter.unSelectAll()
-        presenter.selectedCalendarItem = null
+        presenter.setSelectedCalendarItem(null)
     }
 
     protected val onBookingTimeClick = { calendarItem: CalendarItem, position: Int ->
         bookingTimesAdapter.selectItem(position)
-        presenter.selectedCalendarItem = calendarItem
+        presenter.setSelectedCalendarItem(calendarItem)
     }
 
     /**
@@ -104,7 +104,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
     protected val onBookingDateClick = { position: Int ->
         bookingDatesAdapter.selectItem(position)
         bookingTimesAdapter.unSelectAll()
-        presenter.selectedCalendarItem = null
+        presenter.setSelectedCalendarItem(null)
         presenter.setSelectedDatePosition(position)
         presenter.onBookingDateClicked()
     }

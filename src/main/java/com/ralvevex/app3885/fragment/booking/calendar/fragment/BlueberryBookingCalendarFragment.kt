@@ -115,7 +115,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(),
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), nextBtn)
+        colorizeButtons(menuController.brandColor, nextBtn)
         // Initial year. updateMonth replaces it once the dates row is scrolled.
         val date = LocalDateTime.now()
         yearView.text = date.year.toString()
@@ -171,7 +171,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(),
         }
 
         bookingTimesAdapter = BlueberryBookingTimeAdapter(
-            menuController.getAppConfigStorage().getTimeFormat()
+            menuController.appConfigStorage.timeFormat
         )
         timesRv.adapter = bookingTimesAdapter
     }

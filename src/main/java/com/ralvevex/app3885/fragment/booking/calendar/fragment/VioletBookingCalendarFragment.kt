@@ -25,7 +25,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         fun newInstance(serviceId: Int,
                         categoryName: String,
                         description: String,
-                        additionalServiceIds: MutableList<Int>) = VioletBookingCalendarFragment().apply {
+                        additionalServiceIds: List<Int>) = VioletBookingCalendarFragment().apply {
             // These values are stored as fragment arguments so they survive the fragment being
             // recreated by the system.
             arguments = Bundle().apply {
@@ -75,7 +75,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
 
     override fun initTimesRecycler() {
         timesRv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        setBookingTimesAdapter(VioletBookingTimeAdapter(menuController, onBookingTimeClick))
+        bookingTimesAdapter = VioletBookingTimeAdapter(menuController, onBookingTimeClick)
         // This reads bookingTimesAdapter, so setBookingTimesAdapter must run first or the recycler
         // gets the wrong adapter.
         timesRv.adapter = bookingTimesAdapter

@@ -42,9 +42,9 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
     protected lateinit var fullSuggestedCalendar: FullSuggestedCalendar
     private var selectedCalendarItem: CalendarItem? = null
 
-    protected val bookingRepository: BookingRepository = menuController.getBookingRepository()
-    protected val appConfigStorage: AppConfigStorage = menuController.getAppConfigStorage()
-    protected val menuConfigStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
+    protected val bookingRepository: BookingRepository = menuController.bookingRepository
+    protected val appConfigStorage: AppConfigStorage = menuController.appConfigStorage
+    protected val menuConfigStorage: MenuConfigStorage = menuController.menuConfigStorage
 
     /**
      * NO_SELECTED_STAFF_ID (-1) means the staff filter is off and sessions of every staff member
@@ -193,7 +193,7 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
     }
 
     private fun fillDefaultFreeTimeListBySession(session: Session): List<CalendarItem> {
-        val interval = appConfigStorage.getBookingConfig().getBookingInterval()
+        val interval = appConfigStorage.bookingConfig.getBookingInterval()
         return mutableListOf<CalendarItem>().also {
             var time = session.startTime
             // The end is inclusive. For example, 09:00–12:00 with a 60-minute service ends at

@@ -147,7 +147,7 @@ class SubstanceBookingCalendarPresenter(
             coroutineContext,
             getRecommendedDatesRequest(recommendedDatesRequestBody),
             getDefaultCalendarRequest(calendarRequestModel),
-            ::createDefaultCalendarPaginationModel,
+            { createDefaultCalendarPaginationModel(it.first, it.second) },
             view::onRequestError
         )
     }
@@ -194,7 +194,7 @@ class SubstanceBookingCalendarPresenter(
             coroutineContext,
             getRecommendedDatesRequest(recommendedDatesRequestBody),
             getSuggestedCalendarRequest(calendarRequestModel),
-            ::createSuggestedCalendarPaginationModel,
+            { createSuggestedCalendarPaginationModel(it.first, it.second) },
             view::onRequestError
         )
     }

@@ -61,14 +61,14 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
         initRecycler()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater!!.inflate(getMenuId(), menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(getMenuId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Refreshes the cart counter every time the menu is prepared, so it follows cart changes.
-        menuController.getProductCartManager().updateCounter(menu!!, menuController)
+        menuController.productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

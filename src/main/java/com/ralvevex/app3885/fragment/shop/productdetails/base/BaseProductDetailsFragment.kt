@@ -75,9 +75,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected abstract fun getLayoutId(): Int
     @MenuRes
     protected abstract fun getMenuLayoutId(): Int
-    protected abstract fun getWishIcon(): Drawable?
+    protected abstract val wishIcon: Drawable?
     protected abstract fun isPickerVisible(): Boolean
-    protected abstract fun getWishPressedIcon(): Drawable?
+    protected abstract val wishPressedIcon: Drawable?
     protected abstract fun setTitle(title: String)
     protected abstract fun setCurrentItem(position: Int)
 
@@ -129,7 +129,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         setHasOptionsMenu(true)
         // Throws ClassCastException if the host activity is not a MenuActivity.
         menuController = activity as MenuActivity
-        productCartManager = menuController.getProductCartManager()
+        productCartManager = menuController.productCartManager
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -166,14 +166,14 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         itemPickerView.setOnClickListener { itemPickerView.showPicker(fragmentManager) }
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
-        val productCartManager: ProductCartManager  = menuController.getProductCartManager()
-        productCartManager.updateCounter(menu!!, menuController)
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        val productCartManager: ProductCartManager  = menuController.productCartManager
+        productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater!!.inflate(getMenuLayoutId(), menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -261,7 +261,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
                         R.dimen.proposition_recycler_item_margin).toInt()))
             }
             // Set products take precedence over additional products; only one list is shown.
-            propositionAdapter.addAll(if (!setProducts.isEmptyOrNullCollection()) setProducts else addProducts)
+            propositionAdapter.addAll((if (!setProducts.isEmptyOrNullCollection()) setProducts else addProducts).filterNotNull())
         }
     }
 
@@ -347,7 +347,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun onChatClicked() {
         val initMsg = ProductChatMessageBuilder.build(context!!, productModel, currentFormattedPrice())
-        val navigationController = menuController.getNavigationController()
+        val navigationController = menuController.navigationController
         if (menuController.accountManager.isAccountExist) {
             navigationController.goAdminChatRoom(initMsg)
         } else {
@@ -441,7 +441,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private fun setWishButton(isWished: Boolean) {
-        wishFab.setImageDrawable(if (isWished) getWishPressedIcon() else getWishIcon())
+        wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
     override fun onPhotoClicked(sharedImage: ImageView, position: Int) {
@@ -479,8 +479,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         // first, then to the target screen.
         if (prepareProductForCart()) {
             productCartManager.addProduct(productModel)
-            menuController.getNavigationController().goHomePage()
-            menuController.getNavigationController().goShopCategory()
+            menuController.navigationController.goHomePage()
+            menuController.navigationController.goShopCategory()
         }
     }
 
@@ -488,20 +488,20 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     fun onGoToCartEvent(event: GoToCartEvent) {
         if (prepareProductForCart()) {
             productCartManager.addProduct(productModel)
-            menuController.getNavigationController().goHomePage()
-            menuController.getNavigationController().goMyCart()
+            menuController.navigationController.goHomePage()
+            menuController.navigationController.goMyCart()
         }
     }
 
     private fun showShoppingPopup() =
-            menuController.getShopTemplate().createShoppingDialogFragment().show(childFragmentManager, BaseShoppingDialogFragment.TAG)
+            menuController.shopTemplate.createShoppingDialogFragment().show(childFragmentManager, BaseShoppingDialogFragment.TAG)
 
     protected fun goToIngredients() {
         Timber.d("mOnAddToCartListener onClick")
         // The sub-products screen gets the product only after the stock check, with the picked
         // dimension set.
         if (prepareProductForCart()) {
-            menuController.getNavigationController().goSubProducts(productModel)
+            menuController.navigationController.goSubProducts(productModel)
         }
     }
 }

@@ -41,7 +41,7 @@ class BookingCategoryAdapter(private val menuController: MenuController) : Recyc
      * Replaces the whole list. The argument's elements are copied into the adapter's own list, so
      * later changes to the argument are not shown.
      */
-    fun setBookingCategories(bookingCategories: MutableList<BookingCategory>) {
+    fun setBookingCategories(bookingCategories: List<BookingCategory>) {
         this.bookingCategories.clear()
         this.bookingCategories.addAll(bookingCategories)
         notifyDataSetChanged()

@@ -20,7 +20,7 @@ class CartSubProductAdapter(private val components: List<Component>, private val
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IngredientCartViewHolder {
         // The row layout comes from the shop template, so it changes with the active template.
         return IngredientCartViewHolder(
-                parent.inflate(menuController.shopTemplate.ingredientCartItemLayoutId), 
+                parent.inflate(menuController.shopTemplate.getIngredientCartItemLayoutId()), 
                 menuController, cartSubProductRemovedBuilder)
     }
 

@@ -53,7 +53,7 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
         val currency = menuController.currency
         // The price is written only when prices are not hidden, a currency is set and at least one
         // price exists.
-        if (!menuController.appConfigStorage.getAppSettings().isPricesHidden && currency != null
+        if (!menuController.appConfigStorage.appSettings.isPricesHidden && currency != null
                 && model.prices.isNotEmpty()
         ) {
             // Shows the lowest of the product's prices

@@ -40,7 +40,7 @@ class SubstanceAdditionalServiceViewHolder(root: View, menuController: MenuContr
         // Without prices the price view is hidden, and its text is left unchanged.
         priceView.setVisible(additionalService.prices.isNotEmpty())
         // This reads the visibility that was set on the line above.
-        if (priceView.isVisible()) {
+        if (priceView.isVisible) {
             priceView.text = getFormattedPrice(additionalService.prices)
         }
         durationView.text = getFormattedDuration(additionalService.duration)

@@ -1,0 +1,8 @@
+package com.ralvevex.app3885.model.addon
+
+import com.google.gson.annotations.SerializedName
+
+data class TabsItem(
+        @SerializedName("id") val id: Int,
+        @SerializedName("name") val name: String?
+)

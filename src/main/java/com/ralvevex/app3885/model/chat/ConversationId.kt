@@ -1,0 +1,8 @@
+package com.ralvevex.app3885.model.chat
+
+import com.google.gson.annotations.SerializedName
+
+data class ConversationId(
+        @SerializedName("conversationId")
+        val conversationId: String?
+)

@@ -1,0 +1,5 @@
+package com.ralvevex.app3885.model.comment.commentmodel
+
+import com.ralvevex.app3885.model.account.OwnerType
+
+fun CommentModel.isClient(): Boolean = ownerType == OwnerType.CLIENT

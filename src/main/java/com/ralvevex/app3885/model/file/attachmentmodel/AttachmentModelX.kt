@@ -1,0 +1,3 @@
+package com.ralvevex.app3885.model.file.attachmentmodel
+
+fun AttachmentModel.isUploadedFileExists(): Boolean = uploadedFile != null

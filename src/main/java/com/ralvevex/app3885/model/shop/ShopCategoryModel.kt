@@ -1,0 +1,13 @@
+package com.ralvevex.app3885.model.shop
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class ShopCategoryModel(
+        @SerializedName("id") val id: Int = 0,
+        @SerializedName("name") val name: String = "",
+        @SerializedName("imageName") val imageName: String? = null,
+        @SerializedName("isAnySubCategory") val isAnySubCategory: Boolean = false
+) : Parcelable

@@ -1,0 +1,43 @@
+package com.ralvevex.app3885.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.net.Uri
+import android.provider.MediaStore
+import com.ralvevex.app3885.Configuration
+import java.io.File
+import java.io.IOException
+import okhttp3.ResponseBody
+import timber.log.Timber
+
+/**
+ * Saves a downloaded body as fileName in the app's cache folder and returns the file's path, or
+ * null when it can't be written.
+ */
+fun saveResponseToFile(context: Context, fileName: String, body: ResponseBody): String? {
+    val file = File(context.cacheDir, fileName)
+    return try {
+        body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        file.absolutePath
+    } catch (e: IOException) {
+        Timber.e(e, "saveResponseToFile")
+        null
+    }
+}
+
+/**
+ * A picture of the video's first frames for the thumbnail list; null when it can't be read.
+ */
+@Suppress("DEPRECATION")
+fun getThumbnailFromVideo(videoPath: String?): Bitmap? =
+        videoPath?.let { ThumbnailUtils.createVideoThumbnail(it, MediaStore.Images.Thumbnails.MINI_KIND) }
+
+/**
+ * A new file in the app's camera folder for the camera to write a photo into.
+ */
+fun getPhotoCameraFileUri(): Uri {
+    val directory = File(Configuration.PROJECT_CAMERA_DIR)
+    directory.mkdirs()
+    return Uri.fromFile(File(directory, "photo_${System.currentTimeMillis()}.jpg"))
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in of Google Maps for Android (play-services-maps, com.google.android.gms.maps) for this
+ * machine, which has no Google Play services to draw maps. Written from this app's callers (the map
+ * screen, the About map): it keeps the camera and the markers that the code sets, and reports the
+ * camera as idle after each move, as the real map does; nothing is drawn but a plain surface.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
