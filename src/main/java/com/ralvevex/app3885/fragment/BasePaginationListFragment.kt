@@ -73,7 +73,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
      * Handler() needs a Looper on the calling thread.
      */
     override fun hideLoading() {
-        if (!pbLoading.isVisible())
+        if (!pbLoading.isVisible)
             return
         Handler().postDelayed({ pbLoading.setVisible(false) }, PROGRESS_LOADING_DISMISS_DELAY)
     }

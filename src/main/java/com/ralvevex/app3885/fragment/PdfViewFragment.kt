@@ -53,7 +53,7 @@ class PdfViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progressBar.setColor(menuController.getBrandColor())
+        progressBar.setColor(menuController.brandColor)
         // Arguments are only set by newInstance, which always stores the file name.
         val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA)
 

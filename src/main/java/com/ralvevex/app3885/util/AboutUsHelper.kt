@@ -22,7 +22,7 @@ class AboutUsHelper(
     private lateinit var permissionHelper: PermissionHelper
 
     fun getSimpleLocations(): List<String> {
-        return appDetails.locations.map { it.address }
+        return appDetails.locations.mapNotNull { it.address }
     }
 
     fun getSimplePhones(): List<String> {
@@ -33,7 +33,7 @@ class AboutUsHelper(
      * A single email is wrapped in a list to match the other getters.
      */
     fun getEmail(): List<String> {
-        return listOf(appDetails.email)
+        return listOfNotNull(appDetails.email)
     }
 
     fun requestCallPhonePermission(context: Context, fragment: Fragment,

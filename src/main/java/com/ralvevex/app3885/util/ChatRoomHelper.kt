@@ -134,14 +134,15 @@ fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?)
 /**
  * Index 0 is the newest end, so this is the most recent message, or null when the list holds none.
  */
-fun getLastMessage(listItems: List<ListItem>) = listItems.find { it.getType() == MESSAGE_ITEM_TYPE } as ChatMessage?
+fun List<ListItem>.getLastMessage() = find { it.getType() == MESSAGE_ITEM_TYPE } as ChatMessage?
 
-fun isExistMoreThenOneMessage(listItems: List<ListItem>) = !listItems.isEmptyOrNullCollection() && listItems.size > MIN_SIZE_OF_ITEMS_LIST
+fun List<ListItem>.isExistMoreThenOneMessage() = !isEmptyOrNullCollection() && size > MIN_SIZE_OF_ITEMS_LIST
 
 /**
  * Groups adjacent messages by owner id; a DateItem or the start of the list breaks a group.
  */
-fun getMessageBackgroundType(listItems: List<ListItem>, position: Int): BackgroundType {
+fun List<ListItem>.getMessageBackgroundType(position: Int): BackgroundType {
+    val listItems = this
 
     val previousItem = if (position - 1 < 0) null else listItems[position - 1]
     val nextItem = if (position + 1 < listItems.size) listItems[position + 1] else null

@@ -10,6 +10,9 @@ fun parseColor(color: String): Int {
     return if (color.length == 4) Color.parseColor(getNewColor(color)) else Color.parseColor(color)
 }
 
+@JvmName("parseColorOf")
+fun String.parseColor(): Int = parseColor(this)
+
 private fun getNewColor(color: String) = color + color.replace(PREFIX, "")
 
 private const val PREFIX = "#"

@@ -57,6 +57,10 @@ fun setTermsAndPrivacySpannable(textView: TextView, fragmentManager: FragmentMan
     linkSpannableBuilder = null
 }
 
+@JvmName("setTermsAndPrivacySpannableOf")
+fun TextView.setTermsAndPrivacySpannable(fragmentManager: FragmentManager, linkableColor: Int) =
+        setTermsAndPrivacySpannable(this, fragmentManager, linkableColor)
+
 /**
  * Offsets are string lengths. A link starts where the text without it ends and stops at the length
  * of the text that includes it. For example, 20 and 34 characters give a span of 20..34.

@@ -10,11 +10,11 @@ import com.ralvevex.app3885.R
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * Message priority is errorId, then a non-empty errorMsg, then the generic server error string.
+ * Message priority is errorId (when a resource id), then a non-empty errorMsg, then the generic server error string.
  * The snackbar stays until dismissed.
  */
 fun showSnackbar(view: View, @StringRes errorId: Int?, errorMsg: String?, onClickListener: (view: View) -> Unit) {
-    var errorToShow = errorId?.let { view.context.getString(it) }
+    var errorToShow = errorId?.takeIf { it.isResourceId() }?.let { view.context.getString(it) }
     if (errorToShow == null) {
         errorToShow = if (errorMsg.isNullOrEmpty()) {
             view.context.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR)
@@ -43,3 +43,9 @@ fun showSnackbar(view: View, @StringRes errorId: Int?, errorMsg: String?, onClic
         }
     )
 }
+
+/**
+ * Error callbacks hand on the HTTP status code (-1 when no answer came) where a string resource
+ * may also stand: only a resource id (its package byte set) is looked up as a string.
+ */
+fun Int.isResourceId() = this >= 0x01000000

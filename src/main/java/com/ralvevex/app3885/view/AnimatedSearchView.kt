@@ -21,7 +21,7 @@ class AnimatedSearchView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val searchEdit: EditText
-    private var onTextChange: ((String?) -> Unit)? = null
+    private var onTextChange: ((String) -> Unit)? = null
     private var onOpenStateChanged: ((Boolean) -> Unit)? = null
     var isOpen = false
         private set
@@ -37,13 +37,13 @@ class AnimatedSearchView @JvmOverloads constructor(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                onTextChange?.invoke(s?.toString())
+                onTextChange?.invoke(s?.toString() ?: "")
             }
         })
         if (!isInEditMode) visibility = View.GONE
     }
 
-    fun setOnTextChange(listener: (String?) -> Unit) {
+    fun setOnTextChange(listener: (String) -> Unit) {
         onTextChange = listener
     }
 

@@ -28,6 +28,16 @@ class DrawablePagerNavigator(context: Context, private val thumb: Drawable) : Vi
 
     private var positionOffset = 0f
 
+    @JvmName("applyItemsCount")
+    fun setItemsCount(count: Int) {
+        itemsCount = count
+    }
+
+    @JvmName("applyPosition")
+    fun setPosition(position: Int) {
+        this.position = position
+    }
+
     /**
      * Places the thumb for the current page and size; called once the indicator has a size.
      */

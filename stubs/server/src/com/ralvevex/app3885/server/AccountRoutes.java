@@ -1,7 +1,7 @@
 /*
  * Stand-in backend for running and testing the app on this machine: accounts and tokens, app
  * config and menu, devices, uploads and downloads, and the chat's REST calls (messages are kept in
- * the state, so a live push can be added later).
+ * the state; new and edited messages, typing and seen are pushed to the members through ChatHub).
  */
 package com.ralvevex.app3885.server;
 
@@ -500,7 +500,7 @@ final class AccountRoutes extends Routes {
                 "location", body.get("location"), "attachments", body.has("attachments") ? body.get("attachments") : new JsonArray());
         app.messages.add(message);
         app.seen.computeIfAbsent(str(conversation, "conversationId"), k -> new HashMap<>()).put(userId, integer(message, "id", 0));
-        return messageView(app, message);
+        return pushMessage(r, message);
     }
 
     private JsonObject ownMessage(AppData app, int messageId, int userId) {
@@ -516,7 +516,7 @@ final class AccountRoutes extends Routes {
         check(text != null && !text.trim().isEmpty(), 400, "The message is empty");
         message.addProperty("body", text);
         message.addProperty("isEdited", true);
-        return messageView(r.app(), message);
+        return pushMessage(r, message);
     }
 
     private Object deleteMessage(Req r) {
@@ -532,6 +532,7 @@ final class AccountRoutes extends Routes {
         String conversationId = str(r.obj(), "conversationId");
         memberConversation(r.app(), conversationId, r.userId());
         r.app().typing.add(obj("conversationId", conversationId, "userId", r.userId(), "createdOn", System.currentTimeMillis()));
+        pushToOthers(r, conversationId, "IsTyping", obj("conversationId", conversationId, "member", member(r.app(), r.userId())));
         return ok();
     }
 
@@ -541,6 +542,20 @@ final class AccountRoutes extends Routes {
         memberConversation(r.app(), conversationId, r.userId());
         int messageId = integer(body, "messageId", 0);
         r.app().seen.computeIfAbsent(conversationId, k -> new HashMap<>()).merge(r.userId(), messageId, Math::max);
+        pushToOthers(r, conversationId, "Seen", obj("conversationId", conversationId, "messageId", messageId));
         return ok();
+    }
+
+    /** The message's view, also pushed as addMessage to the members' connections but the sender's own (same token). */
+    private JsonObject pushMessage(Req r, JsonObject message) {
+        JsonObject view = messageView(r.app(), message);
+        JsonObject conversation = conversation(r.app(), str(message, "conversationId"));
+        server.hub.push(r.app().id, ints(conversation.getAsJsonArray("memberIds")), null, r.session.token, "addMessage", view);
+        return view;
+    }
+
+    private void pushToOthers(Req r, String conversationId, String method, JsonObject arg) {
+        JsonObject conversation = conversation(r.app(), conversationId);
+        server.hub.push(r.app().id, ints(conversation.getAsJsonArray("memberIds")), r.userId(), null, method, arg);
     }
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -196,14 +197,19 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(8);
     private final ServerState state;
+    /** The chat's live connection; the chat REST calls push through it. */
+    final ChatHub hub;
     private final List<Route> routes = new ArrayList<>();
 
     private StandInServer(int port, ServerState state) throws IOException {
         this.state = state;
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        this.http.setExecutor(Executors.newFixedThreadPool(8));
+        this.http.setExecutor(executor);
         this.http.createContext("/", this::handle);
+        this.hub = new ChatHub(state);
+        this.http.createContext(ChatHub.PATH, hub::handle);
         new AccountRoutes(this, state).register();
         new ContentRoutes(this, state).register();
         new ShopRoutes(this, state).register();
@@ -231,7 +237,9 @@ public final class StandInServer {
     /** Stops the running server, if any. */
     public static synchronized void stop() {
         if (running != null) {
+            running.hub.close();
             running.http.stop(0);
+            running.executor.shutdown();
             running = null;
         }
     }

@@ -34,7 +34,7 @@ import timber.log.Timber
 abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     internal val photoContainerIv: ImageView by view(R.id.photoContainer)
-    internal val viewPager: ViewPager by view(R.id.view_pager)
+    internal val viewPager: ViewPager by view(R.id.viewPager)
     private val backBtn: View by view(R.id.back_btn)
 
     private lateinit var files: List<GeekFile>
@@ -78,7 +78,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
         if (!files.isEmptyOrNullCollection()) {
             // Loads the selected image into the static photo that takes part in the shared element
             // transition. The position must be a valid index into files.
-            getImageDownloader().downloadArtyGeekImage(photoContainerIv,
+            imageDownloader.downloadArtyGeekImage(photoContainerIv,
                     files[selectedItemPosition].imageName, R.drawable.image_placeholder_black)
         }
 

@@ -16,6 +16,7 @@ import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.adapter.PagesViewPagerAdapter
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.fragment.addon.page.PageFragment
 import com.ralvevex.app3885.model.addon.AppPageModel
 import com.ralvevex.app3885.model.addon.PageEmailModel
@@ -55,6 +56,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     protected lateinit var presenter: AddonContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var emailValidator: EmailValidator
 
     protected lateinit var menuController: MenuController
@@ -80,7 +83,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     private val defaultToolbarTitle: String by lazy { getString(R.string.LABEL_ADDONS) }
 
-    override fun onAttach(activity: Context?) {
+    override fun onAttach(activity: Context) {
         super.onAttach(activity)
         Timber.d("onAttach")
 
@@ -129,7 +132,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         // Pull-to-refresh calls onRefresh, which requests the pages again.
         refreshLayout.setOnRefreshListener(this)
     }
@@ -206,7 +209,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
         if (model.shareByEmail) {
             sharePageContainer.setVisible(true)
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else sharePageContainer.setVisible(false)
 
         when (model.viewType) {

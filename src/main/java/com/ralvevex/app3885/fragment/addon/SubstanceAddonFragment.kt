@@ -18,9 +18,9 @@ class SubstanceAddonFragment : BaseAddonFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
-    override fun getDefaultImage(): Int = R.drawable.ic_substance_placeholder
+    override val defaultImage: Int = R.drawable.ic_substance_placeholder
 
-    override fun getLayoutRes() = R.layout.fragment_addon_substance
+    override val layoutRes = R.layout.fragment_addon_substance
 
     companion object {
         @JvmStatic

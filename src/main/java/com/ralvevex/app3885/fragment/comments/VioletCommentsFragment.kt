@@ -63,7 +63,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
      * lazy keeps one adapter for the fragment's lifetime, created on first read, so menuController
      * must be usable by then.
      */
-    private val commentAdapter: BaseCommentAdapter by lazy { VioletCommentAdapter(menuController) }
+    private val commentAdapter by lazy { VioletCommentAdapter(menuController) }
 
     override fun getCommentAdapter(): BaseCommentAdapter = commentAdapter
 

@@ -105,5 +105,6 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
         }
     }
 
+    @JvmName("initUserAvatarOf")
     protected fun ImageView.initUserAvatar(imageName: String?) = initUserAvatar(this, imageName)
 }

@@ -16,8 +16,9 @@ public class AppProfile {
     @SerializedName("backgroundImage")
     private String backgroundImage;
 
-    @SerializedName("address")
-    private String address;
+    /** The same address object as Account.accountAddress (both come from Client/AppProfile). */
+    @SerializedName("accountAddress")
+    private AccountAddress address;
 
     @SerializedName("amountOfFeeds")
     private int amountOfFeeds;
@@ -43,7 +44,7 @@ public class AppProfile {
         return backgroundImage;
     }
 
-    public String getAddress() {
+    public AccountAddress getAddress() {
         return address;
     }
 

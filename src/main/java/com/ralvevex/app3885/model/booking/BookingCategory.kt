@@ -5,5 +5,6 @@ import com.google.gson.annotations.SerializedName
 data class BookingCategory(
         @SerializedName("id") val id: Int = 0,
         @SerializedName("title") val title: String = "",
-        @SerializedName("image") val image: String? = null
+        @SerializedName("image") val image: String? = null,
+        @SerializedName("isVisible") val isVisible: Boolean = true
 )

@@ -7,5 +7,5 @@ data class ReportModel(
         val feedId: Int,
 
         @SerializedName("reason")
-        val reason: String
+        val reason: Int
 )

@@ -30,4 +30,8 @@ data class ServerAttachment(
 
     constructor(fileName: String?, attachmentType: ServerAttachmentType) :
             this(fileName, null, null, attachmentType, null)
+
+    /** The video page link of a YOUTUBE/YOUKU attachment, else null. */
+    val url: String?
+        get() = fileName.takeIf { type == ServerAttachmentType.YOUTUBE || type == ServerAttachmentType.YOUKU }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.ralvevex.app3885.R
+import com.ralvevex.app3885.util.isResourceId
 
 /**
  * Shows the message in a toast coloured for its type. duration is Toast.LENGTH_SHORT or
@@ -49,11 +50,11 @@ fun Context.showToast(@StringRes messageId: Int, type: ToastType, duration: Int 
         showToast(this, messageId, type, duration)
 
 /**
- * Shows an error toast. The text is the string of errorId when given, else errorMsg when it is
+ * Shows an error toast. The text is the string of errorId when it is a resource id, else errorMsg when it is
  * not empty, else the generic server error.
  */
 fun showErrorToast(context: Context, @StringRes errorId: Int?, errorMsg: String?) {
-    val message = errorId?.let { context.getString(it) }
+    val message = errorId?.takeIf { it.isResourceId() }?.let { context.getString(it) }
             ?: errorMsg?.takeIf { it.isNotEmpty() }
             ?: context.getString(R.string.ERROR_AN_INTERNAL_SERVER_ERROR)
     showToast(context, message, ToastType.ERROR, Toast.LENGTH_LONG)

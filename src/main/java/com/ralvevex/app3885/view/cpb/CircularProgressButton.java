@@ -89,6 +89,16 @@ public class CircularProgressButton extends AppCompatButton {
         updateBackground();
     }
 
+    /**
+     * The text shown in the idle state (shown at once when the button is idle).
+     */
+    public void setIdleText(CharSequence text) {
+        mIdleText = text;
+        if (mState == State.IDLE) {
+            setText(text);
+        }
+    }
+
     public void setProgressStart() {
         setProgress(INDETERMINATE_STATE_PROGRESS);
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.ralvevex.app3885.R;
 
 /**
@@ -45,5 +47,17 @@ public class SubstanceTitleLayout extends LinearLayout {
     public void setLocation(@Nullable CharSequence location) {
         mLocationView.setText(location);
         mLocationView.setVisibility(location == null || location.length() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Whether the header scrolls away with the content (inside an AppBarLayout).
+     */
+    public void setCollapsible(boolean collapsible) {
+        if (getLayoutParams() instanceof AppBarLayout.LayoutParams) {
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) getLayoutParams();
+            params.setScrollFlags(collapsible ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED : 0);
+            setLayoutParams(params);
+        }
     }
 }

@@ -149,7 +149,7 @@ class VioletNavigationDrawerInitializer(
     }
 
     @DrawableRes
-    private fun getDrawerIcon(type: NavigationItem.MenuType): Int {
+    private fun getDrawerIcon(type: NavigationItem.MenuType): Int? {
         return when(type) {
             NavigationItem.MenuType.FEED -> template.drawerFeedIcon
             NavigationItem.MenuType.CHAT -> template.drawerChatIcon

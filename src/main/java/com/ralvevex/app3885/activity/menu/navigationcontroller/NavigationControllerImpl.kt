@@ -470,13 +470,13 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     }
 
     override fun goAboutProduct(aboutProductModelList: List<Description>) {
-        replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList),
+        replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList.toMutableList()),
                 true, BaseAboutProductFragment.TAG, true)
     }
 
     override fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int) {
         Timber.d("goFullScreenGallery, $files, position $position")
-        val intent = menuController.shopTemplate.createFullscreenImageGalleryIntent(activity, files,  position)
+        val intent = menuController.shopTemplate.createFullscreenImageGalleryIntent(activity, files.toMutableList(), position)
         // Without a shared image, the gallery opens with no shared element animation.
         if (sharedImage != null) {
             activity.startActivity(intent, BaseFullscreenImageGalleryActivity.createActivityOptions(sharedImage))

@@ -1,6 +1,8 @@
 package com.ralvevex.app3885.fragment.about.aboutus
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -43,6 +45,7 @@ import com.ralvevex.app3885.util.extension.android.setVisible
 import com.ralvevex.app3885.util.extension.android.view
 import com.ralvevex.app3885.util.extension.view.destroy
 import com.ralvevex.app3885.util.extension.takeIfNotNullNorEmpty
+import com.ralvevex.app3885.util.permission.OnPermissionGrantedListener
 import com.ralvevex.app3885.util.toast.showErrorToast
 import com.ralvevex.app3885.view.PlaceholderView
 import com.ralvevex.app3885.view.ScrollableMapView
@@ -139,7 +142,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     override fun isDrawerEnabled(): Boolean = true
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement MenuController, or this cast throws.
         menuController = context as MenuController
@@ -200,7 +203,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             requestAppDetails()
         }
         businessTermsTv.setOnClickListener {
-            menuController.navigationController.goTermsOfUse(businessTermsTitle)
+            menuController.navigationController.goPdfView(menuController.appConfigStorage.termsOfUse.fileName.orEmpty(), businessTermsTitle)
         }
 
         // The controller must also implement BaseContract for the social links adapter.
@@ -301,7 +304,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
             onAppDetailsReceived(appDetails)
             with(appDetails) {
-                initAppName(name)
+                initAppName(name.orEmpty())
                 initAppDetailsList()
                 initSchedule()
                 initTermsOfUseButton()
@@ -390,15 +393,15 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
             SectionType.LOCATION -> {
                 val locations = appDetails.locations
                 if (locations.size > 1) {
-                    context!!.showAlertDialog(aboutUsHelper.getSimpleLocations(), locationClickHandler())
+                    showAlertDialog(context!!, aboutUsHelper.getSimpleLocations(), locationClickHandler())
                 } else {
-                    locationClickHandler()(locations[0].address)
+                    locationClickHandler()(locations[0].address.orEmpty())
                 }
             }
             SectionType.PHONE -> {
                 val phoneNumbers = appDetails.phoneNumbers
                 if (phoneNumbers.size > 1) {
-                    context!!.showAlertDialog(aboutUsHelper.getSimplePhones(), phoneNumberClickHandler())
+                    showAlertDialog(context!!, aboutUsHelper.getSimplePhones(), phoneNumberClickHandler())
                 } else {
                     phoneNumberClickHandler()(phoneNumbers[0].phoneNumber)
                 }
@@ -414,8 +417,10 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         aboutUsHelper.handleLocationClick(it, DEFAULT_ZOOM_LEVEL, this)
     }
 
-    private fun phoneNumberClickHandler(): (String) -> Unit = {
-        aboutUsHelper.handlePhoneNumberClick(it, this)
+    private fun phoneNumberClickHandler(): (String) -> Unit = { phoneNumber ->
+        aboutUsHelper.requestCallPhonePermission(context!!, this, OnPermissionGrantedListener {
+            startActivity(Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null)))
+        })
     }
 
     /**

@@ -120,7 +120,7 @@ class BlueberryAboutUsFragment : BaseAboutUsFragment() {
         // configured offset.
         val timeOffset = menuController.appConfigStorage.timeOffset
 
-        if(isOpenNow(shopSchedule, timeOffset)) {
+        if(shopSchedule.isOpenNow(timeOffset)) {
             statusTv.setText(R.string.OPEN_NOW)
             statusTv.setTextColor(ContextCompat.getColor(statusTv.context, R.color.free_color))
         } else {

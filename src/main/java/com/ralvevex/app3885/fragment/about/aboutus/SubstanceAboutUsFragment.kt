@@ -33,10 +33,10 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
         titleLayout = root.findViewById(R.id.substance_title_layout)
         timetableContainer = root.findViewById(R.id.timetable_container)
         // The brand color is applied to both the label text and its start icon.
-        businessTermsTv.setTextColor(menuController.getBrandColor())
+        businessTermsTv.setTextColor(menuController.brandColor)
         // Tint the start drawable of the business terms label with the brand color
         val drawable = businessTermsTv.getCompoundDrawablesRelative()[0]
-        drawable.colorizeDrawable(menuController.getBrandColor())
+        drawable.colorizeDrawable(menuController.brandColor)
         val layout = root.findViewById<SubstanceToolbarLayout>(R.id.substance_toolbar)
         initSubstanceToolbar(menuController, layout, toolbar)
     }
@@ -66,9 +66,9 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
 
     override fun initStatusView(shopSchedule: ShopSchedule) {
         statusTv.setVisible(true)
-        val timeOffset = menuController.getAppConfigStorage().timeOffset
+        val timeOffset = menuController.appConfigStorage.timeOffset
         // Only the text changes here; the status color stays as the layout sets it.
-        if(isOpenNow(shopSchedule, timeOffset)) {
+        if(shopSchedule.isOpenNow(timeOffset)) {
             statusTv.setText(R.string.OPEN_NOW)
         } else {
             statusTv.setText(R.string.CLOSED_NOW)

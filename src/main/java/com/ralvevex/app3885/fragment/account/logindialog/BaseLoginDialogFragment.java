@@ -159,7 +159,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                 .add(new EmailValidator(mForgotPasswordEt, mForgotPasswordLayout));
 
         mFragmentManager = getFragmentManager();
-        mCurrentFragment = mFragmentManager.findFragmentById(R.id.main_activity_content_layout);
+        mCurrentFragment = mFragmentManager.findFragmentById(R.id.fragment_container);
 
         initGoToSingInUpBtn();
         initSignInButton(mRootView);
@@ -411,7 +411,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
     private void goToFragment(Fragment fragment) {
         mAlertDialog.cancel();
         mFragmentManager.beginTransaction()
-                .replace(R.id.main_activity_content_layout, fragment, fragment.getTag())
+                .replace(R.id.fragment_container, fragment, fragment.getTag())
                 .commit();
     }
 

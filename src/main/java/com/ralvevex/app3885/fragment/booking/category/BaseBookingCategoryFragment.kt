@@ -136,7 +136,7 @@ abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryCont
         showErrorToast(context!!, errorId, errorMsg)
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled(): Boolean {
         return true

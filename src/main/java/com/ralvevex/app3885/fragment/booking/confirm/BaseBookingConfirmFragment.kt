@@ -61,7 +61,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
 
     override fun isDrawerEnabled() = false
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun onAttach(context : Context) {
         super.onAttach(context)
@@ -258,7 +258,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // one.
         panelFragment = getPaymentPanelInstance(totalPrice, deposit)
         panelFragment.setOnConfirmButtonClickListener(this)
-        panelFragment.show(fragmentManager, BasePaymentPanelFragment.TAG)
+        panelFragment.show(parentFragmentManager, BasePaymentPanelFragment.TAG)
     }
 
     abstract fun getPaymentPanelInstance(totalPrice : Double,

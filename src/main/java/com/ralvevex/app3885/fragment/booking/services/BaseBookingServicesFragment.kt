@@ -139,7 +139,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         refreshLayout.clearAnimation()
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

@@ -209,7 +209,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(),
         } else {
             // New conversation: build it from the message and insert at the top
             val listNotEmpty = conversations.isNotEmpty()
-            val conversation = message.fromMessage()
+            val conversation = fromMessage(message)
             conversations.add(0, conversation)
             // While the screen is resumed, per-chat notifications stay unregistered, so a
             // conversation that appears now is unregistered too, like the others.

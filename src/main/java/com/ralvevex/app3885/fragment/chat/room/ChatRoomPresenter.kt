@@ -23,9 +23,9 @@ import com.ralvevex.app3885.util.isExistMoreThenOneMessage
  */
 class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController: MenuController) : ChatRoomContract.Presenter() {
 
-    private val chatRepository: ChatRepository = menuController.getChatRepository()
-    private val fileRepository: FileRepository = menuController.getFileRepository()
-    private val notificationHandler: NotificationHandler = menuController.getNotificationHandler()
+    private val chatRepository: ChatRepository = menuController.chatRepository
+    private val fileRepository: FileRepository = menuController.fileRepository
+    private val notificationHandler: NotificationHandler = menuController.notificationHandler
     /**
      * Created on first use by whichever retry method runs first, then reused for the rest of the
      * presenter's life.
@@ -49,10 +49,10 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
         chatRepository.getConversationMessages(conversationId!!,
                 messageId,
                 coroutineContext,
-                success = { paginationResponse ->
+                onSuccess = { paginationResponse ->
                     this.view.onMessagesReceived(paginationResponse, isPagination)
                 },
-                error = this.view::onMessagesReceivedError
+                onFailed = this.view::onMessagesReceivedError
         )
     }
 
@@ -68,10 +68,10 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
         chatRepository.sendMessage(
                 message,
                 coroutineContext,
-                success = { sentMessage ->
+                onSuccess = { sentMessage ->
                     this.view.onMessageSentSuccess(sentMessage)
                 },
-                error = { _, _ ->
+                onFailed = { _, _ ->
                     this.view.onMessageSentError()
                 }
         )
@@ -101,15 +101,15 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
         chatRepository.sendIsTyping(
                 ConversationId(conversationId),
                 coroutineContext,
-                success = { /*NOP*/ },
-                error = { _, _ -> /*NOP*/ }
+                onSuccess = { /*NOP*/ },
+                onFailed = { _, _ -> /*NOP*/ }
         )
     }
 
     private fun sendSeen(conversationId: String, messageId: Int) {
         chatRepository.sendSeen(ChatSeenModel(conversationId, messageId), coroutineContext,
-                success = { /*NOP*/},
-                error = { _, _ -> /*NOP*/ })
+                onSuccess = { /*NOP*/},
+                onFailed = { _, _ -> /*NOP*/ })
     }
 
     override fun upload(attachment: AttachmentModel) {

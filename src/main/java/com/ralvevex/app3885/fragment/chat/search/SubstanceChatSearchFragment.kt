@@ -14,7 +14,7 @@ class SubstanceChatSearchFragment : BaseChatSearchFragment() {
      */
     private val substanceToolbar by view<SubstanceToolbarLayout>(R.id.substance_toolbar)
 
-    override val layoutResId = R.layout.fragment_chat_search_substance
+    override fun getLayoutResId() = R.layout.fragment_chat_search_substance
 
     /**
      * The title goes to the substance toolbar layout, not the base toolbar.

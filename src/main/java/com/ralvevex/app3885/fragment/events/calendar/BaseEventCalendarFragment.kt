@@ -126,7 +126,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         setToolbarTitle(getString(R.string.CALENDAR))
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

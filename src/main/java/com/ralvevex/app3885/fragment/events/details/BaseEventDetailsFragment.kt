@@ -100,7 +100,7 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
         presenter.onPause()
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 
@@ -136,14 +136,15 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     }
 
     /**
-     * The attend button shows while the event can be attended or is attended, until it is over;
-     * without an end date an event is over a day after it starts.
+     * The attend button shows, as in the event lists, when exactly one of canSubscribe and
+     * isSubscribed holds and the event is not over; without an end date an event is over a day
+     * after it starts.
      */
     @CallSuper
     protected open fun initViews(event: Event) {
         val now = LocalDateTime.now()
         val finished = event.endDate?.isBefore(now) ?: event.startDate.plusDays(1).isBefore(now)
-        containerAttendLl.setVisible((event.canSubscribe || event.isSubscribed) && !finished)
+        containerAttendLl.setVisible(event.canSubscribe != event.isSubscribed && !finished)
     }
 
     @CallSuper

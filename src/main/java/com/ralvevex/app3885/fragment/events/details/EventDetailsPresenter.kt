@@ -68,7 +68,7 @@ class EventDetailsPresenter(
         Timber.d("shareEvent")
         val shareMessage = ShareMessageBuilder.createShareEventMessage(fragment.requireContext(),
             menuController.appConfigStorage.appSettings.shareConfig, event)
-        shareHelper = ShareHelper(fragment, shareMessage, brand = menuController.appConfigStorage.appBrand)
+        shareHelper = ShareHelper(fragment, shareMessage, null, null, menuController.appConfigStorage.appBrand)
         shareHelper!!.share()
     }
 

@@ -148,7 +148,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled() = true
 

@@ -113,7 +113,7 @@ class EventsPresenter(private val view: EventsContract.View,
         val shareMessage = ShareMessageBuilder.createShareEventMessage(fragment.context!!,
                 menuController.appConfigStorage.appSettings.shareConfig, event)
         // Replaces any earlier helper, so onPause can only cancel the latest share.
-        shareHelper = ShareHelper(fragment, shareMessage, brand = menuController.appConfigStorage.appBrand)
+        shareHelper = ShareHelper(fragment, shareMessage, null, null, menuController.appConfigStorage.appBrand)
         shareHelper!!.share()
     }
 }

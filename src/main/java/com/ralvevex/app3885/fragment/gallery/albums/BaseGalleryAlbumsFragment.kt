@@ -142,7 +142,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
         Timber.d("onAlbumsPaginationInfoRequestSuccess")
         refreshLayout.isRefreshing = false
         isLoading = false
-        isLast = response.isLast()
+        isLast = response.isLast
         // Null or empty data leaves the current items alone and shows the placeholder text.
         if (response.data?.isNotEmpty() == true) {
             adapter.updateList(response.data!!, isPagination)

@@ -16,7 +16,7 @@ class SubstanceGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_gallery_albums_substance
     }
 

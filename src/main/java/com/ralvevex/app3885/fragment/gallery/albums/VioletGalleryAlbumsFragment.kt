@@ -16,7 +16,7 @@ class VioletGalleryAlbumsFragment : BaseGalleryAlbumsFragment() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_gallery_albums_violet
     }
 

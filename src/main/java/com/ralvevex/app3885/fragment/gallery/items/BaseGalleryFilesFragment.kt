@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.model.PaginationResponse
 import com.ralvevex.app3885.model.gallery.Album
 import com.ralvevex.app3885.model.gallery.albumfile.AlbumFile
@@ -38,6 +39,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
     protected lateinit var presenter: GalleryFilesContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     protected val statusBar: View by view(R.id.GLOBAL_statusBar)
     protected val toolbar: Toolbar by view(R.id.GLOBAL_toolbar)
@@ -120,7 +123,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         this.placeholder.setColor(this.menuController.brandColor)
         recycler.apply {
             setEmptyView(this@BaseGalleryFilesFragment.placeholder)
-            layoutManager = createLayoutManager(this)
+            layoutManager = createLayoutManager()
             addOnScrollListener(RecyclerOverScrollListener(layoutManager!!) {
                 // isLoading blocks further page requests while one is still in flight. It is reset
                 // only in the success and error callbacks.
@@ -155,7 +158,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         }
     }
 
-    protected abstract fun createLayoutManager(recycler: RecyclerViewWithEmptyPlaceholder): RecyclerView.LayoutManager
+    protected abstract fun RecyclerViewWithEmptyPlaceholder.createLayoutManager(): RecyclerView.LayoutManager
 
     protected open fun styleRecyclerView(recycler: RecyclerViewWithEmptyPlaceholder) {
         //will be override in subclasses

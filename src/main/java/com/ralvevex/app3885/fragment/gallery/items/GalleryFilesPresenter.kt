@@ -11,8 +11,8 @@ import com.ralvevex.app3885.util.randomPxSize
 class GalleryFilesPresenter(private val view: GalleryFilesContract.View, menuController: MenuController)
     : GalleryFilesContract.Presenter() {
 
-    private val menuConfigStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val galleryRepository: GalleryRepository = menuController.getGalleryRepository()
+    private val menuConfigStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val galleryRepository: GalleryRepository = menuController.galleryRepository
 
     /**
      * Success and failure both go straight to the view. isPagination is only carried through to

@@ -118,10 +118,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.let {
             requireView().findViewById<ImageView>(R.id.commentsButton).setImageDrawable(
-                    ContextCompat.getDrawable(it, menuController.galleryTemplate.commentDrawable))
+                    ContextCompat.getDrawable(it, menuController.galleryTemplate.getCommentDrawable()))
         }
 
-        val shareString = menuController.galleryTemplate.shareString?.let {
+        val shareString = menuController.galleryTemplate.getShareString()?.let {
             resources.getString(it)
         }
         requireView().findViewById<TextView>(R.id.shareText).text = shareString
@@ -184,7 +184,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private fun getSharedElement(position: Int): TouchImageView {
         // Reads the lastVisiblePosition field. The !! throws if that page has no laid-out view or
         // that view has no image.
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.image)!!
+        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
     }
 
 // toolbar
@@ -256,7 +256,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // While a page is zoomed, horizontal scrolling is disabled so pinch and pan gestures do
         // not change pages.
         adapter = GalleryPagerAdapter(menuController, { isScale ->
-            layoutManager.setScrollEnabled(!isScale)
+            layoutManager.isScrollEnabled = !isScale
         }, {
             startPostponedEnterTransition()
         })
@@ -333,7 +333,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeString = menuController.galleryTemplate.likeString?.let {
+        val likeString = menuController.galleryTemplate.getLikeString()?.let {
             // The count is both the plural quantity and the format argument. For example, 1 picks
             // the "one" form and 5 the "other" form, with 5 inserted. Without a template string,
             // the bare number is shown.
@@ -352,7 +352,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsCountStringResource = menuController.galleryTemplate.commentsString?.let { res ->
+        val commentsCountStringResource = menuController.galleryTemplate.getCommentsString()?.let { res ->
             resources.getQuantityString(res, item.amountOfComments, item.amountOfComments)
         }
 

@@ -128,7 +128,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
 
     private fun initDeclineButton() {
         val btn = declineBookingBtn
-        menuController.getMainTemplate()
+        menuController.mainTemplate
             .initButton(btn, menuController)
         btn.setOnClickListener {
             // appointment is a lateinit assigned only in initContent, so a click needs the
@@ -221,7 +221,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     private fun showCantDeclineToast() {
         // The cancellation window comes from app settings in milliseconds and is shown in hours in
         // the message.
-        val timeMs = menuController.getAppConfigStorage().appSettings.bookingCancellationTimeMs
+        val timeMs = menuController.appConfigStorage.appSettings.bookingCancellationTimeMs
         val msgTimeHours = msToHours(timeMs)
         val msg = getString(R.string.CANT_DECLINE_BEFORE_TIME, msgTimeHours)
         showInfoToast(msg)

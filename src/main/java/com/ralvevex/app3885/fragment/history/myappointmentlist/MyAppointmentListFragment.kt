@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
 class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentListContract.View {
-    private val rootView by view<View>(R.id.rootView)
-    private val refreshLayout by view<SwipeRefreshLayout>(R.id.refreshLayout)
+    private val rootView by view<View>(R.id.purchaseListFragmentRootLayout)
+    private val refreshLayout by view<SwipeRefreshLayout>(R.id.purchaseSwipeRefreshLayout)
     private val card by view<CardView>(R.id.card)
-    private val recycler by view<RecyclerView>(R.id.recycler)
+    private val recycler by view<RecyclerView>(R.id.purchaseListRecyclerView)
     private lateinit var menuController: MenuController
     private lateinit var presenter: MyAppointmentListContract.Presenter
     private lateinit var recyclerAdapter: MyAppointmentListAdapter
@@ -57,13 +57,13 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         }
     }
 
-    override fun getLayoutResId() = menuController.mainTemplate.myAppointmentsListFragmentLayoutId
+    override fun getLayoutResId() = menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
 
     override fun getPresenter(): MyAppointmentListContract.Presenter {
         return presenter
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }

@@ -48,11 +48,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
      * Reads menuController, so this getter works only after onAttach has run, which happens before
      * the layout is inflated.
      */
-    override val layoutResId: Int
-        get() = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override fun getLayoutResId(): Int =
+            menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
-    private val refreshLayout: SwipeRefreshLayout by view(R.id.feed_list_refresh_layout)
-    private val recycler: RecyclerView by view(R.id.feed_list_view)
+    private val refreshLayout: SwipeRefreshLayout by view(R.id.refreshLayout)
+    private val recycler: RecyclerView by view(R.id.recycler)
 
     private lateinit var presenter: MyFeedListContract.Presenter
     override fun getPresenter() = presenter
@@ -61,7 +61,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     private var isLoading: Boolean = false
     private lateinit var menuController: MenuController
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController; any other host makes this cast throw.
         menuController = context as MenuController
@@ -172,7 +172,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
                 if (conversation != null) {
                     goExistedChatRoom(conversation)
                 } else {
-                    goInitialChatRoom(fromUserProfile())
+                    goInitialChatRoom(fromUserProfile(this))
                 }
             }
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.model.account.mynotoficationmodel.MyNotificationModel
 import com.ralvevex.app3885.recycler.adapter.notification.ProfileNotificationAdapter
 import com.ralvevex.app3885.recycler.decoration.LineDividerItemDecorator
@@ -25,7 +26,9 @@ import timber.log.Timber
  */
 class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
 
-    override val presenter: MyNotificationContract.Presenter get() = mPresenter
+    val presenter: MyNotificationContract.Presenter
+        @JvmName("notificationPresenter") get() = mPresenter
+    override fun getPresenter(): BasePresenter = mPresenter
 
     private val card by view<CardView>(R.id.card)
     private val recycler by view<RecyclerView>(R.id.recycler)
@@ -41,7 +44,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.base.fragment.BaseFragment
+import com.ralvevex.app3885.base.fragment.BasePresenter
 import com.ralvevex.app3885.model.settings.Currency
 import com.ralvevex.app3885.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app3885.recycler.adapter.profile.MyPurchaseInfoProductAdapter
@@ -35,7 +36,9 @@ import timber.log.Timber
  */
 abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoContract.View {
 
-    override val presenter: BaseMyPurchaseInfoContract.Presenter get() = mPresenter
+    val presenter: BaseMyPurchaseInfoContract.Presenter
+        @JvmName("purchaseInfoPresenter") get() = mPresenter
+    override fun getPresenter(): BasePresenter = mPresenter
 
     protected val toolbar by view<Toolbar>(R.id.toolbar)
     private val purchaseId by view<TextView>(R.id.purchase_id)
@@ -70,7 +73,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         menuController = context as MenuController
     }

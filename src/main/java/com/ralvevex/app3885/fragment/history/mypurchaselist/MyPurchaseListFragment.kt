@@ -56,9 +56,9 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     override fun loadMoreItems() = getPurchasesPaginationInfo(true)
 
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         menuController = context as MenuController
@@ -143,7 +143,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
         }
 
         // The retry action posts TryAgainEvent instead of calling the presenter directly.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

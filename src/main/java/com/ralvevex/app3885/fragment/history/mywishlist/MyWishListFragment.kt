@@ -42,7 +42,7 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
     /**
      * No further page is requested once the last page has arrived or while a request is in flight.
      */
-    override val isNeedToLoadMore: Boolean get() {
+    override fun isNeedToLoadMore(): Boolean {
         return !isLast && !isLoading
     }
 
@@ -50,7 +50,7 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
      * This reads menuController, which is set only in onAttach, so it is valid only after the
      * fragment is attached.
      */
-    override val layoutResId: Int get() = menuController.mainTemplate.myWishListFragmentLayoutId
+    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     private lateinit var menuController: MenuController
 
@@ -71,7 +71,7 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws ClassCastException.
         this.menuController = context as MenuController
@@ -91,7 +91,7 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
     }
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener {
             refreshLayout.isRefreshing = true
             getWishesPaginationInfo(false)
@@ -148,7 +148,7 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
             isLoading = false
         }
 
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             // Retry is broadcast as TryAgainEvent rather than requesting the list again directly.
             EventBus.getDefault().post(TryAgainEvent())
         }

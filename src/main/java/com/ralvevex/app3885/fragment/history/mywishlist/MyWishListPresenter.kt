@@ -19,11 +19,11 @@ class MyWishListPresenter(private val view: MyWishListContract.View, private val
                 .shopRepository
                 .deleteProductFromWishlist(
                         productId = model.productId,
-                        action = this@MyWishListPresenter.getCoroutineContext(),
-                        success = {
+                        coroutineContext = this@MyWishListPresenter.coroutineContext,
+                        onSuccess = {
                             view.onProductRemovedFromWishList(model)
                         },
-                        failure = view::showErrorToast
+                        onFailed = view::showErrorToast
                 )
     }
 
@@ -40,9 +40,9 @@ class MyWishListPresenter(private val view: MyWishListContract.View, private val
         menuController
                 .myAccountRepository
                 .getMyWishListPaginationInfo(
-                        lastId = lastId,
-                        action = this@MyWishListPresenter.getCoroutineContext(),
-                        success = { response ->
+                        wishId = lastId,
+                        coroutineContext = this@MyWishListPresenter.coroutineContext,
+                        onSuccess = { response ->
                             if (!response.data.isNullOrEmpty()) {
                                 // The cursor advances only when a page has items. After an empty
                                 // page, the next request reuses the same cursor.
@@ -51,7 +51,7 @@ class MyWishListPresenter(private val view: MyWishListContract.View, private val
                             view.onWishListPaginationInfoRequestSuccess(response, isPagination)
                             view.hideLoading()
                         },
-                        failure = { errorId, errorMsg ->
+                        onFailed = { errorId, errorMsg ->
                             view.showErrorToast(errorId, errorMsg)
                             view.hideLoading()
                         }

@@ -280,7 +280,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(), ProductLi
         return bundle
     }
 
-    fun getItemCount() = adapter.itemCount
+    val itemCount get() = adapter.itemCount
 
     private fun syncUiState() {
         // While a page is still loading, the refresh spinner, loading indicator and visibilities

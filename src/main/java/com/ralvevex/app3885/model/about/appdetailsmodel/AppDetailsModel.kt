@@ -2,6 +2,7 @@ package com.ralvevex.app3885.model.about.appdetailsmodel
 
 import com.ralvevex.app3885.model.Location
 import com.ralvevex.app3885.model.about.DailySchedule
+import com.ralvevex.app3885.model.about.SocialLink
 import com.ralvevex.app3885.model.about.TermsOfUse
 import com.google.gson.annotations.SerializedName
 
@@ -19,7 +20,8 @@ data class AppDetailsModel(
         @SerializedName("imageName") val imageName: String? = null,
         @SerializedName("imageIconName") val imageIconName: String? = null,
         @SerializedName("coverPhoto") val coverPhoto: String? = null,
-        @SerializedName("termsOfUse") val termsOfUse: TermsOfUse? = null
+        @SerializedName("termsOfUse") val termsOfUse: TermsOfUse? = null,
+        @SerializedName("socialLinks") val socialLinks: List<SocialLink> = emptyList()
 )
 
 data class PhoneNumber(@SerializedName("phoneNumber") val phoneNumber: String)

@@ -38,6 +38,7 @@ fun BookingService.calculateFinalPrices(): List<Price> = prices.map { price ->
     Price(price.currencyId, (price.value - own - coupon).coerceAtLeast(0.0))
 }
 
+@JvmName("calculateFinalPricesOf")
 fun calculateFinalPrices(service: BookingService): List<Price> = service.calculateFinalPrices()
 
 /**

@@ -12,7 +12,7 @@ enum class TimeFormat(pattern: String) {
     H12("h:mm a"),
     H24("HH:mm");
 
-    private val formatter: DateTimeFormatter = DateTimeFormat.forPattern(pattern)
+    val formatter: DateTimeFormatter = DateTimeFormat.forPattern(pattern)
 
     fun format(time: LocalTime): String = formatter.print(time)
 

@@ -9,6 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class BrandGradient(
         @SerializedName("startColor") val startColor: String,
         @SerializedName("endColor") val endColor: String
-)
+) {
+    fun colors(): IntArray = intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor))
+}
 
-fun BrandGradient.colors(): IntArray = intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor))
+fun colors(gradient: BrandGradient): IntArray = gradient.colors()

@@ -50,19 +50,19 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
         return GalleryPagerFragmentEssential.newInstance(items, position)
     }
 
-    override val galleryItemRes = R.layout.item_gallery_album_blueberry
+    override fun getGalleryItemRes() = R.layout.item_gallery_album_blueberry
 
-    override val fileLayoutId = R.layout.item_gallery_photo_blueberry
+    override fun getFileLayoutId() = R.layout.item_gallery_photo_blueberry
 
-    override val commentDrawable = R.drawable.ic_gallery_blueberry_comments
+    override fun getCommentDrawable() = R.drawable.ic_gallery_blueberry_comments
 
     /**
      * LIKE and COMMENT are plural resources and must be resolved with a count. SHARE is a plain
      * string.
      */
-    override val likeString = R.plurals.LIKE
+    override fun getLikeString() = R.plurals.LIKE
 
-    override val shareString = R.string.SHARE
+    override fun getShareString() = R.string.SHARE
 
-    override val commentsString = R.plurals.COMMENT
+    override fun getCommentsString() = R.plurals.COMMENT
 }

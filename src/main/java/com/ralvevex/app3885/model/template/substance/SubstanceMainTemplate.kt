@@ -380,7 +380,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     override fun createPurchaseListAdapterViewHolder(parent: ViewGroup): SubstanceMyPurchaseListViewHolder {
         // The purchase list holder gets no menuController, unlike the purchase product and
         // appointment holders.
-        return SubstanceMyPurchaseListViewHolder(itemView = parent.inflate(R.layout.item_purchase_history_substance))
+        return SubstanceMyPurchaseListViewHolder(root = parent.inflate(R.layout.item_purchase_history_substance))
     }
 
     override fun createMyPurchaseInfoFragment(purchaseId: Int): SubstanceMyPurchaseInfoFragment {
@@ -389,7 +389,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
 
     override fun createMyPurchaseInfoProductAdapterViewHolder(parent: ViewGroup,
             menuController: MenuController): SubstanceMyPurchaseInfoProductViewHolder {
-        return SubstanceMyPurchaseInfoProductViewHolder(itemView = parent.inflate(R.layout.item_purchase_info_product_substance),
+        return SubstanceMyPurchaseInfoProductViewHolder(root = parent.inflate(R.layout.item_purchase_info_product_substance),
                 menuController = menuController)
     }
 

@@ -20,7 +20,7 @@ class SubstanceMenuTemplate: AbstractMenuTemplate() {
     ): SubstanceDrawerViewHolder {
         // The row holder receives only the brand colour, not the controller itself.
         var itemView = parent.inflate(R.layout.item_substance_drawer)
-        return SubstanceDrawerViewHolder(itemView, menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(itemView, menuController.brandColor)
     }
 
     override val drawerBackToAdminIcon: Int? get() = R.drawable.ic_substance_drawer_back_to_admin

@@ -62,7 +62,7 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
     /**
      * position is passed unchecked, so it must index into items.
      */
-    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentViolet {
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentViolet {
         return GalleryPagerFragmentViolet.newInstance(items, position)
     }
 
@@ -72,8 +72,8 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
      */
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
         return PlayerViewStyle(
-                baseContract.getBrandColor(),
-                baseContract.getBrandColor(),
+                baseContract.brandColor,
+                baseContract.brandColor,
                 ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         )
     }

@@ -18,7 +18,7 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
      * read from menuController when each holder is created and passed in.
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
-        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer), menuController.brandColor)
     }
 
     override val drawerBackToAdminIcon: Int? get() {

@@ -18,20 +18,20 @@ class ChatHistoryAdapter(
      * Returns the backing list itself, not a copy. Changes made through it show only after a
      * notify call.
      */
-    fun getConversations(): ArrayList<ChatConversationModel> = items
+    val conversations: ArrayList<ChatConversationModel> get() = items
 
     /**
      * Replaces the contents rather than appending; an empty list clears the view.
      */
     fun addAll(conversationModels: List<ChatConversationModel>) {
-        getConversations().clear()
-        getConversations().addAll(conversationModels)
+        conversations.clear()
+        conversations.addAll(conversationModels)
         notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder =
             ChatHistoryViewHolder(
-                    LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false),
+                    LayoutInflater.from(parent.context).inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false),
                     menuController)
 
     override fun onBindViewHolder(holder: ChatHistoryViewHolder, position: Int) {

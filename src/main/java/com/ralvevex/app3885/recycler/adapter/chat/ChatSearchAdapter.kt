@@ -82,16 +82,16 @@ class ChatSearchAdapter(
         return when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
                 ChatSearchConversationViewHolder(
-                        inflater.inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false),
+                        inflater.inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false),
                         menuController, onSendMessageClickListener)
             }
             USER_VIEW_TYPE -> {
                 ChatSearchUserViewHolder(
-                        inflater.inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false),
+                        inflater.inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false),
                         menuController, onSendMessageClickListener)
             }
             DELIMETER_VIEW_TYPE -> ChatSearchDelimeterViewHolder(
-                    inflater.inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false))
+                    inflater.inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false))
             else -> throw IllegalArgumentException("View type not found")
         }
     }

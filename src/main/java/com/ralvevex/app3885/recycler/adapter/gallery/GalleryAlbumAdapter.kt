@@ -25,7 +25,7 @@ class GalleryAlbumAdapter(private val menuController: MenuController) : Recycler
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryAlbumViewHolder {
         val itemView = LayoutInflater.from(parent.context)
-                .inflate(galleryTemplate.galleryItemRes, parent, false)
+                .inflate(galleryTemplate.getGalleryItemRes(), parent, false)
         return GalleryAlbumViewHolder(itemView, menuController)
     }
 

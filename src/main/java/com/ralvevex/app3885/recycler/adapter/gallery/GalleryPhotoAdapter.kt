@@ -22,7 +22,7 @@ class GalleryPhotoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val view = layoutInflater.inflate(menuController.galleryTemplate.fileLayoutId, parent, false)
+        val view = layoutInflater.inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false)
         return GalleryPhotoHolder(view, menuController.imageDownloader, onItemClickListener)
     }
 
@@ -35,7 +35,7 @@ class GalleryPhotoAdapter(
     /**
      * These ids are used only if stable ids are enabled on this adapter.
      */
-    override fun getItemId(position: Int) = albumFiles[position].id
+    override fun getItemId(position: Int) = albumFiles[position].id.toLong()
 
     @UiThread
     fun setItems(albumFiles: List<AlbumFile>, itemSizes: List<ViewGroup.LayoutParams>?) {

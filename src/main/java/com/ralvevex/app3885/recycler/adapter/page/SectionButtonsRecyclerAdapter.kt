@@ -40,7 +40,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
         return when (viewType) {
             // The text-link layout id comes from the current main template, so its look follows
             // that template.
-            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId), menuController)
+            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()), menuController)
             BUTTON_LINK_VIEW_TYPE -> ItemButtonLinkViewHolder(parent.inflate(R.layout.item_section_button_link), menuController)
             else -> throw IllegalArgumentException()
         }

@@ -37,7 +37,7 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
                 // The holder is stored under the position it was first inflated for.
                 viewHolders[position] = it
             }
-        }.apply {
+        }.run {
             bind(item)
             return itemView
         }

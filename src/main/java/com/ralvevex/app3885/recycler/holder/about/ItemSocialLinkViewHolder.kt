@@ -22,7 +22,7 @@ class ItemSocialLinkViewHolder(itemView: View, private val baseContract: BaseCon
         }
 
         // Tinted with the brand color on each bind, alongside the icon download.
-        socialLinkIv.colorizeBackgroundShape(baseContract.getBrandColor())
+        socialLinkIv.colorizeBackgroundShape(baseContract.brandColor)
 
         // Replaced on every bind, so a recycled holder opens the current link. The context is read
         // from the view at click time.

@@ -18,7 +18,7 @@ fun showNotificationBadgeIfNeed(item: DrawerItem,
     // earlier values.
     if (notificationBadgeView.isVisible) {
         notificationBadgeView.setNotificationCount(counter)
-        notificationBadgeView.badgeColor = brandColor
-        notificationBadgeView.textColor = textColor
+        notificationBadgeView.setBadgeColor(brandColor)
+        notificationBadgeView.setTextColor(textColor)
     }
 }

@@ -37,7 +37,7 @@ class GalleryPagerViewHolder(
             }
 
         })
-        videoView.setStyle(menuController.galleryTemplate.createVideoViewStyle(menuController, menuController.getActivity()))
+        videoView.setStyle(menuController.galleryTemplate.createVideoViewStyle(menuController, menuController.activity))
     }
 
     fun bind(item: AlbumFile) {
@@ -61,14 +61,14 @@ class GalleryPagerViewHolder(
             AlbumFileType.VIDEO -> {
                 videoView.play(item.fileName)
                 // Any playback state change, including buffering, counts as loaded.
-                videoView.getPlayer().addListener(object : Player.DefaultEventListener() {
+                videoView.getPlayer()?.addListener(object : Player.Listener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         onImageLoadedListener.invoke(true)
                     }
                 })
             }
             AlbumFileType.URL -> {
-                videoHostingView.setupWebView(item.youTubeUrl, ServerAttachmentType.YOUTUBE)
+                videoHostingView.setupWebView(item.youTubeUrl.orEmpty(), ServerAttachmentType.YOUTUBE)
                 // Reported as loaded immediately, without waiting for the web view.
                 onImageLoadedListener.invoke(true)
             }

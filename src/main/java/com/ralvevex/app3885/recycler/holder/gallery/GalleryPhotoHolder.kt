@@ -30,11 +30,11 @@ class GalleryPhotoHolder(
             // Only the height is applied to the root; the width is used only to size the download.
             root.layoutParams.height = it.height
             imageDownloader.downloadResizedArtyGeekImage(
-                url = album.previewImage,
-                width = it.width,
-                height = it.height,
-                errorImage = R.drawable.image_placeholder,
-                into = imageView
+                imageName = album.previewImage,
+                targetWidth = it.width,
+                targetHeight = it.height,
+                placeholderId = R.drawable.image_placeholder,
+                target = imageView
             )
         } ?: imageDownloader.downloadArtyGeekImage(imageView, album.previewImage, R.drawable.image_placeholder)
 

@@ -71,7 +71,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     abstract fun initSectionPhotos(sectionItem: TabSectionsItem)
 
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
-        sectionButtonsRecyclerAdapter.showLinkAsButton = sectionsItem.displayButtonsAsLink
+        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
         sectionButtonsRecyclerAdapter.addAll(sectionsItem.buttons)
     }
 }

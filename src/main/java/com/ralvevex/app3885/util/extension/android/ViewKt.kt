@@ -35,11 +35,11 @@ var View.isVisible: Boolean
     }
 
 // Runs the action once on the next pre-draw pass, then unregisters the listener.
-fun <T : View> T.doOnPreDraw(action: T.() -> Unit) {
+fun <T : View> T.doOnPreDraw(action: (T) -> Unit) {
     val vto = viewTreeObserver
     vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
-            action()
+            action(this@doOnPreDraw)
             // The observer captured at registration can be dead by the time the callback fires, so
             // removal then goes through the view's current observer.
             if (vto.isAlive) vto.removeOnPreDrawListener(this)

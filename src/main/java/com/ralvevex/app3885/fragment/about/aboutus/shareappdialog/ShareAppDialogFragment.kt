@@ -57,7 +57,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
 
         const val QR_FILE_NAME = "qr"
 
-        fun newInstance(sharedTxt: String): ShareAppDialogFragment {
+        fun newInstance(sharedTxt: String?): ShareAppDialogFragment {
             val fragment = ShareAppDialogFragment()
             val args = Bundle()
             args.putString(SHARE_STRING_EXTRA, sharedTxt)
@@ -66,7 +66,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement BaseContract. Any other host throws ClassCastException
         // here.
@@ -86,7 +86,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
 
         if (sharedText.isNotEmpty()) {
             // The display width of the activity is passed as the QR code size.
-            presenter.generateQRCode(baseContract.getBrandColor(), sharedText, activity!!.displayWidth())
+            presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
         }
 
         shareLinkButton.setOnClickListener {

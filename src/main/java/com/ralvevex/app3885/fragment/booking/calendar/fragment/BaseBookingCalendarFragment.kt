@@ -153,7 +153,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         setToolbarTitle(takeIfNotNullNorEmpty(categoryName) ?: defaultTitle)
     }
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): com.ralvevex.app3885.base.fragment.BasePresenter = presenter
 
     override fun isDrawerEnabled() = false
 

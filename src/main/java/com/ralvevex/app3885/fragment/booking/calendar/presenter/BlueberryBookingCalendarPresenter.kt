@@ -29,6 +29,11 @@ class BlueberryBookingCalendarPresenter(
      * The grid rows: every start time offered on a loaded day, in order. Empty means no grid.
      */
     private var times: List<LocalTime> = emptyList()
+    /**
+     * Set once the first month has arrived (the view then asks for the rows); scrolling before
+     * that asks for no further page.
+     */
+    private var isCalendarLoaded = false
     private var isPaginationLoading = false
     /**
      * Cleared when a further page brings no new day, so scrolling at the end stops asking.
@@ -39,6 +44,7 @@ class BlueberryBookingCalendarPresenter(
         get() = additionalServiceIds.isEmpty()
 
     override fun requestCalendar() {
+        isCalendarLoaded = false
         isPaginationLoading = false
         hasMoreDays = true
         super.requestCalendar()
@@ -49,6 +55,7 @@ class BlueberryBookingCalendarPresenter(
     }
 
     override fun fetchTimes() {
+        isCalendarLoaded = true
         times = collectTimes(emptyList(), allFreeItems())
         if (times.isNotEmpty()) {
             view.setTimes(times)
@@ -77,6 +84,7 @@ class BlueberryBookingCalendarPresenter(
     }
 
     override fun requestDefaultPaginationCalendar() {
+        if (!isCalendarLoaded) return
         val lastDate = fullCalendar.calendar.days.lastOrNull()?.date ?: return
         if (isPaginationLoading || !hasMoreDays) return
         isPaginationLoading = true
@@ -110,6 +118,7 @@ class BlueberryBookingCalendarPresenter(
     }
 
     override fun requestSuggestedPaginationCalendar() {
+        if (!isCalendarLoaded) return
         val lastDate = fullSuggestedCalendar.suggestedCalendar.days.lastOrNull()?.date ?: return
         if (isPaginationLoading || !hasMoreDays) return
         isPaginationLoading = true

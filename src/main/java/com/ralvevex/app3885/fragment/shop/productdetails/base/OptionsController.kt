@@ -61,7 +61,7 @@ class OptionsController(
     private fun getSpanWidth() =
             productOptionsRv.width * 1.0f / getMaxSpanCount()
 
-    fun getSelectedDimension(): Dimension? = productOptionsAdapter.selectedDimension
+    val selectedDimension: Dimension? get() = productOptionsAdapter.selectedDimension
 
     val hasUnselectedOption: Boolean
         get() = productOptionsAdapter.hasUnselectedOption

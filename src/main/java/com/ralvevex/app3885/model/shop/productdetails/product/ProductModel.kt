@@ -89,6 +89,9 @@ fun ProductModel.isOutOfStock(): Boolean =
         if (hasAnyDimension) dimensions!!.all { it.quantity <= it.quantityInCart }
         else quantity <= quantityInCart
 
+val ProductModel.isOutOfStock: Boolean
+    @JvmName("isOutOfStockValue") get() = isOutOfStock()
+
 fun ProductModel.firstAvailableDimension(): Dimension? =
         dimensions?.firstOrNull { it.quantity > it.quantityInCart }
 

@@ -46,13 +46,13 @@ class BlueberryBookingCalendarAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    fun setCalendarItems(calendarDays: MutableList<CalendarItem>) {
+    fun setCalendarItems(calendarDays: List<CalendarItem>) {
         items.clear()
         items.addAll(calendarDays)
         notifyDataSetChanged()
     }
 
-    fun addCalendarItems(items: MutableList<CalendarItem>) {
+    fun addCalendarItems(items: List<CalendarItem>) {
         this.items.addAll(items)
         notifyDataSetChanged()
     }

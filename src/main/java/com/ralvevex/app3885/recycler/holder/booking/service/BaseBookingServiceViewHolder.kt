@@ -76,8 +76,8 @@ abstract class BaseBookingServiceViewHolder(
         }
     }
 
-    protected fun getFormattedPrice(): String =
+    protected val formattedPrice: String get() =
             getBookingServiceFormattedPrice(menuController.currency, bookingService.calculateFinalPrices())
 
-    protected fun getFormattedDuration(): String = getBookingServiceDuration(root.context, bookingService.duration)
+    protected val formattedDuration: String get() = getBookingServiceDuration(root.context, bookingService.duration)
 }

@@ -46,7 +46,7 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController)
     /**
      * Each Triple gives showPopup a menu item id and a flag, with null as the third element here.
      */
-    fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
+    fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(
                 Triple(R.id.menu_item_delete, true, null)
         )

@@ -28,7 +28,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View,
     protected val sectionPhotoVp: ViewPager = itemView.findViewById<ViewPager>(R.id.section_photos_view_pager)!!
     private val playBtn = itemView.findViewById<ImageView>(R.id.play_btn)
 
-    protected var files: ArrayList<GeekFile>
+    protected var files: List<GeekFile>
 
     init {
         files = ArrayList()
@@ -50,7 +50,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View,
 
                 val file = files.first()
 
-                menuController.imageDownloader.downloadArtyGeekImage(singleIv, file.getImageName())
+                menuController.imageDownloader.downloadArtyGeekImage(singleIv, file.imageName)
                 playBtn.setVisible(file.isVideoFile())
             } else {
                 hideImageView()

@@ -44,7 +44,7 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
         // A tap downloads the first attachment, saved under its display name.
         messageView.setOnClickListener {
             val attachment = model.firstAttachment
-            downloadUrl(menuController, attachment?.displayName, attachment?.fileName!!.fileUrl())
+            downloadUrl(menuController, attachment?.displayName, fileUrl(attachment?.fileName!!))
         }
         // Retry passes the whole model back to the adapter callback.
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }

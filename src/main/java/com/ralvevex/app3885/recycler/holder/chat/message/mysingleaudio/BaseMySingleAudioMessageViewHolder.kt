@@ -48,7 +48,7 @@ abstract class BaseMySingleAudioMessageViewHolder(
         val fileName = model.getFirstAttachment()?.fileName
         audioView.apply {
             setOnPlayPauseClickListener(onPlayPauseClickListener)
-            setPlayingFileSource(audioUrl(fileName!!))
+            setPlayingFileSource(audioUrl(fileName!!)!!)
         }
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are set last and on every bind, so that after recycling, retry acts on the

@@ -55,7 +55,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View, protected va
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Throws if the message has no first attachment or its file name is null. Audio messages
         // must carry one.
-        audioView.setPlayingFileSource((attachment?.fileName ?: throw NullPointerException()).audioUrl())
+        audioView.setPlayingFileSource(audioUrl(attachment?.fileName ?: throw NullPointerException())!!)
         messageDate.text = model.createdOn.getDefaultTime()
         setListeners(model)
     }

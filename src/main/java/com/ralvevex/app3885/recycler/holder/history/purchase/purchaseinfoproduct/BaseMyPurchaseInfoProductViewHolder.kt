@@ -43,7 +43,7 @@ abstract class BaseMyPurchaseInfoProductViewHolder(root: View, private val menuC
     @CallSuper
     protected open fun initContent(model: PurchaseAppProduct): Any {
         menuController.imageDownloader.let {
-            it.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.placeholderImage)
+            it.downloadArtyGeekImage(productIv, model.imageName, menuController.mainTemplate.getPlaceholderImage())
         }
         productTitleTv.text = model.name
         productPriceTv.text = formatPrice(model.currency, model.price)
