@@ -196,7 +196,7 @@ final class AccountRoutes extends Routes {
     }
 
     private static JsonObject defaultSettings(AppData app) {
-        return obj("currencyId", app.currency(null).get("id"), "language", "en", "showNotifications", true);
+        return obj("currencyId", app.currency(null).get("id"), "language", obj("languageShortName", "en", "languageFullName", "English"), "showNotifications", true);
     }
 
     private Object userProfile(Req r) {

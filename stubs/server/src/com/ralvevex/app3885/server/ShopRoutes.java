@@ -289,7 +289,7 @@ final class ShopRoutes extends Routes {
         }
         check(provider != null, 400, "Choose a delivery provider");
         if (coupon != null && "FREE_SHIPPING".equals(str(coupon, "type"))) return 0;
-        Double freeFrom = priceIn(provider.get("minPriceForFreeShipping"), currencyId);
+        Double freeFrom = priceIn(provider.get("minPricesForFreeShipping"), currencyId);
         if (freeFrom != null && afterDiscount >= freeFrom) return 0;
         Double price = priceIn(provider.get("shippingPrices"), currencyId);
         return price == null ? 0 : price;
