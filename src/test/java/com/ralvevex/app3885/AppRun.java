@@ -41,6 +41,11 @@ public final class AppRun {
 
     /** Starts the server with its data; {@code prepare} may change its state before the app starts. */
     public static AppRun start(java.util.function.Consumer<ServerState> prepare) {
+        return start(prepare, null);
+    }
+
+    /** As start(prepare), with {@code extras} put on the launching intent (e.g. SplashActivity's app id). */
+    public static AppRun start(java.util.function.Consumer<ServerState> prepare, android.os.Bundle extras) {
         ServerState state = TestServer.reset();
         if (prepare != null) prepare.accept(state);
         // Frames run only as the clock moves, so endless animations (progress spinners) can't hold
@@ -53,7 +58,9 @@ public final class AppRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppRun run = new AppRun(state);
-        run.launch(new Intent(app, SplashActivity.class));
+        Intent intent = new Intent(app, SplashActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        run.launch(intent);
         return run;
     }
 

@@ -35,6 +35,9 @@ final class AccountRoutes extends Routes {
     private static final Set<String> ACCOUNT_FIELDS = new HashSet<>(Arrays.asList("firstName", "lastName",
             "phoneNumber", "imageName", "coverImageName", "gender", "birthday", "accountAddress", "accountSettings"));
 
+    /** Access tokens the stand-in provider page gave out: token to provider and e-mail. */
+    private final Map<String, JsonObject> providerTokens = new HashMap<>();
+
     AccountRoutes(StandInServer server, ServerState state) {
         super(server, state);
     }
@@ -45,9 +48,9 @@ final class AccountRoutes extends Routes {
         post("account/register/{deviceId}", NONE, this::signUp);
         post("account/App/RefreshToken", NONE, this::refresh);
         post("account/App/ForgotPassword", NONE, this::forgotPassword);
-        get("Account/ExternalLoginV2", NONE, r -> {
-            throw error(400, "Sign-in with " + r.query.get("provider") + " is not available on this server");
-        });
+        get("Account/ExternalLogin", NONE, this::providerPage);
+        post("Account/ExternalLogin", NONE, this::providerSignIn);
+        get("Account/ExternalLoginV2", NONE, this::externalLogin);
         get("Client/AppProfile", REQUIRED, r -> account(r.app(), r.userId()));
         put("Client/AppProfile", REQUIRED, this::saveAccount);
         put("Client/ContactInfo", REQUIRED, this::saveContactInfo);
@@ -110,6 +113,40 @@ final class AccountRoutes extends Routes {
         JsonObject user = obj("id", state.nextId(), "email", email.trim(), "password", password,
                 "registeredDevice", r.path.get("deviceId"), "accountSettings", defaultSettings(app));
         app.users.add(user);
+        return state.issueTokens(app.id, integer(user, "id", 0));
+    }
+
+    /** The provider's sign-in page (as Facebook's would be): asks for the e-mail of the provider account. */
+    private Object providerPage(Req r) {
+        String html = "<html><body><h1>Sign in with " + r.query.get("provider") + "</h1><form method=\"post\">"
+                + "<input type=\"email\" name=\"email\"><button type=\"submit\">Continue</button></form></body></html>";
+        return new StandInServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The provider signs the e-mail in and sends the browser back to redirect_uri with its access token. */
+    private Object providerSignIn(Req r) {
+        String email = r.form().get("email");
+        String redirect = r.query.get("redirect_uri");
+        check(email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), 400, "The e-mail address is not valid");
+        check(redirect != null, 400, "redirect_uri is required");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        providerTokens.put(token, obj("provider", r.query.get("provider"), "email", email.trim()));
+        String target = redirect + "#access_token=" + token + "&token_type=bearer";
+        String html = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + target + "\"></head></html>";
+        return new StandInServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Trades a provider's access token for the app's tokens; a new e-mail gets a new account. */
+    private Object externalLogin(Req r) {
+        JsonObject grant = providerTokens.remove(String.valueOf(r.query.get("accessToken")));
+        check(grant != null && str(grant, "provider").equalsIgnoreCase(String.valueOf(r.query.get("provider"))), 400,
+                "The provider's access token is invalid");
+        AppData app = r.app();
+        JsonObject user = app.userByEmail(str(grant, "email"));
+        if (user == null) {
+            user = obj("id", state.nextId(), "email", str(grant, "email"), "accountSettings", defaultSettings(app));
+            app.users.add(user);
+        }
         return state.issueTokens(app.id, integer(user, "id", 0));
     }
 
@@ -217,6 +254,8 @@ final class AccountRoutes extends Routes {
         // An unknown app answers a JSON null: the splash then says "This application doesn't exist".
         if (app == null) return JsonNull.INSTANCE;
         check(!app.blocked, 423, "This application is blocked");
+        // An app not set up yet (no configuration) does not exist for the app either.
+        if (app.config.size() == 0) return JsonNull.INSTANCE;
         JsonObject config = app.config.deepCopy();
         if (config.has("socialLinks")) withIconUrls(r, config.getAsJsonArray("socialLinks"));
         return config;

@@ -61,6 +61,7 @@ final class ContentRoutes extends Routes {
             return ok();
         });
         post("Feed/App/AddReport", REQUIRED, this::report);
+        get("feed/{id}", OPTIONAL, this::postPage);
 
         get("v2/Album", OPTIONAL, r -> page(r.app().albums, r.qInt("id"), r.qInt("count"), "id", a -> albumView(r.app(), a)));
         get("v2/AlbumFiles", OPTIONAL, r -> {
@@ -129,6 +130,10 @@ final class ContentRoutes extends Routes {
         return posts;
     }
 
+    static long millis(String dateTime) {
+        return ServerState.parse(dateTime).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     private static JsonObject post(AppData app, int postId) {
         return found(find(app.posts, postId), "Post");
     }
@@ -142,6 +147,9 @@ final class ContentRoutes extends Routes {
         view.remove("productId");
         view.addProperty("ownerType", ownerId == null ? "ADMIN" : "CLIENT");
         view.add("feedOwner", userView(app, ownerId));
+        // FeedModel: createdOn in epoch milliseconds, feedViewType a RemoteFeedViewType code (0 common).
+        view.addProperty("createdOn", millis(str(post, "createdOn")));
+        view.addProperty("feedViewType", integer(post, "feedViewType", 0));
         Set<Integer> likes = app.postLikes.getOrDefault(id, new HashSet<>());
         view.addProperty("isLiked", viewer != null && likes.contains(viewer));
         view.addProperty("likesCount", likes.size());
@@ -199,6 +207,27 @@ final class ContentRoutes extends Routes {
         return pick(post, "id", "description", "attachments", "openGraph");
     }
 
+    /** A post's public web page with its Open Graph tags, as a link preview reads them. */
+    private Object postPage(Req r) {
+        JsonObject post = post(r.app(), r.pInt("id"));
+        String base = "http://" + r.header("Host") + "/";
+        JsonArray files = post.has("attachments") && post.get("attachments").isJsonArray() ? post.getAsJsonArray("attachments") : new JsonArray();
+        String image = files.size() == 0 ? null : base + "uploads/images/" + str(files.get(0).getAsJsonObject(), "fileName");
+        String title = str(post, "title") != null ? str(post, "title") : str(r.app().config, "name");
+        String html = "<html><head>" + meta("og:title", title) + meta("og:description", str(post, "description"))
+                + meta("og:image", image) + meta("og:url", base + "feed/" + r.pInt("id")) + "</head><body>"
+                + escape(str(post, "description")) + "</body></html>";
+        return new StandInServer.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String meta(String property, String content) {
+        return content == null ? "" : "<meta property=\"" + property + "\" content=\"" + escape(content) + "\">";
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private Object likes(Req r) {
         post(r.app(), r.pInt("id"));
         JsonArray answer = new JsonArray();
@@ -237,7 +266,8 @@ final class ContentRoutes extends Routes {
     }
 
     private static JsonObject commentView(AppData app, JsonObject comment) {
-        JsonObject view = pick(comment, "id", "text", "createdOn");
+        JsonObject view = pick(comment, "id", "text");
+        view.addProperty("createdOn", millis(str(comment, "createdOn")));
         view.add("commentOwner", userView(app, integer(comment, "userId", 0)));
         return view;
     }
@@ -316,7 +346,10 @@ final class ContentRoutes extends Routes {
     static JsonObject eventView(AppData app, JsonObject event, Integer viewer) {
         JsonObject view = event.deepCopy();
         Set<Integer> subscribers = app.eventSubscribers.getOrDefault(integer(event, "id", 0), new HashSet<>());
-        view.addProperty("isSubscribed", viewer != null && subscribers.contains(viewer));
+        boolean subscribed = viewer != null && subscribers.contains(viewer);
+        view.addProperty("isSubscribed", subscribed);
+        // canSubscribe: the user can attend now (the event takes subscriptions and is not attended yet).
+        view.addProperty("canSubscribe", bool(event, "canSubscribe") && !subscribed);
         view.addProperty("amountOfSubscribers", subscribers.size());
         return view;
     }
@@ -347,8 +380,8 @@ final class ContentRoutes extends Routes {
         for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
             final LocalDate current = day;
             long count = r.app().events.stream().filter(e -> isOn(e, current)).count();
-            answer.add(obj("date", ServerState.format(day.atStartOfDay()), "dateStamp", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-                    "amountOfEvents", count, "isEventsExists", count > 0));
+            // EventCalendarItem: the day's start in epoch milliseconds and its number of events.
+            answer.add(obj("date", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), "eventsCount", count));
         }
         return answer;
     }
@@ -408,7 +441,8 @@ final class ContentRoutes extends Routes {
             for (String key : feedback.keySet()) {
                 if (!feedback.get(key).isJsonArray()) continue;
                 for (JsonElement question : feedback.getAsJsonArray(key)) {
-                    if (question.isJsonObject()) questionIds.add(integer(question.getAsJsonObject(), "id", -1));
+                    // Each kind names its id: simpleQuestionId, radioQuestionId, emojiQuestionId.
+                    if (question.isJsonObject()) questionIds.add(integer(question.getAsJsonObject(), key.replace("Questions", "QuestionId"), -1));
                 }
             }
         }

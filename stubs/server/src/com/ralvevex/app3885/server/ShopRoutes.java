@@ -184,8 +184,9 @@ final class ShopRoutes extends Routes {
         List<Integer> applicable = applicable(coupon, ids);
         boolean freeShipping = "FREE_SHIPPING".equals(str(coupon, "type"));
         check(freeShipping || !applicable.isEmpty(), 400, "This coupon does not apply to the chosen items");
-        return obj("type", coupon.get("type"), "applicantIds", applicable, "discounts", coupon.has("discounts") ? coupon.get("discounts") : new JsonArray(),
-                "percentDiscountAmount", number(coupon, "percentDiscountAmount", 0));
+        // CouponType goes as "0" (discount) or "1" (free shipping); only a percent coupon has a percent.
+        return obj("type", freeShipping ? "1" : "0", "applicantIds", applicable, "discounts", coupon.has("discounts") ? coupon.get("discounts") : new JsonArray(),
+                "percentDiscountAmount", "PERCENT".equals(str(coupon, "type")) ? (int) number(coupon, "percentDiscountAmount", 0) : null);
     }
 
     /** The coupon's discount on one unit of an item of this price. */
@@ -247,14 +248,14 @@ final class ShopRoutes extends Routes {
             JsonObject priced = variant(product, integer(line, "dimensionId", -1));
             check(priced != null, 400, "Choose a variant of " + str(product, "name"));
             check(!priced.has("quantity") || integer(priced, "quantity", 0) >= amount, 400, str(product, "name") + " is out of stock");
-            double unit = unitPrice(priced, currencyId, str(product, "name"));
+            double unit = unitPrice(priced, currencyId, str(product, "name")) + componentsPrice(product, line, currencyId);
             boolean covered = coupon != null && applicable(coupon, List.of(integer(product, "id", 0))).size() == 1;
             double lineDiscount = covered ? couponDiscount(coupon, unit, currencyId) * amount : 0;
             subtotal += unit * amount;
             discount += lineDiscount;
             JsonArray files = product.getAsJsonArray("files");
             products.add(obj("productId", product.get("id"), "dimensionId", line.get("dimensionId"), "name", product.get("name"),
-                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("fileName") : null,
+                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("imageName") : null,
                     "amount", amount, "price", unit, "priceWithDiscount", round2(unit - lineDiscount / amount),
                     "productComponents", line.has("components") ? line.get("components") : new JsonArray()));
             if (priced.has("quantity")) {
@@ -276,12 +277,13 @@ final class ShopRoutes extends Routes {
     }
 
     private static double shipping(AppData app, JsonObject delivery, JsonObject coupon, double afterDiscount, int currencyId) {
+        // DeliveryType goes as "0" (pick from the store) or "1" (delivery).
         String type = delivery == null ? null : str(delivery, "deliveryType");
-        if ("PICK_FROM_STORE".equals(type)) {
+        if ("0".equals(type)) {
             check(bool(app.settings(), "isPickFromStoreAvailable"), 400, "Pick-up from the store is not available");
             return 0;
         }
-        if (!"DELIVERY".equals(type)) return 0;
+        if (!"1".equals(type)) return 0;
         check(bool(app.settings(), "isDeliveryPaymentAvailable"), 400, "Delivery is not available");
         JsonObject provider = null;
         for (JsonElement candidate : app.config.getAsJsonArray("deliveryProviders")) {
@@ -293,6 +295,25 @@ final class ShopRoutes extends Routes {
         if (freeFrom != null && afterDiscount >= freeFrom) return 0;
         Double price = priceIn(provider.get("shippingPrices"), currencyId);
         return price == null ? 0 : price;
+    }
+
+    /** What the line's paid components add to one unit; free picks stay within the product's free allowance. */
+    private static double componentsPrice(JsonObject product, JsonObject line, int currencyId) {
+        double price = 0;
+        int free = 0;
+        for (JsonObject picked : ServerState.list(line, "components")) {
+            JsonObject component = null;
+            for (JsonObject offered : ServerState.list(product, "components")) {
+                if (integer(offered, "productId", -1) == integer(picked, "productId", -2)) component = offered;
+            }
+            check(component != null, 400, "The component " + str(picked, "productId") + " is not offered with " + str(product, "name"));
+            int freeCount = integer(picked, "freeCount", 0);
+            check(freeCount == 0 || bool(component, "canBeFree"), 400, str(component, "productName") + " is not free");
+            free += freeCount;
+            price += priceIn(component.get("prices"), currencyId) * integer(picked, "notFreeCount", 0);
+        }
+        check(free <= integer(product, "numberOfFreeComponents", 0), 400, "Too many free components");
+        return round2(price);
     }
 
     /** The dimension with this id of a product that has dimensions (null when none matches), else the product. */
@@ -439,7 +460,8 @@ final class ShopRoutes extends Routes {
                     slots.add(slot);
                     continue;
                 }
-                JsonObject link = slot;
+                // The services booked after the leading one, in order, in one list.
+                JsonArray following = new JsonArray();
                 boolean chainFree = true;
                 for (JsonObject extra : chain) {
                     LocalDateTime extraEnd = end.plusMinutes(integer(extra, "duration", 0));
@@ -447,14 +469,11 @@ final class ShopRoutes extends Routes {
                         chainFree = false;
                         break;
                     }
-                    JsonObject next = obj("staff", staff, "service", serviceView(extra), "startTime", ServerState.format(end));
-                    JsonArray nested = new JsonArray();
-                    nested.add(next);
-                    link.add("combinations", nested);
-                    link = next;
+                    following.add(obj("staff", staff, "service", serviceView(extra), "startTime", ServerState.format(end),
+                            "combinations", new JsonArray()));
                     end = extraEnd;
                 }
-                link.add("combinations", new JsonArray());
+                slot.add("combinations", following);
                 if (chainFree) slots.add(slot);
             }
         }
@@ -500,7 +519,8 @@ final class ShopRoutes extends Routes {
         JsonArray models = body.has("confirmationModels") ? body.getAsJsonArray("confirmationModels") : new JsonArray();
         check(models.size() > 0, 400, "Choose a time");
         JsonObject payment = ServerState.object(body, "paymentInfo");
-        int paymentType = "CREDIT_CARD".equals(str(payment, "paymentType")) ? 0 : "CASH".equals(str(payment, "paymentType")) ? 1 : -1;
+        // PaymentType goes as "0" (credit card) or "1" (cash).
+        int paymentType = "0".equals(str(payment, "paymentType")) ? 0 : "1".equals(str(payment, "paymentType")) ? 1 : -1;
         int providerId = integer(payment, "paymentProvider", 0);
         checkPayment(app, paymentType, providerId);
         int currencyId = payment.has("currencyId") ? integer(app.currency(integer(payment, "currencyId", 0)), "id", 0)
@@ -511,7 +531,6 @@ final class ShopRoutes extends Routes {
         List<JsonObject> items = new ArrayList<>();
         double price = 0;
         double discount = 0;
-        Set<String> titles = new LinkedHashSet<>();
         for (JsonElement element : models) {
             JsonObject model = element.getAsJsonObject();
             JsonObject service = anyService(app, integer(model, "serviceId", -1));
@@ -529,7 +548,6 @@ final class ShopRoutes extends Routes {
             discount += itemDiscount;
             items.add(obj("serviceId", service.get("id"), "staffId", staffId, "startTime", ServerState.format(start),
                     "endTime", ServerState.format(end), "price", round2(unit - itemDiscount)));
-            titles.add(str(service, "title") == null ? str(service, "name") : str(service, "title"));
         }
         items.sort(Comparator.comparing((JsonObject i) -> str(i, "startTime")));
         int bookingInfoId = state.nextId();
@@ -538,11 +556,13 @@ final class ShopRoutes extends Routes {
                 "bookingType", body.get("bookingType"), "comment", body.get("comment"), "coupon", coupon == null ? null : coupon.get("code"),
                 "paymentInfo", payment, "currencyId", currencyId, "price", round2(price - discount), "discount", round2(discount),
                 "status", "BOOKED", "isPaid", false, "createdOn", ServerState.now(), "items", items));
-        JsonArray locations = app.details.getAsJsonArray("locations");
-        JsonObject info = obj("title", String.join(", ", titles), "description", body.get("comment"),
-                "startTime", items.get(0).get("startTime"), "endTime", items.get(items.size() - 1).get("endTime"),
-                "location", locations != null && locations.size() > 0 ? locations.get(0).getAsJsonObject().get("address") : null,
-                "referenceNumber", reference);
+        // One entry per booked service, for the device calendar.
+        JsonArray info = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject service = anyService(app, integer(item, "serviceId", -1));
+            info.add(obj("referenceNumber", reference, "title", str(service, "title") == null ? str(service, "name") : str(service, "title"),
+                    "startDate", item.get("startTime"), "endDate", item.get("endTime")));
+        }
         return obj("bookingConfirmInfo", info, "purchaseResponse", paymentAnswer(r, app, paymentType, providerId, reference));
     }
 
