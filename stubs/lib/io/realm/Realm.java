@@ -1,7 +1,7 @@
 /*
  * Stand-in of the Realm database (io.realm.Realm) for this machine, where Realm's native library
- * can't run. Each configuration name has one in-memory store shared by every Realm instance that
- * opens it: tables of managed objects, one write lock, real copies into and out of the store,
+ * can't run. Each configuration name has one in-memory store, kept under the files folder of the
+ * context given to init as Realm keeps its file, shared by every Realm instance that opens it: tables of managed objects, one write lock, real copies into and out of the store,
  * field-value queries by reflection, deletes that also drop the object from stored RealmLists,
  * and transactions whose cancel restores the state they began with.
  */
@@ -28,6 +28,7 @@ public class Realm implements Closeable {
 
     private static final Map<String, Store> STORES = new HashMap<>();
     private static volatile boolean initialized;
+    private static volatile java.io.File directory;
     private static volatile RealmConfiguration defaultConfiguration;
 
     final Store store;
@@ -37,10 +38,11 @@ public class Realm implements Closeable {
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
         synchronized (STORES) {
-            Store existing = STORES.get(configuration.getRealmFileName());
+            String file = new java.io.File(directory, configuration.getRealmFileName()).getPath();
+            Store existing = STORES.get(file);
             if (existing == null) {
                 existing = new Store();
-                STORES.put(configuration.getRealmFileName(), existing);
+                STORES.put(file, existing);
             }
             store = existing;
         }
@@ -50,6 +52,7 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        directory = context.getFilesDir();
         initialized = true;
     }
 

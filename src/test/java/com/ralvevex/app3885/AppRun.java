@@ -33,6 +33,8 @@ public final class AppRun {
 
     public final ServerState server;
     public Activity current;
+    /** The activities the app started for other apps (share sheet, store, browser, mail), oldest first. */
+    public final List<Intent> foreignIntents = new ArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     private AppRun(ServerState server) {
@@ -46,7 +48,11 @@ public final class AppRun {
 
     /** As start(prepare), with {@code extras} put on the launching intent (e.g. SplashActivity's app id). */
     public static AppRun start(java.util.function.Consumer<ServerState> prepare, android.os.Bundle extras) {
+        freshEventBus();
         ServerState state = TestServer.reset();
+        // As Android creates the providers of the manifest: Picasso.get() takes its context from this one.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.ralvevex.app3885.com.squareup.picasso");
         if (prepare != null) prepare.accept(state);
         // Frames run only as the clock moves, so endless animations (progress spinners) can't hold
         // the looper; idle() moves the clock a little at a time.
@@ -62,6 +68,20 @@ public final class AppRun {
         if (extras != null) intent.putExtras(extras);
         run.launch(intent);
         return run;
+    }
+
+    /**
+     * The screens of the tests before (never destroyed, in the same class loader) stay subscribed
+     * to the default EventBus and would act on this test's events: each run gets a new one.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static AppRun start() {
@@ -88,7 +108,15 @@ public final class AppRun {
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             launch(next);
+        } else if (next != null) {
+            foreignIntents.add(next);
         }
+    }
+
+    /** Idles until the app starts an activity of another app; returns (and takes) the oldest such intent. */
+    public Intent waitForForeignIntent() {
+        waitUntil("an activity of another app", () -> !foreignIntents.isEmpty());
+        return foreignIntents.remove(0);
     }
 
     /** Idles until the condition holds; fails after ten seconds. */

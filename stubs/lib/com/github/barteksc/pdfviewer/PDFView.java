@@ -71,8 +71,9 @@ public class PDFView extends ScrollView {
         public void load() {
             try {
                 show(file);
-            } catch (IOException e) {
-                // The real view shows nothing for a file it cannot open; so does this one.
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // The real view shows nothing for a file it cannot open; so does this one, also
+                // where the platform has no working renderer (a JVM host such as Robolectric).
                 pages.removeAllViews();
             }
         }

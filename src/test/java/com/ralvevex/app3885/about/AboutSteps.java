@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvevex.app3885.AppRun;
@@ -14,13 +14,16 @@ import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.activity.menu.MenuActivity;
 import com.ralvevex.app3885.server.ServerState;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
 /** What a user does in the about and add-on screens: open the drawer's items, click, read dialogs. */
-final class AboutSteps {
+final class AboutSteps extends com.ralvevex.app3885.Steps {
 
     private AboutSteps() {
     }
@@ -29,29 +32,34 @@ final class AboutSteps {
     static AppRun open(String drawerItem, Consumer<ServerState> prepare) {
         AppRun app = AppRun.start(prepare);
         app.waitFor(MenuActivity.class);
-        app.waitUntil("drawer", () -> withText(app.current.findViewById(R.id.navigation_recycler), drawerItem) != null);
+        // Open the drawer with the toolbar's menu button, scroll to the item, tap it.
+        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
+        find(toolbar, v -> v instanceof ImageButton).performClick();
+        reveal(app, app.current.findViewById(R.id.navigation_recycler), drawerItem);
         click(app.current.findViewById(R.id.navigation_recycler), drawerItem);
         return app;
+    }
+
+    /** Scrolls the list down, as a user does, until it shows this text; returns the view that shows it. */
+    static View reveal(AppRun app, RecyclerView list, String text) {
+        app.waitUntil("'" + text + "' in the list", () -> {
+            if (withText(list, text) != null) return true;
+            list.scrollBy(0, 48);
+            return false;
+        });
+        return withText(list, text);
     }
 
     /** Clicks the view that shows this text, or the nearest clickable view around it. */
     static void click(View root, String text) {
         View view = withText(root, text);
         assertNotNull("no view shows '" + text + "'", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    static View withText(View root, String text) {
+        return findOrNull(root, v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()));
     }
 
     /** The root view of the dialog shown last. */

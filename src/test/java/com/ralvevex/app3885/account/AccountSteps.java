@@ -1,62 +1,30 @@
 package com.ralvevex.app3885.account;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.activity.menu.MenuActivity;
-import com.ralvevex.app3885.server.ServerState;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /** What a user does on the account screens: open the drawer's items, tap, type, read toasts. */
-final class AccountSteps {
+final class AccountSteps extends com.ralvevex.app3885.Steps {
 
-    static final int APP = 3885;
-    static final int ANNA = 101;
     static final String ACCESS = "com.ralvevex.app3885::ACCESS_TOKEN_PREF";
 
     private AccountSteps() {
     }
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    /** Stores a user's tokens and account as a login leaves them, so the app starts signed in. */
-    static void storeSession(ServerState state, int userId) {
-        JsonObject tokens = state.issueTokens(APP, userId);
-        prefs().edit().putString(ACCESS, tokens.get("access_token").getAsString())
-                .putString("com.ralvevex.app3885::REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
-                .putString("com.ralvevex.app3885::ACCOUNT_PREF", state.app(APP).user(userId).toString()).commit();
-    }
-
-    static AppRun startSignedIn(int userId, Consumer<ServerState> prepare) {
-        AppRun app = AppRun.start(state -> {
-            storeSession(state, userId);
-            if (prepare != null) prepare.accept(state);
-        });
-        app.waitFor(MenuActivity.class);
-        return app;
-    }
-
-    /** Taps the drawer item with this title. */
+    /** Opens the side menu with the toolbar's menu button, taps the item with this title, lets the menu close. */
     static void openDrawerItem(AppRun app, String title) {
-        app.waitFor(MenuActivity.class);
+        openMenu(app);
         View drawer = app.current.findViewById(R.id.navigation_recycler);
         Predicate<View> item = v -> v instanceof TextView && title.contentEquals(((TextView) v).getText());
         // The user scrolls the drawer down until the item shows.
@@ -66,34 +34,14 @@ final class AccountSteps {
             return false;
         });
         tap(find(drawer, item));
+        settleMenu(app);
     }
 
-    /** The shown fragment of this type anywhere in the menu (nested forms too), once resumed. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T waitForScreen(AppRun app, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        app.waitUntil(type.getSimpleName(), () -> (found[0] = findFragment(
-                ((FragmentActivity) app.current).getSupportFragmentManager().getFragments(), type)) != null);
-        return (T) found[0];
-    }
-
-    private static Fragment findFragment(java.util.List<Fragment> fragments, Class<?> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) return fragment;
-            Fragment child = fragment.isAdded() ? findFragment(fragment.getChildFragmentManager().getFragments(), type) : null;
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    static Fragment screen(AppRun app) {
-        return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    static void tap(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
+    static void openMenu(AppRun app) {
+        app.waitFor(MenuActivity.class);
+        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
+        tap(find(toolbar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()));
+        settleMenu(app);
     }
 
     static void tapId(Fragment screen, int id) {
@@ -102,32 +50,6 @@ final class AccountSteps {
 
     static void type(Fragment screen, int editTextId, String text) {
         ((EditText) screen.requireView().findViewById(editTextId)).setText(text);
-    }
-
-    static View find(View root, Predicate<View> match) {
-        View found = findOrNull(root, match);
-        if (found == null) throw new AssertionError("No matching view on the screen");
-        return found;
-    }
-
-    static View findOrNull(View root, Predicate<View> match) {
-        if (match.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findOrNull(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-    }
-
-    static void waitForToast(AppRun app, String text) {
-        app.waitUntil("toast '" + text + "'", () -> text.equals(lastToast()));
     }
 
     static boolean signedIn() {

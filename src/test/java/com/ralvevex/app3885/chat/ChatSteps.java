@@ -3,18 +3,14 @@ package com.ralvevex.app3885.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.TestServer;
@@ -23,7 +19,6 @@ import com.ralvevex.app3885.service.ChatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Predicate;
 
@@ -34,10 +29,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** What a user does on the chat and gallery screens: sign in, open the drawer, tap, type; what another member sends. */
-public final class ChatSteps {
+public final class ChatSteps extends com.ralvevex.app3885.Steps {
 
-    public static final int APP = 3885;
-    public static final int ANNA = 101;
     public static final int BEN = 102;
 
     private ChatSteps() {
@@ -45,15 +38,7 @@ public final class ChatSteps {
 
     /** Starts the app with Anna signed in (her tokens and account stored as after a login). */
     public static AppRun startSignedIn() {
-        AppRun app = AppRun.start(state -> {
-            JsonObject tokens = state.issueTokens(APP, ANNA);
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-            prefs.edit().putString("com.ralvevex.app3885::ACCESS_TOKEN_PREF", tokens.get("access_token").getAsString())
-                    .putString("com.ralvevex.app3885::REFRESH_TOKEN_PREF", tokens.get("refresh_token").getAsString())
-                    .putString("com.ralvevex.app3885::ACCOUNT_PREF", state.app(APP).user(ANNA).toString()).commit();
-        });
-        app.waitFor(MenuActivity.class);
-        return app;
+        return startSignedIn(ANNA, null);
     }
 
     /** Runs the chat service that the menu started, as the system would. */
@@ -67,22 +52,27 @@ public final class ChatSteps {
         throw new AssertionError("The app started no chat service");
     }
 
-    /** Taps the drawer item with this title and waits for the section's screen. */
+    /** Opens the side menu, scrolls to the item with this title, taps it and waits for the section's screen. */
     public static <T extends Fragment> T openSection(AppRun app, String title, Class<T> screen) {
-        app.waitFor(MenuActivity.class);
-        tap(find(app.current.findViewById(R.id.navigation_recycler),
-                v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())));
+        tap(drawerItem(app, title));
+        settleMenu(app);
         return waitForScreen(app, screen);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T waitForScreen(AppRun app, Class<T> screen) {
-        app.waitUntil(screen.getSimpleName(), () -> screen.isInstance(screen(app)) && screen(app).isResumed());
-        return (T) screen(app);
-    }
-
-    public static Fragment screen(AppRun app) {
-        return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    /** Opens the side menu and scrolls it until the item with this title shows; answers the item's title view. */
+    public static View drawerItem(AppRun app, String title) {
+        app.waitFor(MenuActivity.class);
+        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
+        tap(find(toolbar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()));
+        settleMenu(app);
+        View drawer = app.current.findViewById(R.id.navigation_recycler);
+        Predicate<View> item = v -> v instanceof TextView && title.contentEquals(((TextView) v).getText());
+        app.waitUntil("drawer item " + title, () -> {
+            if (findOrNull(drawer, item) != null) return true;
+            drawer.scrollBy(0, 100);
+            return false;
+        });
+        return find(drawer, item);
     }
 
     /** Waits for a shown text, then taps it (or the nearest clickable view holding it). */
@@ -92,40 +82,8 @@ public final class ChatSteps {
                 v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())));
     }
 
-    /** Taps the view, or its nearest clickable parent, as a finger would. */
-    public static void tap(View view) {
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
-    }
-
     public static void type(AppRun app, int editTextId, String text) {
         ((EditText) app.current.findViewById(editTextId)).setText(text);
-    }
-
-    public static View find(View root, Predicate<View> match) {
-        View found = findOrNull(root, match);
-        if (found == null) throw new AssertionError("No matching view on the screen");
-        return found;
-    }
-
-    public static View findOrNull(View root, Predicate<View> match) {
-        if (match.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findOrNull(group.getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    public static void waitForToast(AppRun app, String text) {
-        app.waitUntil("toast '" + text + "'", () -> {
-            Toast toast = ShadowToast.getLatestToast();
-            return toast != null && toast.getView() instanceof TextView && text.contentEquals(((TextView) toast.getView()).getText());
-        });
     }
 
     /** A call to the server as another member's device makes it (e.g. Ben sends a message); answers the body. */

@@ -411,14 +411,16 @@ final class AccountRoutes extends Routes {
         for (int memberId : ints(conversation.getAsJsonArray("memberIds"))) members.add(member(app, memberId));
         return obj("conversationId", id, "type", conversation.get("type"), "amountOfNewMessages", app.messages.stream()
                         .filter(m -> id.equals(str(m, "conversationId")) && integer(m, "ownerId", 0) != viewer && integer(m, "id", 0) > seenUpTo).count(),
-                "lastMessage", last == null ? null : messageView(app, last), "members", members);
+                "lastMessage", last == null ? null : messageView(app, last, viewer), "members", members);
     }
 
-    private JsonObject messageView(AppData app, JsonObject message) {
+    /** A message as the viewer sees it: isOwn tells whether the viewer wrote it. */
+    private JsonObject messageView(AppData app, JsonObject message, int viewer) {
         JsonObject view = message.deepCopy();
         int ownerId = integer(message, "ownerId", 0);
         view.remove("ownerId");
         view.add("owner", member(app, ownerId));
+        view.addProperty("isOwn", ownerId == viewer);
         String conversationId = str(message, "conversationId");
         JsonObject conversation = found(conversation(app, conversationId), "Conversation");
         Map<Integer, Integer> seen = app.seen.getOrDefault(conversationId, new HashMap<>());
@@ -505,7 +507,7 @@ final class AccountRoutes extends Routes {
         memberConversation(app, conversationId, r.userId());
         List<JsonObject> newestFirst = new ArrayList<>();
         for (JsonObject message : app.messages) if (conversationId.equals(str(message, "conversationId"))) newestFirst.add(0, message);
-        return page(newestFirst, r.qInt("messageId"), 20, "id", m -> messageView(app, m));
+        return page(newestFirst, r.qInt("messageId"), 20, "id", m -> messageView(app, m, r.userId()));
     }
 
     private Object sendMessage(Req r) {
@@ -562,7 +564,7 @@ final class AccountRoutes extends Routes {
         Integer messageId = r.qInt("messageId");
         check(messageId != null, 400, "messageId is required");
         JsonObject message = ownMessage(r.app(), messageId, r.userId());
-        JsonObject view = messageView(r.app(), message);
+        JsonObject view = messageView(r.app(), message, r.userId());
         r.app().messages.remove(message);
         return view;
     }
@@ -585,12 +587,13 @@ final class AccountRoutes extends Routes {
         return ok();
     }
 
-    /** The message's view, also pushed as addMessage to the members' connections but the sender's own (same token). */
+    /** The message's view, also pushed as addMessage (each member's own view) to the members' connections but the sender's own (same token). */
     private JsonObject pushMessage(Req r, JsonObject message) {
-        JsonObject view = messageView(r.app(), message);
         JsonObject conversation = conversation(r.app(), str(message, "conversationId"));
-        server.hub.push(r.app().id, ints(conversation.getAsJsonArray("memberIds")), null, r.session.token, "addMessage", view);
-        return view;
+        for (int memberId : ints(conversation.getAsJsonArray("memberIds"))) {
+            server.hub.push(r.app().id, List.of(memberId), null, r.session.token, "addMessage", messageView(r.app(), message, memberId));
+        }
+        return messageView(r.app(), message, r.userId());
     }
 
     private void pushToOthers(Req r, String conversationId, String method, JsonObject arg) {

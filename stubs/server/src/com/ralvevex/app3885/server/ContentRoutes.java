@@ -181,10 +181,29 @@ final class ContentRoutes extends Routes {
         JsonObject body = r.obj();
         checkPostContent(body);
         JsonObject post = obj("id", state.nextId(), "ownerId", r.userId(), "createdOn", ServerState.now(),
-                "description", body.get("description"), "attachments", body.has("attachments") ? body.get("attachments") : new JsonArray(),
+                "description", body.get("description"), "attachments", measured(body.get("attachments")),
                 "openGraph", body.get("openGraph"), "isFixed", false, "isOnlyForLoggedUsers", false, "isWithTitle", false);
         app.posts.add(post);
         return feedView(app, post, r.userId());
+    }
+
+    /** The attachments as stored: each gets its mediaSize, measured from the uploaded image (0 x 0 when unknown). */
+    private JsonArray measured(JsonElement attachments) {
+        JsonArray list = attachments != null && attachments.isJsonArray() ? attachments.getAsJsonArray().deepCopy() : new JsonArray();
+        for (JsonElement element : list) {
+            JsonObject attachment = element.getAsJsonObject();
+            if (attachment.has("mediaSize") && attachment.get("mediaSize").isJsonObject()) continue;
+            String name = str(attachment, "thumbnail") != null ? str(attachment, "thumbnail") : str(attachment, "fileName");
+            byte[] bytes = name == null ? null : state.upload("images", name);
+            java.awt.image.BufferedImage image = null;
+            try {
+                image = bytes == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            } catch (java.io.IOException e) {
+                // not an image: the size stays unknown
+            }
+            attachment.add("mediaSize", obj("width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight()));
+        }
+        return list;
     }
 
     private static void checkPostContent(JsonObject body) {
@@ -203,7 +222,8 @@ final class ContentRoutes extends Routes {
         JsonObject body = r.obj();
         JsonObject post = ownPost(r, integer(body, "id", -1));
         checkPostContent(body);
-        for (String key : new String[]{"description", "attachments", "openGraph"}) post.add(key, body.has(key) ? body.get(key) : JsonNull.INSTANCE);
+        for (String key : new String[]{"description", "openGraph"}) post.add(key, body.has(key) ? body.get(key) : JsonNull.INSTANCE);
+        post.add("attachments", measured(body.get("attachments")));
         return pick(post, "id", "description", "attachments", "openGraph");
     }
 

@@ -9,6 +9,7 @@ package com.ralvevex.app3885.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.ralvevex.app3885.server.ServerState.AppData;
 import com.ralvevex.app3885.server.StandInServer.Req;
 
@@ -154,8 +155,12 @@ final class ShopRoutes extends Routes {
     }
 
     private JsonObject wishView(JsonObject product) {
-        JsonObject view = pick(product, "name", "prices", "files");
+        // WishModel: a wish is known by its product's id (the list's cursor), shown with the first file.
+        JsonObject view = pick(product, "name", "prices");
+        view.add("wishId", product.get("id"));
         view.add("productId", product.get("id"));
+        JsonArray files = product.has("files") && product.get("files").isJsonArray() ? product.getAsJsonArray("files") : new JsonArray();
+        view.add("imageName", files.size() == 0 ? null : files.get(0).getAsJsonObject().get("fileName"));
         return view;
     }
 
@@ -255,7 +260,7 @@ final class ShopRoutes extends Routes {
             discount += lineDiscount;
             JsonArray files = product.getAsJsonArray("files");
             products.add(obj("productId", product.get("id"), "dimensionId", line.get("dimensionId"), "name", product.get("name"),
-                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("imageName") : null,
+                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("fileName") : null,
                     "amount", amount, "price", unit, "priceWithDiscount", round2(unit - lineDiscount / amount),
                     "productComponents", line.has("components") ? line.get("components") : new JsonArray()));
             if (priced.has("quantity")) {
@@ -539,6 +544,15 @@ final class ShopRoutes extends Routes {
             check(start != null, 400, "A time is missing");
             LocalDateTime end = start.plusMinutes(integer(service, "duration", 0));
             JsonObject staffService = find(app.bookingServices, integer(service, "id", -1));
+            // Without a staff id (any staff member) the first one free at that time gives the service.
+            if ((!model.has("staffId") || model.get("staffId").isJsonNull()) && staffService != null) {
+                for (int candidate : ints(staffService.getAsJsonArray("staffIds"))) {
+                    if (isFree(app, service, candidate, start, end, items)) {
+                        staffId = candidate;
+                        break;
+                    }
+                }
+            }
             check(staffService == null || ints(staffService.getAsJsonArray("staffIds")).contains(staffId), 400, "This staff member does not give this service");
             check(isFree(app, service, staffId, start, end, items), 409, "The time " + ServerState.format(start) + " is no longer free");
             double unit = unitPrice(service, currencyId, str(service, "title") == null ? str(service, "name") : str(service, "title"));
@@ -551,7 +565,8 @@ final class ShopRoutes extends Routes {
         }
         items.sort(Comparator.comparing((JsonObject i) -> str(i, "startTime")));
         int bookingInfoId = state.nextId();
-        String reference = "B" + bookingInfoId;
+        // The reference is a number: AppointmentModel.bookingId is an Int, and declines send it back.
+        String reference = String.valueOf(bookingInfoId);
         app.bookings.add(obj("bookingInfoId", bookingInfoId, "referenceNumber", reference, "userId", r.userId(),
                 "bookingType", body.get("bookingType"), "comment", body.get("comment"), "coupon", coupon == null ? null : coupon.get("code"),
                 "paymentInfo", payment, "currencyId", currencyId, "price", round2(price - discount), "discount", round2(discount),
@@ -585,18 +600,23 @@ final class ShopRoutes extends Routes {
 
     private static JsonObject appointmentView(AppData app, JsonObject booking) {
         List<JsonObject> items = ServerState.list(booking, "items");
+        JsonObject currency = app.currency(integer(booking, "currencyId", 0));
         JsonArray services = new JsonArray();
         JsonArray staffs = new JsonArray();
         for (JsonObject item : items) {
             JsonObject service = anyService(app, integer(item, "serviceId", -1));
             services.add(obj("name", service.has("title") ? service.get("title") : service.get("name"), "duration", service.get("duration"),
-                    "price", item.get("price"), "startDate", item.get("startTime"), "endDate", item.get("endTime")));
+                    "price", obj("currency", currency, "value", item.get("price")), "startDate", item.get("startTime"), "endDate", item.get("endTime")));
             JsonObject staff = found(find(app.staff, integer(item, "staffId", -1)), "Staff member");
             staffs.add(obj("name", staff.get("name"), "imageName", staff.get("image"), "comment", booking.get("comment")));
         }
-        return obj("bookingId", booking.get("referenceNumber"), "bookingInfoId", booking.get("bookingInfoId"),
-                "bookingDate", items.get(0).get("startTime"), "status", booking.get("status"), "isAbleToCancel", isAbleToCancel(app, booking),
-                "price", booking.get("price"), "currency", app.currency(integer(booking, "currencyId", 0)),
+        // AppointmentModel: bookingId an Int, status an AppointmentStatus code ("0" booked, "1" canceled,
+        // "2" completed), the deposit is what was paid upfront.
+        String status = str(booking, "status");
+        return obj("bookingId", Integer.valueOf(str(booking, "referenceNumber")), "bookingInfoId", booking.get("bookingInfoId"),
+                "bookingDate", items.get(0).get("startTime"), "status", "CANCELLED".equals(status) ? "1" : "COMPLETED".equals(status) ? "2" : "0",
+                "isAbleToCancel", isAbleToCancel(app, booking), "price", booking.get("price"), "currency", currency,
+                "deposit", bool(booking, "isPaid") ? booking.get("price") : new JsonPrimitive(0), "discount", booking.get("discount"),
                 "appointmentServices", services, "appointmentStaffs", staffs);
     }
 

@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -13,13 +14,14 @@ import kotlinx.coroutines.launch
  * Awaits an API call in the caller's context (through the token handler, which refreshes an
  * expired token and retries once) and hands the result to onSuccess, or the failure's HTTP code
  * and message to onFailed (code -1 when no answer arrived). Cancelling the Job drops the callbacks.
+ * A context without a dispatcher (a bare Job, as the PDF screen passes) runs them on the main thread.
  */
 fun <T> runAsync(deferred: Deferred<T>,
                  coroutineContext: CoroutineContext,
                  onSuccess: (T) -> Unit,
                  onFailed: (Int, String) -> Unit,
                  onTokenFailed: TokenErrorHandler): Job {
-    return CoroutineScope(coroutineContext).launch {
+    return CoroutineScope(Dispatchers.Main + coroutineContext).launch {
         val result = try {
             onTokenFailed.await(deferred)
         } catch (e: CancellationException) {

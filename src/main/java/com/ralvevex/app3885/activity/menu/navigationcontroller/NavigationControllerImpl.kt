@@ -3,6 +3,7 @@ package com.ralvevex.app3885.activity.menu.navigationcontroller
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.transition.Fade
 import android.transition.Transition
 import android.transition.TransitionInflater
 import android.view.View
@@ -12,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.transition.Fade
 
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.activity.FullscreenExoVideoPlayerActivity

@@ -1,0 +1,199 @@
+package com.ralvevex.app3885.chat;
+
+import static com.ralvevex.app3885.chat.ChatSteps.ANNA;
+import static com.ralvevex.app3885.chat.ChatSteps.APP;
+import static com.ralvevex.app3885.chat.ChatSteps.BEN;
+import static com.ralvevex.app3885.chat.ChatSteps.find;
+import static com.ralvevex.app3885.chat.ChatSteps.tap;
+import static com.ralvevex.app3885.chat.ChatSteps.tapText;
+import static com.ralvevex.app3885.chat.ChatSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.ralvevex.app3885.AppRun;
+import com.ralvevex.app3885.R;
+import com.ralvevex.app3885.fragment.chat.history.BaseChatHistoryFragment;
+import com.ralvevex.app3885.fragment.chat.room.BaseChatRoomFragment;
+import com.ralvevex.app3885.fragment.chat.search.BaseChatSearchFragment;
+import com.ralvevex.app3885.server.ServerState;
+import com.ralvevex.app3885.service.ChatService;
+import com.ralvevex.app3885.view.NotificationBadgeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The chat's jobs (J60-J65), each from the app's start with Anna signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private static final String ANNA_BEN = "c-anna-ben";
+
+    private static List<JsonObject> messages(AppRun app) {
+        return app.server.app(APP).messages;
+    }
+
+    private static JsonObject message(AppRun app, String body) {
+        return messages(app).stream().filter(m -> body.equals(ServerState.str(m, "body"))).findFirst().orElse(null);
+    }
+
+    /** Types the text into the room's input and taps send; waits until the server holds it. */
+    private static JsonObject send(AppRun app, String text) {
+        type(app, R.id.message_edit, text);
+        tap(app.current.findViewById(R.id.send_button));
+        app.waitUntil("server stores '" + text + "'", () -> message(app, text) != null);
+        return message(app, text);
+    }
+
+    /** The message row of the room that shows this text. */
+    private static View row(AppRun app, String text) {
+        View row = find(app.current.findViewById(R.id.messages_recycler),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        while (row.getParent() != app.current.findViewById(R.id.messages_recycler)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static BaseChatHistoryFragment openHistory(AppRun app) {
+        return ChatSteps.openSection(app, "Chat", BaseChatHistoryFragment.class);
+    }
+
+    private static void openRoomWithBen(AppRun app) {
+        openHistory(app);
+        tapText(app, "Ben Cole");
+        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
+        app.waitForText("Coffee tomorrow?");
+    }
+
+    @Test
+    public void j60HistoryListsMyConversationsWithTheirLastMessage() {
+        AppRun app = ChatSteps.startSignedIn();
+        openHistory(app);
+        app.waitForText("Ben Cole");
+        app.waitForText("Yes, at 9!");
+    }
+
+    @Test
+    public void j61ChatWithTheBusinessOpensTheSupportRoom() {
+        AppRun app = ChatSteps.startSignedIn();
+        openHistory(app);
+        app.waitForText("Ben Cole");
+        shadowOf(app.current).clickMenuItem(R.id.menu_item_chat_with_admin);
+        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
+        app.waitUntil("the support conversation", () -> app.server.app(APP).conversations.size() == 2
+                && !((SwipeRefreshLayout) app.current.findViewById(R.id.swipe_refresh)).isRefreshing());
+        JsonObject support = app.server.app(APP).conversations.get(1);
+        assertEquals("[-1,101]", support.get("memberIds").toString().replace(" ", ""));
+
+        JsonObject sent = send(app, "Is the terrace open?");
+        assertEquals(support.get("conversationId"), sent.get("conversationId"));
+        assertEquals(ANNA, sent.get("ownerId").getAsInt());
+        app.waitForText("Is the terrace open?");
+    }
+
+    @Test
+    public void j62SendRefuseEmptyEditAndSeeInTheRoom() {
+        AppRun app = ChatSteps.startSignedIn();
+        openRoomWithBen(app);
+        app.waitUntil("seen sent", () -> app.server.app(APP).seen.getOrDefault(ANNA_BEN, java.util.Map.of()).containsKey(ANNA));
+
+        int before = messages(app).size();
+        tap(app.current.findViewById(R.id.send_button));
+        ChatSteps.waitForToast(app, "Type a message before sending it");
+        assertEquals(before, messages(app).size());
+
+        JsonObject sent = send(app, "See you there");
+        assertEquals(ANNA_BEN, sent.get("conversationId").getAsString());
+        app.waitForText("See you there");
+
+        app.waitUntil("the message shown as sent", () -> row(app, "See you there").findViewById(R.id.message_status).isShown());
+        View row = row(app, "See you there");
+        row.findViewById(R.id.edit_message_button).performClick();
+        assertEquals("See you there", ((EditText) app.current.findViewById(R.id.message_edit)).getText().toString());
+        type(app, R.id.message_edit, "See you at 9");
+        tap(app.current.findViewById(R.id.send_button));
+        app.waitUntil("server stores the edit", () -> "See you at 9".equals(ServerState.str(sent, "body")));
+        assertTrue(ServerState.bool(sent, "isEdited"));
+        app.waitForText("See you at 9");
+    }
+
+    @Test
+    public void j63SearchFindsAUserAndTheFirstMessageStartsAConversation() {
+        AppRun app = ChatSteps.startSignedIn();
+        openHistory(app);
+        app.waitForText("Ben Cole");
+        shadowOf(app.current).clickMenuItem(R.id.menu_item_search_user);
+        BaseChatSearchFragment search = ChatSteps.waitForScreen(app, BaseChatSearchFragment.class);
+        ((EditText) find(search.requireView().findViewById(R.id.animated_search_view), v -> v instanceof EditText)).setText("Carla");
+        tapText(app, "Carla Diaz");
+        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
+
+        JsonObject sent = send(app, "Hi Carla");
+        JsonObject conversation = app.server.app(APP).conversations.stream()
+                .filter(c -> c.get("conversationId").equals(sent.get("conversationId"))).findFirst().get();
+        assertEquals("[101,103]", conversation.get("memberIds").toString().replace(" ", ""));
+        app.waitForText("Hi Carla");
+    }
+
+    /** The live connection the menu starts, connected as Anna. */
+    private static void connectChat(AppRun app) throws Exception {
+        ChatService service = ChatSteps.runChatService();
+        java.lang.reflect.Field field = ChatService.class.getDeclaredField("mHubConnection");
+        field.setAccessible(true);
+        app.waitUntil("chat connected", () -> {
+            try {
+                Object connection = field.get(service);
+                return connection != null && "Connected".equals(String.valueOf(
+                        connection.getClass().getMethod("getState").invoke(connection)));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void j64LiveConnectionDeliversBensTypingAndMessageToTheOpenRoom() throws Exception {
+        AppRun app = ChatSteps.startSignedIn();
+        connectChat(app);
+        openRoomWithBen(app);
+
+        ChatSteps.call(app, BEN, "PUT", "Chat/IsTyping", "{\"conversationId\":\"" + ANNA_BEN + "\"}");
+        app.waitForText("Ben Cole is typing");
+        ChatSteps.call(app, BEN, "POST", "Chat/App",
+                "{\"conversationId\":\"" + ANNA_BEN + "\",\"body\":\"Running late\",\"randomId\":\"r-1\",\"type\":\"SIMPLE\"}");
+        app.waitForText("Running late");
+    }
+
+    @Test
+    public void j65MessageFromBenBadgesTheDrawerAndNotifies() throws Exception {
+        AppRun app = ChatSteps.startSignedIn();
+        connectChat(app);
+        ChatSteps.call(app, BEN, "POST", "Chat/App",
+                "{\"conversationId\":\"" + ANNA_BEN + "\",\"body\":\"Running late\",\"randomId\":\"r-2\",\"type\":\"SIMPLE\"}");
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        app.waitUntil("notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Ben Cole", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Running late", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        View row = ChatSteps.drawerItem(app, "Chat");
+        while (row.getParent() != app.current.findViewById(R.id.navigation_recycler)) row = (View) row.getParent();
+        View badge = find(row, v -> v instanceof NotificationBadgeView);
+        assertTrue(badge.isShown());
+        assertEquals("1", ((TextView) find(badge, v -> v instanceof TextView)).getText().toString());
+    }
+}
