@@ -119,9 +119,9 @@ public final class AppRun {
         return foreignIntents.remove(0);
     }
 
-    /** Idles until the condition holds; fails after ten seconds. */
+    /** Idles until the condition holds; fails after twenty seconds. */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

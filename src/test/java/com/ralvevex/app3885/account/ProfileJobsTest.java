@@ -35,7 +35,9 @@ public class ProfileJobsTest {
 
     private static Fragment openEditProfile(AppRun app) {
         openDrawerItem(app, "My account");
-        tapId(waitForScreen(app, BlueberryMyProfileFragment.class), R.id.edit_profile_button_label);
+        Fragment profile = waitForScreen(app, BlueberryMyProfileFragment.class);
+        app.waitForText("4 Elm Road");
+        tapId(profile, R.id.edit_profile_button_label);
         Fragment edit = waitForScreen(app, BlueberryEditProfileFragment.class);
         app.waitUntil("account loaded", () -> "Anna".equals(text(edit, R.id.first_name)));
         return edit;

@@ -26,8 +26,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
+import com.ralvevex.app3885.TestServer;
 import com.ralvevex.app3885.activity.menu.MenuActivity;
 import com.ralvevex.app3885.fragment.chat.room.BaseChatRoomFragment;
+import com.ralvevex.app3885.fragment.shop.WebPaymentApprovedFragment;
 import com.ralvevex.app3885.fragment.shop.WebPaymentFragment;
 import com.ralvevex.app3885.fragment.shop.finalize.BaseFinalizePurchaseFragment;
 import com.ralvevex.app3885.fragment.shop.mycart.BaseCartFragment;
@@ -229,7 +231,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j48CardPaymentOpensThePaymentPageAndTheOrderStaysUnpaid() {
+    public void j48CardPaymentGoesThroughThePaymentPageAndComesBackApproved() {
         AppRun app = openShop(true, shop -> shop.settings().addProperty("hasPurchaseFeedback", false));
         buyHouseBlend(app);
         checkOutForPickUp(app, null);
@@ -238,10 +240,15 @@ public class ShopJobsTest {
 
         WebPaymentFragment payment = waitForScreen(app, WebPaymentFragment.class);
         JsonObject order = purchases(app).get(0);
-        String page = shadowOf((WebView) payment.requireView().findViewById(R.id.webView)).getLastLoadedUrl();
+        WebView web = payment.requireView().findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/payment/" + order.get("id").getAsString()));
         assertFalse(order.get("isPaid").getAsBoolean());
         assertEquals(1, order.get("paymentProvider").getAsInt());
+
+        // The payment provider (not rebuilt) would take the payment and send the page to the success address: the test does.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.URL + "b61ed4f9-e4aa-4350-9c69-68316e4cc2b9/success");
+        waitForScreen(app, WebPaymentApprovedFragment.class);
     }
 
     @Test
