@@ -165,7 +165,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j18_expiredTokenIsRefreshedSilently() {
+    public void j18_expiredTokenIsRefreshedARefusedOneLeadsBackToLogin() {
         String[] first = new String[1];
         AppRun app = startSignedIn(ANNA, state -> {
             first[0] = prefs().getString(ACCESS, null);
@@ -177,6 +177,13 @@ public class SignInJobsTest {
         String renewed = prefs().getString(ACCESS, null);
         assertNotEquals(first[0], renewed);
         assertNotNull(app.server.sessionFor(renewed));
+
+        // The server ends the session: the next call is answered 401 and the refresh is refused.
+        app.server.forgetSessions();
+        openMenu(app);
+        tap(app.current.findViewById(R.id.settings_container));
+        settleMenu(app);
+        app.waitUntil("signed out, login shown", () -> !signedIn() && screen(app) instanceof MyAccountFragment);
     }
 
     @Test

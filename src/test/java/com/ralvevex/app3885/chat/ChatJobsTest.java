@@ -8,12 +8,19 @@ import static com.ralvevex.app3885.chat.ChatSteps.tap;
 import static com.ralvevex.app3885.chat.ChatSteps.tapText;
 import static com.ralvevex.app3885.chat.ChatSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,12 +28,15 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
+import com.ralvevex.app3885.TestServer;
 import com.ralvevex.app3885.fragment.chat.history.BaseChatHistoryFragment;
 import com.ralvevex.app3885.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app3885.fragment.chat.search.BaseChatSearchFragment;
 import com.ralvevex.app3885.server.ServerState;
+import com.ralvevex.app3885.server.StandInServer;
 import com.ralvevex.app3885.service.ChatService;
 import com.ralvevex.app3885.view.NotificationBadgeView;
 
@@ -34,7 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.net.URI;
 import java.util.List;
 
 /** The chat's jobs (J60-J65), each from the app's start with Anna signed in. */
@@ -61,8 +74,12 @@ public class ChatJobsTest {
 
     /** The message row of the room that shows this text. */
     private static View row(AppRun app, String text) {
-        View row = find(app.current.findViewById(R.id.messages_recycler),
-                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return rowOf(app, find(app.current.findViewById(R.id.messages_recycler),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())));
+    }
+
+    private static View rowOf(AppRun app, View inRow) {
+        View row = inRow;
         while (row.getParent() != app.current.findViewById(R.id.messages_recycler)) row = (View) row.getParent();
         return row;
     }
@@ -104,11 +121,35 @@ public class ChatJobsTest {
         app.waitForText("Is the terrace open?");
     }
 
+    /** Anna's earlier location message to Ben, as another of her devices sent it. */
+    private static final String HARBOUR = "{\"id\":903,\"conversationId\":\"" + ANNA_BEN + "\",\"ownerId\":101,"
+            + "\"createdOn\":1700000120000,\"type\":\"LOCATION\",\"randomId\":\"seed-3\",\"attachments\":[],"
+            + "\"location\":{\"address\":\"1 Harbour Street\",\"coordinates\":{\"latitude\":51.5,\"longitude\":-0.12}}}";
+
+    /** Drags the row from its right edge to the left, as a finger would, to reveal the action at its end. */
+    private static void swipeLeft(AppRun app, View row) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10, y = row.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {x, x - 50, 10, 10};
+        for (int i = 0; i < actions.length; i++) row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, actions[i], xs[i], y, 0));
+    }
+
     @Test
-    public void j62SendRefuseEmptyEditAndSeeInTheRoom() {
-        AppRun app = ChatSteps.startSignedIn();
-        openRoomWithBen(app);
+    public void j62SendRefuseEmptyEditPhotoDeleteRetryAndSeeInTheRoom() throws Exception {
+        AppRun app = ChatSteps.startSignedIn(ANNA, state -> state.app(APP).messages.add(JsonParser.parseString(HARBOUR).getAsJsonObject()));
+        openHistory(app);
+        tapText(app, "Ben Cole");
+        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
         app.waitUntil("seen sent", () -> app.server.app(APP).seen.getOrDefault(ANNA_BEN, java.util.Map.of()).containsKey(ANNA));
+
+        View harbour = row(app, "1 Harbour Street");
+        swipeLeft(app, harbour);
+        View remove = harbour.findViewById(R.id.remove_message_button);
+        app.waitUntil("the remove action revealed", () -> remove.getX() + remove.getWidth() <= harbour.getWidth());
+        tap(remove);
+        app.waitUntil("server deletes it", () -> messages(app).stream().noneMatch(m -> m.get("id").getAsInt() == 903));
+        app.waitUntil("the row gone", () -> !app.texts().contains("1 Harbour Street"));
 
         int before = messages(app).size();
         tap(app.current.findViewById(R.id.send_button));
@@ -128,6 +169,37 @@ public class ChatJobsTest {
         app.waitUntil("server stores the edit", () -> "See you at 9".equals(ServerState.str(sent, "body")));
         assertTrue(ServerState.bool(sent, "isEdited"));
         app.waitForText("See you at 9");
+
+        File photo = new File(app.current.getCacheDir(), "cup.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        tap(app.current.findViewById(R.id.attach_button));
+        tap(app.current.findViewById(R.id.picker_image));
+        // The picked photo as a plain path: Robolectric's ImageDecoder can't read file:// or content:// images.
+        ShadowActivity.IntentForResult pick = shadowOf(app.current).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getPath())));
+        java.util.function.Predicate<JsonObject> withPhoto = m -> m.get("attachments").isJsonArray() && m.getAsJsonArray("attachments").size() == 1;
+        app.waitUntil("server stores the photo message", () -> messages(app).stream().anyMatch(withPhoto));
+        JsonObject photoMessage = messages(app).stream().filter(withPhoto).findFirst().get();
+        assertEquals(ANNA_BEN, photoMessage.get("conversationId").getAsString());
+        assertNotNull(app.server.upload("images", ServerState.str(photoMessage.getAsJsonArray("attachments").get(0).getAsJsonObject(), "fileName")));
+        app.waitUntil("the photo shown as sent", () -> {
+            View image = ChatSteps.findOrNull(app.current.findViewById(R.id.messages_recycler), v -> v.getId() == R.id.image_message);
+            return image != null && rowOf(app, image).findViewById(R.id.message_date).isShown();
+        });
+
+        // The server is unreachable for this send: the message stays with its retry, which sends it once the server is back.
+        StandInServer.stop();
+        type(app, R.id.message_edit, "Are you there?");
+        tap(app.current.findViewById(R.id.send_button));
+        ChatSteps.waitForToast(app, "Something went wrong on the server. Please try again.");
+        assertNull(message(app, "Are you there?"));
+        View retry = row(app, "Are you there?").findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+        StandInServer.start(URI.create(TestServer.URL).getPort(), app.server);
+        tap(retry);
+        app.waitUntil("server stores the retried message", () -> message(app, "Are you there?") != null);
+        app.waitUntil("the retried message shown as sent", () -> row(app, "Are you there?").findViewById(R.id.message_status).isShown());
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.TestServer;
+import com.ralvevex.app3885.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app3885.fragment.comments.BaseCommentsFragment;
 import com.ralvevex.app3885.fragment.events.details.BaseEventDetailsFragment;
 import com.ralvevex.app3885.fragment.feed.likes.FeedLikesFragment;
@@ -63,7 +67,7 @@ public class FeedJobsTest {
         RecyclerView list = recycler(feed, R.id.recycler);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 100_000);
-        app.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 15);
+        app.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 18);
         app.server.app(APP).posts.add(post(999, ServerState.now(), "Fresh news"));
         feed.onRefresh();
         app.waitUntil("the refreshed feed", () -> list.getAdapter().getItemCount() == 10);
@@ -202,13 +206,31 @@ public class FeedJobsTest {
 
     @Test
     public void j38_opensWhatAPostLinksTo() {
-        AppRun app = start(null, null);
+        AppRun app = start(ANNA, null);
         tap(feedRow(app, "Ethiopia single origin").findViewById(R.id.product_buy));
         waitForScreen(app, BaseProductDetailsFragment.class);
         app.current.onBackPressed();
         tap(feedRow(app, "Hearts, tulips and rosettas.").findViewById(R.id.details_button));
         waitForScreen(app, BaseEventDetailsFragment.class);
         app.waitForText("Latte art evening");
+        app.current.onBackPressed();
+
+        // A coupon post copies its coupon; a link preview opens its web page in the browser.
+        tap(feedRow(app, "BLUEBEAN10").findViewById(R.id.copy_button));
+        waitForToast(app, "Coupon copied");
+        ClipboardManager clipboard = (ClipboardManager) app.current.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("BLUEBEAN10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bluebean.example/roastery"));
+        shadowOf(app.current.getPackageManager()).addResolveInfoForIntent(browse, new ResolveInfo());
+        tap(feedRow(app, "Blue Bean Roastery").findViewById(R.id.ogi_view));
+        Intent opened = app.waitForForeignIntent();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://bluebean.example/roastery", opened.getDataString());
+
+        // A booking post opens the chat with the business, the booking request ready to send.
+        tap(feedRow(app, "Barista course for two").findViewById(R.id.book_now_button));
+        waitForScreen(app, BaseChatRoomFragment.class);
+        app.waitForText("I would like to book: Barista course for two");
     }
 
     /** J09: the fifth new post brings the rate prompt; rating opens the store and is remembered. */

@@ -252,6 +252,12 @@ public final class ServerState {
         for (Session session : accessTokens.values()) session.expiresAtMillis = 0;
     }
 
+    /** Forgets every access and refresh token, as when the server ends the sessions (tests). */
+    public synchronized void forgetSessions() {
+        accessTokens.clear();
+        refreshTokens.clear();
+    }
+
     public synchronized int liveAccessTokenCount() {
         long now = System.currentTimeMillis();
         return (int) accessTokens.values().stream().filter(s -> s.expiresAtMillis > now).count();

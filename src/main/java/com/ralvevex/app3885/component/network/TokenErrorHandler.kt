@@ -1,17 +1,22 @@
 package com.ralvevex.app3885.component.network
 
+import com.ralvevex.app3885.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app3885.component.AccountManager
 import com.ralvevex.app3885.component.network.api.RefreshTokenApi
+import com.ralvevex.app3885.model.eventbus.UnauthorizedReceivedEvent
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.greenrobot.eventbus.EventBus
 import retrofit2.HttpException
 import timber.log.Timber
 
 /**
  * Handles an expired access token: when a call that carried the stored token is answered 401, the
  * token is refreshed once with the stored refresh token (account/App/RefreshToken) and the call is
- * sent again. A second 401, or a failed refresh, reaches the caller as the error.
+ * sent again. A second 401, or a failed refresh, reaches the caller as the error. A refresh the
+ * server refuses ends the session: the user is signed out and UnauthorizedReceivedEvent is posted,
+ * so the menu opens the login.
  */
 class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi,
                         private val accountManager: AccountManager) {
@@ -47,6 +52,11 @@ class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi,
             val response = refreshTokenApi.refreshToken(RefreshTokenBody(refreshToken)).await()
             accountManager.storeToken(response.accessToken, response.refreshToken)
             true
+        } catch (e: HttpException) {
+            Timber.w(e, "token refresh refused")
+            LoggedUserSessionHelper.logOutUser(accountManager)
+            EventBus.getDefault().post(UnauthorizedReceivedEvent())
+            false
         } catch (e: Exception) {
             Timber.w(e, "token refresh failed")
             false

@@ -33,7 +33,7 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context: Conte
         // The whole card is clickable, but it opens fullscreen only when the attachment has a url.
         setOnClickListener {
             if (attachment!!.url != null) {
-                FullscreenWebViewActivity.startMe(rootView.context, attachment)
+                FullscreenWebViewActivity.startMe(context, attachment)
             }
         }
     }

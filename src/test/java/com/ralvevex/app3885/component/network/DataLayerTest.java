@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -163,7 +164,8 @@ public class DataLayerTest {
 
         assertEquals("401 The access token is invalid or has expired", failure);
         assertTrue(events.stream().anyMatch(e -> e instanceof UnauthorizedReceivedEvent));
-        assertEquals("unknown-access", accountManager.restoreAccessToken());
+        // The refused refresh ended the session.
+        assertNull(accountManager.restoreAccessToken());
     }
 
     @Test
