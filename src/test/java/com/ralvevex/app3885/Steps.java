@@ -10,9 +10,11 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -68,6 +70,27 @@ public class Steps {
             app.idle();
             window.draw(canvas);
         }
+    }
+
+    /** Opens the side menu with the toolbar's menu button and lets it slide open. */
+    public static void openMenu(AppRun app) {
+        app.waitFor(MenuActivity.class);
+        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
+        tap(find(toolbar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()));
+        settleMenu(app);
+    }
+
+    /** Opens the side menu and scrolls it until the item with this title shows; answers the item's title view. */
+    public static View drawerItem(AppRun app, String title) {
+        openMenu(app);
+        View drawer = app.current.findViewById(R.id.navigation_recycler);
+        Predicate<View> item = v -> v instanceof TextView && title.contentEquals(((TextView) v).getText());
+        app.waitUntil("drawer item " + title, () -> {
+            if (findOrNull(drawer, item) != null) return true;
+            drawer.scrollBy(0, 100);
+            return false;
+        });
+        return find(drawer, item);
     }
 
     /** The fragment of the menu's container. */

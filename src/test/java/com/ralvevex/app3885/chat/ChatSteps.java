@@ -3,24 +3,17 @@ package com.ralvevex.app3885.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.ralvevex.app3885.AppRun;
-import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.TestServer;
-import com.ralvevex.app3885.activity.menu.MenuActivity;
 import com.ralvevex.app3885.service.ChatService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.Predicate;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -57,22 +50,6 @@ public final class ChatSteps extends com.ralvevex.app3885.Steps {
         tap(drawerItem(app, title));
         settleMenu(app);
         return waitForScreen(app, screen);
-    }
-
-    /** Opens the side menu and scrolls it until the item with this title shows; answers the item's title view. */
-    public static View drawerItem(AppRun app, String title) {
-        app.waitFor(MenuActivity.class);
-        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
-        tap(find(toolbar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()));
-        settleMenu(app);
-        View drawer = app.current.findViewById(R.id.navigation_recycler);
-        Predicate<View> item = v -> v instanceof TextView && title.contentEquals(((TextView) v).getText());
-        app.waitUntil("drawer item " + title, () -> {
-            if (findOrNull(drawer, item) != null) return true;
-            drawer.scrollBy(0, 100);
-            return false;
-        });
-        return find(drawer, item);
     }
 
     /** Waits for a shown text, then taps it (or the nearest clickable view holding it). */

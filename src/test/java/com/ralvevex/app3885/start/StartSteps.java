@@ -1,10 +1,7 @@
 package com.ralvevex.app3885.start;
 
 import android.app.Dialog;
-import android.widget.ImageButton;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
@@ -33,13 +30,6 @@ public final class StartSteps extends com.ralvevex.app3885.Steps {
             if (!type.equals("mainTemplateType") || !template.equals("VIOLET_DREAMS")) style.addProperty(type, template);
         }
         state.app(APP).menu.addProperty("menuType", template.equals("BLUEBERRY") ? "ESSENTIAL" : template);
-    }
-
-    /** Opens the side menu with the toolbar's menu button. */
-    static void openMenu(AppRun app) {
-        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
-        find(toolbar, v -> v instanceof ImageButton && ((ImageButton) v).getDrawable() == toolbar.getNavigationIcon()).performClick();
-        settleMenu(app);
     }
 
     static void tapDrawerItem(AppRun app, String title) {
