@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvevex.app3885.AppRun;
-import com.ralvevex.app3885.R;
-import com.ralvevex.app3885.activity.menu.MenuActivity;
 import com.ralvevex.app3885.server.ServerState;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +27,7 @@ final class AboutSteps extends com.ralvevex.app3885.Steps {
     /** Starts the app and opens the drawer item with this title. */
     static AppRun open(String drawerItem, Consumer<ServerState> prepare) {
         AppRun app = AppRun.start(prepare);
-        app.waitFor(MenuActivity.class);
-        // Open the drawer with the toolbar's menu button, scroll to the item, tap it.
-        Toolbar toolbar = (Toolbar) find(app.current.getWindow().getDecorView(), v -> v instanceof Toolbar && v.isShown());
-        find(toolbar, v -> v instanceof ImageButton).performClick();
-        reveal(app, app.current.findViewById(R.id.navigation_recycler), drawerItem);
-        click(app.current.findViewById(R.id.navigation_recycler), drawerItem);
+        tap(drawerItem(app, drawerItem));
         return app;
     }
 

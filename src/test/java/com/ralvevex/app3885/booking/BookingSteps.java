@@ -4,16 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvevex.app3885.AppRun;
-import com.ralvevex.app3885.R;
-import com.ralvevex.app3885.activity.menu.MenuActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +26,7 @@ public final class BookingSteps extends com.ralvevex.app3885.Steps {
 
     /** Opens the menu with the toolbar's menu button, taps the item with this title, waits for its screen. */
     public static void openSection(AppRun app, String title, Class<? extends Fragment> screen) {
-        app.waitFor(MenuActivity.class);
-        View drawer = app.current.findViewById(R.id.navigation_recycler);
-        app.waitUntil("the menu button", () -> findOrNull(app.current.getWindow().getDecorView(),
-                v -> v instanceof ImageButton && v.isShown() && v.getParent() instanceof Toolbar) != null);
-        tap(find(app.current.getWindow().getDecorView(), v -> v instanceof ImageButton && v.isShown() && v.getParent() instanceof Toolbar));
-        app.waitUntil("the menu", () -> drawer.isShown());
-        tap(scrollTo(app, (RecyclerView) drawer, title));
+        tap(drawerItem(app, title));
         waitForScreen(app, screen);
     }
 

@@ -46,15 +46,7 @@ public final class FeedSteps extends com.ralvevex.app3885.Steps {
 
     /** Taps the drawer item with this title. */
     public static void openDrawerItem(AppRun app, String title) {
-        View decor = app.current.getWindow().getDecorView();
-        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) find(decor,
-                v -> v instanceof androidx.appcompat.widget.Toolbar && v.isShown());
-        tap(find(toolbar, v -> v instanceof android.widget.ImageButton));
-        com.yarolegovich.slidingrootnav.SlidingRootNavLayout menu = (com.yarolegovich.slidingrootnav.SlidingRootNavLayout)
-                find(decor, v -> v instanceof com.yarolegovich.slidingrootnav.SlidingRootNavLayout);
-        app.waitUntil("the open menu", menu::isMenuOpened);
-        app.waitUntil("the drawer item " + title, () -> findOrNull(app.current.findViewById(R.id.navigation_recycler), text(title)) != null);
-        tap(find(app.current.findViewById(R.id.navigation_recycler), text(title)));
+        tap(drawerItem(app, title));
     }
 
     public static RecyclerView recycler(Fragment screen, int id) {

@@ -3,13 +3,8 @@ package com.ralvevex.app3885.shop;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.ralvevex.app3885.AppRun;
-import com.ralvevex.app3885.R;
-import com.ralvevex.app3885.activity.menu.MenuActivity;
 import com.ralvevex.app3885.fragment.shop.category.BaseShopCategoriesFragment;
 import com.ralvevex.app3885.server.ServerState;
 
@@ -30,11 +25,7 @@ final class ShopSteps extends com.ralvevex.app3885.Steps {
             if (!signedIn) return;
             storeSession(state, ANNA);
         });
-        app.waitFor(MenuActivity.class);
-        // Opens the side menu with the toolbar's menu button, then taps its Shop item.
-        tap(find(app.current.getWindow().getDecorView(), v -> v instanceof ImageButton && v.getParent() instanceof Toolbar));
-        app.waitUntil("the side menu", () -> findOrNull(app.current.findViewById(R.id.navigation_recycler), text("Shop")) != null);
-        tap(find(app.current.findViewById(R.id.navigation_recycler), text("Shop")));
+        tap(drawerItem(app, "Shop"));
         waitForScreen(app, BaseShopCategoriesFragment.class);
         return app;
     }
