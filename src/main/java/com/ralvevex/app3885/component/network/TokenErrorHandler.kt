@@ -15,8 +15,8 @@ import timber.log.Timber
  * Handles an expired access token: when a call that carried the stored token is answered 401, the
  * token is refreshed once with the stored refresh token (account/App/RefreshToken) and the call is
  * sent again. A second 401, or a failed refresh, reaches the caller as the error. A refresh the
- * server refuses ends the session: the user is signed out and UnauthorizedReceivedEvent is posted,
- * so the menu opens the login.
+ * server refuses (a 4xx answer) ends the session: the user is signed out and
+ * UnauthorizedReceivedEvent is posted, so the menu opens the login.
  */
 class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi,
                         private val accountManager: AccountManager) {
@@ -53,9 +53,11 @@ class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi,
             accountManager.storeToken(response.accessToken, response.refreshToken)
             true
         } catch (e: HttpException) {
-            Timber.w(e, "token refresh refused")
-            LoggedUserSessionHelper.logOutUser(accountManager)
-            EventBus.getDefault().post(UnauthorizedReceivedEvent())
+            Timber.w(e, "token refresh answered ${e.code()}")
+            if (e.code() < SERVER_ERROR) {
+                LoggedUserSessionHelper.logOutUser(accountManager)
+                EventBus.getDefault().post(UnauthorizedReceivedEvent())
+            }
             false
         } catch (e: Exception) {
             Timber.w(e, "token refresh failed")
@@ -65,6 +67,7 @@ class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi,
 
     private companion object {
         const val UNAUTHORIZED = 401
+        const val SERVER_ERROR = 500
         const val AUTHORIZATION_HEADER = "Authorization"
     }
 }
