@@ -3,6 +3,7 @@ package com.ralvevex.app3885.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.webkit.URLUtil
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
@@ -11,7 +12,8 @@ import com.ralvevex.app3885.activity.base.BaseActivity
 import com.ralvevex.app3885.view.TouchImageView
 
 /**
- * Shows one server image full screen, zoomable; the tapped image moves in as a shared element.
+ * Shows one server image, or an image at a full URL, full screen, zoomable; the tapped image
+ * moves in as a shared element.
  */
 class FullscreenImageActivity : BaseActivity() {
 
@@ -20,8 +22,13 @@ class FullscreenImageActivity : BaseActivity() {
         setContentView(R.layout.fullscreen_image_item)
         val image = findViewById<TouchImageView>(R.id.touchImage)
         image.transitionName = getString(R.string.transition_name_photo)
-        imageDownloader.downloadArtyGeekImage(image, intent.getStringExtra(IMAGE_NAME_EXTRA),
-                R.drawable.image_placeholder_black)
+        val imageName = intent.getStringExtra(IMAGE_NAME_EXTRA)
+        // A full URL (a link preview's picture) loads as it is; a file name is the server's image.
+        if (URLUtil.isNetworkUrl(imageName)) {
+            imageDownloader.downloadSimpleImage(imageName, R.drawable.image_placeholder_black, image)
+        } else {
+            imageDownloader.downloadArtyGeekImage(image, imageName, R.drawable.image_placeholder_black)
+        }
     }
 
     companion object {

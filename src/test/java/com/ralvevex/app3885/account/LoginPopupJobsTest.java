@@ -52,9 +52,14 @@ public class LoginPopupJobsTest {
         View dialog = popup.requireDialog().getWindow().getDecorView();
         tap(dialog.findViewById(R.id.go_to_sign_in_btn));
         tap(dialog.findViewById(R.id.forgot_password_tv));
+        // A refused address first: its message shows and the reset can be asked again.
+        ((EditText) dialog.findViewById(R.id.forgot_email_edit)).setText("ghost@example.com");
+        tap(dialog.findViewById(R.id.forgot_password_button));
+        waitForToast(app, "A user with this e-mail not found");
         ((EditText) dialog.findViewById(R.id.forgot_email_edit)).setText("carla@example.com");
         tap(dialog.findViewById(R.id.forgot_password_button));
         app.waitUntil("reset asked", () -> app.server.app(APP).passwordResets.size() == 1);
+        waitForToast(app, app.current.getString(R.string.WE_SEND_YOU_NEW_PASSWORD));
 
         tap(dialog.findViewById(R.id.go_to_sign_in_btn_dialog));
         ((EditText) dialog.findViewById(R.id.email_edit)).setText("carla@example.com");

@@ -205,10 +205,24 @@ public class GalleryJobsTest {
 
     @Test
     public void j88_showsAPostsImageFullScreen() {
-        AppRun app = start(null, null);
+        AppRun app = start(null, data -> {
+            JsonObject post = post(953, ServerState.format(LocalDateTime.now()), "Dawn at the roastery");
+            post.add("openGraph", JsonParser.parseString("{\"title\": \"Dawn\", \"image\": \"" + TestServer.URL + "uploads/images/gallery-latte.png\"}"));
+            data.posts.add(post);
+        });
+        Activity menu = app.current;
         tap(feedRow(app, "Welcome to Blue Bean! Fresh coffee every morning from 8.").findViewById(R.id.photo));
+        waitForFullImage(app);
+        app.current.finish();
+        app.current = menu;
+        // A link preview's picture is a full URL: it opens as it is.
+        tap(feedRow(app, "Dawn at the roastery").findViewById(R.id.ogi_view).findViewById(R.id.photo));
+        waitForFullImage(app);
+    }
+
+    private static void waitForFullImage(AppRun app) {
         ImageView image = app.waitFor(FullscreenImageActivity.class).findViewById(R.id.touchImage);
-        app.waitUntil("the post's image", () -> image.getDrawable() instanceof BitmapDrawable
+        app.waitUntil("the full-screen image", () -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
     }
 

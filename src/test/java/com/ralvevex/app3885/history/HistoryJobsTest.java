@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
@@ -90,6 +91,26 @@ public class HistoryJobsTest {
         tap(row);
         waitForScreen(app, BaseMyPurchaseInfoFragment.class);
         app.waitForText("Ethiopia single origin");
+    }
+
+    @Test
+    public void j72_deletesANewPurchaseButNotADeliveredOne() {
+        AppRun app = openTab(PURCHASES, data -> {
+            purchase(data);
+            JsonObject delivered = data.purchases.get(0).deepCopy();
+            delivered.addProperty("id", 7002);
+            delivered.addProperty("status", 2);
+            data.purchases.add(delivered);
+        });
+        RecyclerView purchases = recycler(waitForScreen(app, MyPurchaseListFragment.class), R.id.purchaseListRecyclerView);
+        tap(row(app, purchases, "ID 7001").findViewById(R.id.delete_btn));
+        tapInDialog(app, "Delete");
+        app.waitUntil("the new order deleted", () -> ServerState.find(app.server.app(APP).purchases, 7001) == null
+                && purchases.getAdapter().getItemCount() == 1);
+        tap(row(app, purchases, "ID 7002").findViewById(R.id.delete_btn));
+        tapInDialog(app, "Delete");
+        app.waitForText("Only a new order can be deleted");
+        assertEquals(1, purchases.getAdapter().getItemCount());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ShopJobsTest {
         assertTrue(app.texts().contains("House blend beans 250 g"));
 
         shadowOf(app.current).clickMenuItem(R.id.menu_item_search);
-        type(app, R.id.search_edit, "ethiopia");
+        type(app, R.id.search_edit, "Ethiopia ");
         app.waitUntil("the search to leave one product", () -> !app.texts().contains("House blend beans 250 g"));
         assertTrue(app.texts().contains("Ethiopia single origin"));
     }

@@ -55,14 +55,17 @@ public class PushTest {
         receive(service, "7", "A new post from Blue Bean");
     }
 
-    /** J85: tapping a booking notification opens the bookings of my profile. */
+    /** J85: tapping a booking notification opens the bookings of my profile, with a purchase's notification still shown. */
     @Test
     public void notificationOpensItsScreen() throws Exception {
         AppRun[] app = new AppRun[1];
-        Notification notification = receive(startSignedIn(app), "4", "Your booking is confirmed");
+        FirebaseNotificationService service = startSignedIn(app);
+        receive(service, "0", "Your card refund was issued");
+        Notification notification = receive(service, "6", "Thanks for visiting, booking completed");
         notification.contentIntent.send();
-        app[0].waitUntil("my profile", () -> app[0].current instanceof MenuActivity
-                && StartSteps.screen(app[0]) instanceof BaseMyProfileFragment);
+        app[0].waitUntil("my profile's bookings", () -> app[0].current instanceof MenuActivity
+                && StartSteps.screen(app[0]) instanceof BaseMyProfileFragment
+                && StartSteps.screen(app[0]).requireArguments().getInt("FOCUSED_TAB_EXTRA") == BaseMyProfileFragment.TAB_APPOINTMENTS);
     }
 
     /** J86: a tracker message shows with the brand-coloured logo. */

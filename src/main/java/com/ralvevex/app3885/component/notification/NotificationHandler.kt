@@ -305,8 +305,8 @@ class NotificationHandler(
     }
 
     /**
-     * FLAG_ONE_SHOT lets the intent be sent only once. CLEAR_TOP drops any activities above an
-     * existing MenuActivity.
+     * FLAG_ONE_SHOT lets the intent be sent only once; the notification id as request code keeps
+     * each notification's own extras. CLEAR_TOP drops any activities above an existing MenuActivity.
      */
     private fun pushNotificationContentPendingIntent(
         notificationId: Int,
@@ -318,7 +318,7 @@ class NotificationHandler(
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         return PendingIntent.getActivity(
-            context, 0,
+            context, notificationId,
             openIntent, PendingIntent.FLAG_ONE_SHOT
         )
     }

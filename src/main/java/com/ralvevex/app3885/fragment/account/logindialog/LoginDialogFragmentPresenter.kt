@@ -31,7 +31,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
     }
 
     override fun requestForgotPassword(email: String) {
-        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onLoginError)
+        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {

@@ -21,6 +21,7 @@ import com.ralvevex.app3885.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app3885.recycler.RecyclerBottomScrolledListener
 import com.ralvevex.app3885.recycler.adapter.history.MyPurchaseListAdapter
 import com.ralvevex.app3885.recycler.decoration.LineDividerItemDecorator
+import com.ralvevex.app3885.util.builder.ConfirmationDialogBuilder
 import com.ralvevex.app3885.util.showSnackbar
 import com.ralvevex.app3885.util.extension.android.setVisible
 import com.ralvevex.app3885.util.extension.android.view
@@ -149,8 +150,16 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPurchaseDeleteReceived(event: PurchaseDeleteEvent) {
         Timber.d("onPurchaseDeleteReceived")
-        // Sends only the purchase id; the row is removed once the repository reports success.
-        presenter.requestDeletePurchase(event.purchase.id)
+        ConfirmationDialogBuilder(context!!, menuController)
+                .setTitle(R.string.CONFIRMATION)
+                .setDescription(R.string.WOULD_YOU_LIKE_TO_DELETE_PURCHASE)
+                .setNegativeButton(R.string.CANCEL) { dialog -> dialog.dismiss() }
+                .setPositiveButton(R.string.DELETE) { dialog ->
+                    dialog.dismiss()
+                    // Sends only the purchase id; the row is removed once the repository reports success.
+                    presenter.requestDeletePurchase(event.purchase.id)
+                }
+                .show()
     }
 
     override fun onPurchaseDeleted(purchaseId: Int) {

@@ -50,8 +50,8 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
     fun filterList(queue: String) {
         filterQueue = queue
         filteredProducts = productsList.filter {
-            // Matching uses the lowercased, trimmed name. An empty query matches every product.
-            it.name.toLowerCase().trim().contains(queue)
+            // Matching uses the lowercased, trimmed name and query. An empty query matches every product.
+            it.name.toLowerCase().trim().contains(queue.toLowerCase().trim())
         }
         notifyDataSetChanged()
     }
