@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private static final int BEN = 102;
+    private static final int BEN = 102, CARLA = 103;
 
     private static Fragment openEditProfile(AppRun app) {
         openDrawerItem(app, "My account");
@@ -77,14 +77,15 @@ public class ProfileJobsTest {
 
     @Test
     public void j22_appSettingsAreSavedAndApplied() {
-        AppRun app = startSignedIn(ANNA, null);
+        AppRun app = startSignedIn(CARLA, null);
         openMenu(app);
         tap(app.current.findViewById(R.id.settings_container));
         settleMenu(app);
         Fragment settings = waitForScreen(app, MySettingsFragment.class);
         CheckBox notifications = settings.requireView().findViewById(R.id.notification_check);
-        app.waitUntil("settings loaded", notifications::isChecked);
-        notifications.setChecked(false);
+        app.waitUntil("settings loaded", notifications::isShown);
+        // This device has no settings stored: the screen starts from Carla's, notifications off.
+        assertFalse(notifications.isChecked());
         ((Spinner) settings.requireView().findViewById(R.id.currency_spinner)).setSelection(1);
         tapId(settings, R.id.save_account);
         waitForToast(app, app.current.getString(R.string.YOUR_SETTINGS_ARE_SAVED));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +147,10 @@ public class HistoryJobsTest {
         AppRun app = openTab(WISHES, data -> data.wishes.put(ANNA, new LinkedHashSet<>(List.of(202, 204))));
         MyWishListFragment list = waitForScreen(app, MyWishListFragment.class);
         RecyclerView wishes = recycler(list, R.id.recycler);
-        tap(row(app, wishes, "Blue Bean mug").findViewById(R.id.product_container));
+        View mug = row(app, wishes, "Blue Bean mug");
+        app.waitUntil("the product's picture", () -> ((ImageView) mug.findViewById(R.id.product_image)).getDrawable()
+                instanceof BitmapDrawable);
+        tap(mug.findViewById(R.id.product_container));
         waitForScreen(app, BaseProductDetailsFragment.class);
         app.current.onBackPressed();
         MyWishListFragment again = waitForScreen(app, MyWishListFragment.class);

@@ -197,7 +197,12 @@ public class ShopJobsTest {
 
     @Test
     public void j47ChecksOutWithDeliveryCouponAndCashAndPlacesTheOrder() {
-        AppRun app = openShop(true, shop -> shop.settings().addProperty("hasPurchaseFeedback", false));
+        AppRun app = openShop(true, shop -> {
+            shop.settings().addProperty("hasPurchaseFeedback", false);
+            // Delivery is free from $12: the subtotal before the coupon reaches it, the sum after it does not.
+            shop.config.getAsJsonArray("deliveryProviders").get(0).getAsJsonObject()
+                    .getAsJsonArray("minPricesForFreeShipping").get(0).getAsJsonObject().addProperty("value", 12.0);
+        });
         buyHouseBlend(app);
         checkOutForPickUp(app, "SAVE10");
         app.waitUntil("the coupon's discount", () -> app.texts().stream().anyMatch(t -> t.contains("1.20")));
@@ -207,7 +212,8 @@ public class ShopJobsTest {
 
         app.waitUntil("the order", () -> purchases(app).size() == 1);
         JsonObject order = purchases(app).get(0);
-        assertEquals(12 - 1.2 + 5, order.get("price").getAsDouble(), 1e-9);
+        assertEquals(12 - 1.2, order.get("price").getAsDouble(), 1e-9);
+        assertEquals("product-house-blend.png", order.getAsJsonArray("products").get(0).getAsJsonObject().get("imageName").getAsString());
         assertEquals("4 Elm Road", order.getAsJsonObject("delivery").getAsJsonObject("address").get("address").getAsString());
         assertEquals("Anna", order.getAsJsonObject("delivery").getAsJsonObject("deliveryInfo").get("firstName").getAsString());
         app.waitUntil("the cart to be emptied", () -> cart(app).isEmpty());

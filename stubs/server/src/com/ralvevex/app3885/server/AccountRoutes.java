@@ -55,7 +55,7 @@ final class AccountRoutes extends Routes {
         put("Client/AppProfile", REQUIRED, this::saveAccount);
         put("Client/ContactInfo", REQUIRED, this::saveContactInfo);
         put("Client/ChangePassword", REQUIRED, this::changePassword);
-        get("Settings/Device/{deviceId}", OPTIONAL, r -> deviceSettings(r.app(), r.path.get("deviceId")));
+        get("Settings/Device/{deviceId}", OPTIONAL, r -> deviceSettings(r.app(), r.path.get("deviceId"), r.viewer()));
         put("Settings/Device/{deviceId}", OPTIONAL, r -> {
             r.app().deviceSettings.put(r.path.get("deviceId"), r.obj());
             return ok();
@@ -227,9 +227,11 @@ final class AccountRoutes extends Routes {
         return ok();
     }
 
-    private JsonObject deviceSettings(AppData app, String deviceId) {
+    /** The device's stored settings, else its signed-in user's, else the app's defaults. */
+    private JsonObject deviceSettings(AppData app, String deviceId, Integer userId) {
         JsonObject settings = app.deviceSettings.get(deviceId);
-        return settings != null ? settings : defaultSettings(app);
+        if (settings == null && userId != null) settings = ServerState.object(app.user(userId), "accountSettings");
+        return settings != null && settings.size() > 0 ? settings : defaultSettings(app);
     }
 
     private static JsonObject defaultSettings(AppData app) {

@@ -160,7 +160,7 @@ final class ShopRoutes extends Routes {
         view.add("wishId", product.get("id"));
         view.add("productId", product.get("id"));
         JsonArray files = product.has("files") && product.get("files").isJsonArray() ? product.getAsJsonArray("files") : new JsonArray();
-        view.add("imageName", files.size() == 0 ? null : files.get(0).getAsJsonObject().get("fileName"));
+        view.add("imageName", files.size() == 0 ? null : files.get(0).getAsJsonObject().get("imageName"));
         return view;
     }
 
@@ -260,7 +260,7 @@ final class ShopRoutes extends Routes {
             discount += lineDiscount;
             JsonArray files = product.getAsJsonArray("files");
             products.add(obj("productId", product.get("id"), "dimensionId", line.get("dimensionId"), "name", product.get("name"),
-                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("fileName") : null,
+                    "imageName", files != null && files.size() > 0 ? files.get(0).getAsJsonObject().get("imageName") : null,
                     "amount", amount, "price", unit, "priceWithDiscount", round2(unit - lineDiscount / amount),
                     "productComponents", line.has("components") ? line.get("components") : new JsonArray()));
             if (priced.has("quantity")) {
@@ -269,7 +269,7 @@ final class ShopRoutes extends Routes {
             }
         }
         double shipping = shipping(app, body.has("delivery") && body.get("delivery").isJsonObject() ? body.getAsJsonObject("delivery") : null,
-                coupon, subtotal - discount, currencyId);
+                coupon, subtotal, currencyId);
         for (int i = 0; i < stock.size(); i++) stock.get(i).addProperty("quantity", integer(stock.get(i), "quantity", 0) - amounts.get(i));
 
         JsonObject purchase = obj("id", state.nextId(), "userId", r.viewer(), "orderedDate", ServerState.now(), "status", 0,
@@ -281,7 +281,7 @@ final class ShopRoutes extends Routes {
         return paymentAnswer(r, app, paymentType, providerId, purchase.get("id").getAsString());
     }
 
-    private static double shipping(AppData app, JsonObject delivery, JsonObject coupon, double afterDiscount, int currencyId) {
+    private static double shipping(AppData app, JsonObject delivery, JsonObject coupon, double subtotal, int currencyId) {
         // DeliveryType goes as "0" (pick from the store) or "1" (delivery).
         String type = delivery == null ? null : str(delivery, "deliveryType");
         if ("0".equals(type)) {
@@ -297,7 +297,8 @@ final class ShopRoutes extends Routes {
         check(provider != null, 400, "Choose a delivery provider");
         if (coupon != null && "FREE_SHIPPING".equals(str(coupon, "type"))) return 0;
         Double freeFrom = priceIn(provider.get("minPricesForFreeShipping"), currencyId);
-        if (freeFrom != null && afterDiscount >= freeFrom) return 0;
+        // As the checkout screen: free when the provider's minimum is enabled and the subtotal before the coupon reaches it.
+        if (freeFrom != null && bool(provider, "isMinimumPriceEnabled") && subtotal >= freeFrom) return 0;
         Double price = priceIn(provider.get("shippingPrices"), currencyId);
         return price == null ? 0 : price;
     }
