@@ -9,10 +9,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.ralvevex.app3885.R
+import com.ralvevex.app3885.util.PendingUIExecutor
 
 /**
- * Search bar that grows open from its end edge, reports every text change, and shrinks closed
- * when its close button is tapped (clearing the query).
+ * Search bar that grows open from its end edge, reports the text once typing pauses, and shrinks
+ * closed when its close button is tapped (clearing the query).
  */
 class AnimatedSearchView @JvmOverloads constructor(
     context: Context,
@@ -22,6 +23,7 @@ class AnimatedSearchView @JvmOverloads constructor(
 
     private val searchEdit: EditText
     private var onTextChange: ((String) -> Unit)? = null
+    private val typingPauseExecutor = PendingUIExecutor(TYPING_PAUSE)
     private var onOpenStateChanged: ((Boolean) -> Unit)? = null
     var isOpen = false
         private set
@@ -37,7 +39,8 @@ class AnimatedSearchView @JvmOverloads constructor(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                onTextChange?.invoke(s?.toString() ?: "")
+                val text = s?.toString() ?: ""
+                typingPauseExecutor.runPending { onTextChange?.invoke(text) }
             }
         })
         if (!isInEditMode) visibility = View.GONE
@@ -73,10 +76,16 @@ class AnimatedSearchView @JvmOverloads constructor(
         onOpenStateChanged?.invoke(false)
     }
 
+    override fun onDetachedFromWindow() {
+        typingPauseExecutor.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun inputMethodManager() =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     companion object {
         private const val ANIMATION_DURATION = 250L
+        private const val TYPING_PAUSE = 400L
     }
 }

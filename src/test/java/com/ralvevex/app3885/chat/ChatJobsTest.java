@@ -8,6 +8,7 @@ import static com.ralvevex.app3885.chat.ChatSteps.tap;
 import static com.ralvevex.app3885.chat.ChatSteps.tapText;
 import static com.ralvevex.app3885.chat.ChatSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 
 /** The chat's jobs (J60-J65), each from the app's start with Anna signed in. */
@@ -91,8 +95,9 @@ public class ChatJobsTest {
     private static void openRoomWithBen(AppRun app) {
         openHistory(app);
         tapText(app, "Ben Cole");
-        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
+        BaseChatRoomFragment room = ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
         app.waitForText("Coffee tomorrow?");
+        assertEquals("Ben Cole", String.valueOf(((Toolbar) room.requireView().findViewById(R.id.toolbar)).getTitle()));
     }
 
     @Test
@@ -209,7 +214,15 @@ public class ChatJobsTest {
         app.waitForText("Ben Cole");
         shadowOf(app.current).clickMenuItem(R.id.menu_item_search_user);
         BaseChatSearchFragment search = ChatSteps.waitForScreen(app, BaseChatSearchFragment.class);
-        ((EditText) find(search.requireView().findViewById(R.id.animated_search_view), v -> v instanceof EditText)).setText("Carla");
+        EditText input = (EditText) find(search.requireView().findViewById(R.id.animated_search_view), v -> v instanceof EditText);
+        // "Carla" a letter at a time, about 60 ms apart: the search answers the whole text only.
+        for (char letter : "Carla".toCharArray()) {
+            input.append(String.valueOf(letter));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+        app.waitUntil("the users found", () -> app.texts().contains("Carla Diaz")
+                && !((SwipeRefreshLayout) search.requireView().findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertFalse(app.texts().contains("Ben Cole"));
         tapText(app, "Carla Diaz");
         ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
 

@@ -17,6 +17,7 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.TestServer;
@@ -38,7 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The news feed's jobs (J29-J38), each from the app's start. */
@@ -98,10 +102,27 @@ public class FeedJobsTest {
 
     @Test
     public void j32_addsEditsAndDeletesAComment() {
-        AppRun app = start(ANNA, null);
+        // Ten comments newer than the post's two: the newest ten come first, read oldest to newest; "show more" brings the two.
+        List<String> cups = new ArrayList<>();
+        AppRun app = start(ANNA, data -> {
+            for (int i = 1; i <= 10; i++) {
+                cups.add("Cup " + i);
+                data.comments.add(JsonParser.parseString("{\"id\": " + (1000 + i) + ", \"target\": \"feed\", \"objectId\": 1, \"userId\": 103, \"text\": \"Cup " + i
+                        + "\", \"createdOn\": \"" + ServerState.format(LocalDateTime.now().minusMinutes(11 - i)) + "\"}").getAsJsonObject());
+            }
+        });
         tap(feedRow(app, WELCOME).findViewById(R.id.comments_button));
         BaseCommentsFragment screen = waitForScreen(app, BaseCommentsFragment.class);
-        app.waitForText("Great place!");
+        RecyclerView list = recycler(screen, R.id.recycler);
+        app.waitUntil("the newest comments", () -> shownComments(list).size() > 1);
+        List<String> shown = shownComments(list);
+        assertEquals(cups.subList(10 - shown.size(), 10), shown);
+        tap(screen.requireView().findViewById(R.id.show_more));
+        app.waitUntil("the older comments above, scrolled to the top", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            List<String> top = shownComments(list);
+            return top.size() > 2 && top.subList(0, 3).equals(List.of("Great place!", "See you there.", "Cup 1"));
+        });
         type(screen.requireView(), R.id.commentText, "Lovely latte");
         tap(screen.requireView().findViewById(R.id.post_comment));
         waitForToast(app, "Your comment was posted");
@@ -109,7 +130,6 @@ public class FeedJobsTest {
         assertEquals(ANNA, ServerState.integer(stored, "userId", 0));
         assertEquals(1, ServerState.integer(stored, "objectId", 0));
 
-        RecyclerView list = recycler(screen, R.id.recycler);
         tap(row(app, list, "Lovely latte").findViewById(R.id.leftButton));
         type(screen.requireView(), R.id.commentText, "Lovely flat white");
         tap(screen.requireView().findViewById(R.id.save));

@@ -3,6 +3,7 @@ package com.ralvevex.app3885.feed;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,11 @@ import com.ralvevex.app3885.server.ServerState;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /** What a user does on the feed and profile screens: start (signed in), find, tap, type. */
 public final class FeedSteps extends com.ralvevex.app3885.Steps {
@@ -64,6 +69,17 @@ public final class FeedSteps extends com.ralvevex.app3885.Steps {
             return false;
         });
         return found[0];
+    }
+
+    /** The comments whose rows the list shows whole, top to bottom. */
+    public static List<String> shownComments(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) rows.add(row);
+        }
+        rows.sort(Comparator.comparingInt(View::getTop));
+        return rows.stream().map(row -> ((TextView) row.findViewById(R.id.user_comment)).getText().toString()).collect(Collectors.toList());
     }
 
     /** Waits for a shown text, then taps it (or the nearest clickable view holding it). */

@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -131,6 +132,21 @@ public class GalleryJobsTest {
         tap(pager.findViewById(R.id.shareLayout));
         assertEquals("image/*", app.waitForForeignIntent().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         assertEquals(Integer.valueOf(1), app.server.app(APP).albumFileShares.get(612));
+
+        // To the photo before the video, half a swipe towards the video and back, then on to the video: its page plays it.
+        RecyclerView pages = pager.findViewById(R.id.recycler);
+        pages.smoothScrollToPosition(2);
+        app.waitUntil("the third file", () -> ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 2);
+        pages.scrollBy(pages.getWidth() / 2, 0);
+        app.idle();
+        pages.scrollBy(-pages.getWidth() / 2, 0);
+        app.idle();
+        pages.smoothScrollToPosition(3);
+        app.waitUntil("the video playing", () -> {
+            View video = ChatSteps.findOrNull(pages, v -> v instanceof PlayerOwnerPlayerView && v.isShown());
+            return video != null && ((PlayerOwnerPlayerView) video).getPlayer() != null && (TestServer.URL + "uploads/videos/gallery-opening.mp4")
+                    .equals(((PlayerOwnerPlayerView) video).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        });
     }
 
     @Test
@@ -142,7 +158,8 @@ public class GalleryJobsTest {
         type(screen.requireView(), R.id.commentText, "The best seat in town");
         tap(screen.requireView().findViewById(R.id.post_comment));
         waitForToast(app, "Your comment was posted");
-        row(app, recycler(screen, R.id.recycler), "The best seat in town");
+        RecyclerView list = recycler(screen, R.id.recycler);
+        app.waitUntil("the new comment under the earlier one", () -> shownComments(list).equals(List.of("Love this counter.", "The best seat in town")));
         assertTrue(app.server.app(APP).comments.stream().anyMatch(c -> "album".equals(ServerState.str(c, "target"))
                 && ServerState.integer(c, "objectId", 0) == 611 && "The best seat in town".equals(ServerState.str(c, "text"))));
     }

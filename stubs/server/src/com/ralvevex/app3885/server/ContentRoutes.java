@@ -278,11 +278,11 @@ final class ContentRoutes extends Routes {
 
     private Object comments(Req r, String target, JsonObject object, Integer cursor, Integer count) {
         int objectId = integer(object, "id", 0);
-        List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> newestFirst = new ArrayList<>();
         for (JsonObject comment : r.app().comments) {
-            if (target.equals(str(comment, "target")) && integer(comment, "objectId", 0) == objectId) list.add(comment);
+            if (target.equals(str(comment, "target")) && integer(comment, "objectId", 0) == objectId) newestFirst.add(0, comment);
         }
-        return page(list, cursor, count, "id", c -> commentView(r.app(), c));
+        return page(newestFirst, cursor, count, "id", c -> commentView(r.app(), c));
     }
 
     private static JsonObject commentView(AppData app, JsonObject comment) {

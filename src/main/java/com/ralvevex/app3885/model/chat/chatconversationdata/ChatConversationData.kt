@@ -5,6 +5,7 @@ import com.ralvevex.app3885.model.account.usermodel.User
 import com.ralvevex.app3885.model.chat.ChatInitialMessage
 import com.ralvevex.app3885.model.chat.MemberType
 import com.ralvevex.app3885.model.chat.chatmember.ChatMember
+import com.ralvevex.app3885.model.chat.chatmember.fullName
 import com.ralvevex.app3885.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app3885.model.chat.search.newuserconversation.NewUserConversationModel
 import com.ralvevex.app3885.model.chat.search.newuserconversation.fullName
@@ -39,5 +40,15 @@ fun initialChatRoomWithUser(user: User): ChatConversationData =
         ChatConversationData(user.userName, recipients = listOf(ChatMember(user.id, MemberType.CLIENT,
                 user.userName, null, user.imageName)))
 
-fun existedChatRoomWithUser(conversation: ChatConversationModel, title: String): ChatConversationData =
-        ChatConversationData(title, conversation = conversation, recipients = conversation.members)
+/**
+ * A conversation with users is titled with their names: the last message tells them (the
+ * recipients of one's own message, else its writer). The conversation with the business keeps
+ * the given title.
+ */
+fun existedChatRoomWithUser(conversation: ChatConversationModel, title: String): ChatConversationData {
+    val last = conversation.lastMessage
+    val users = (if (last?.isOwn == true) last.recipients.orEmpty() else listOfNotNull(last?.owner))
+            .filter { it.memberType == MemberType.CLIENT }
+    return ChatConversationData(if (users.isEmpty()) title else users.joinToString(", ") { it.fullName },
+            conversation = conversation, recipients = conversation.members)
+}
