@@ -49,9 +49,10 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
 
     fun filterList(queue: String) {
         filterQueue = queue
+        val query = queue.toLowerCase().trim()
         filteredProducts = productsList.filter {
             // Matching uses the lowercased, trimmed name and query. An empty query matches every product.
-            it.name.toLowerCase().trim().contains(queue.toLowerCase().trim())
+            it.name.toLowerCase().trim().contains(query)
         }
         notifyDataSetChanged()
     }
