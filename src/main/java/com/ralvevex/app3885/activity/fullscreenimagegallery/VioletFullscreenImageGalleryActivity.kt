@@ -56,7 +56,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.battleship_grey_text))
 
         val indicator = findViewById<MagicIndicator>(R.id.indicator)
-        val navigator = DrawablePagerNavigator(context, drawable)
+        val navigator = DrawablePagerNavigator(context, wrappedDrawable)
         navigator.itemsCount = itemsCount
         // Starts the thumb on the page the gallery opened at.
         navigator.position = selectedItemPosition

@@ -147,7 +147,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         DrawableCompat.setTint(wrapped, ContextCompat.getColor(requireContext(), R.color.battleship_grey_text))
         
         val indicator = requireView().findViewById<MagicIndicator>(R.id.indicator)
-        val navigator = DrawablePagerNavigator(indicator.context, drawable)
+        val navigator = DrawablePagerNavigator(indicator.context, wrapped)
         navigator.setItemsCount(adapter.count)
         navigator.setPosition(requireView().findViewById<CardStackView>(R.id.stackView).topIndex)
         requireView().findViewById<MagicIndicator>(R.id.indicator).navigator = navigator
