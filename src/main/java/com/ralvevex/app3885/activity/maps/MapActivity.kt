@@ -131,14 +131,14 @@ class MapActivity : BaseActivity(), MapContract.View {
         map = googleMap
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json))
 
-        // Only refresh the location when the zoom changed since the last idle camera
+        // Only refresh the location when the zoom or target changed since the last idle camera
         map.setOnCameraIdleListener {
             val cameraPosition = map.cameraPosition
             val previousZoom = previousCameraPosition?.zoom
             val currentZoom = cameraPosition.zoom
-            if (previousZoom == null || previousZoom != currentZoom) {
-                // Storing the position only on a zoom change means a plain pan keeps comparing
-                // against the last zoomed position.
+            if (previousZoom == null || previousZoom != currentZoom || previousCameraPosition?.target != cameraPosition.target) {
+                // The position is stored on each zoom or target change, so a plain pan is
+                // compared against the last refreshed position.
                 previousCameraPosition = googleMap.cameraPosition
                 // With isZoom false the camera re-centres at the current zoom. The target also
                 // becomes the location that send returns.
