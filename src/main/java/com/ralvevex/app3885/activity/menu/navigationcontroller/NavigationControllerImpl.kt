@@ -106,7 +106,6 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
     private var actionBarController: BaseActionBarController? = null
     private var pendingFragmentRunnable: Runnable? = null
-    private var currentFragment: Fragment? = null
 
     private val fragmentTransition: Transition
     private val fragmentBackTransition: Transition
@@ -631,16 +630,13 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
     /**
      * Always closes the side menu, even when the replacement is then skipped. The tag serves both
      * as the back stack entry name and as the fragment tag, and isFragmentExist looks fragments up
-     * by that tag. currentFragment is assigned only here, and only when a transaction is actually
-     * committed. commitAllowingStateLoss lets the transaction go through after the activity state
+     * by that tag. commitAllowingStateLoss lets the transaction go through after the activity state
      * has been saved.
      */
     private fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, tag: String, checkIfExist: Boolean) {
         sideMenu.isMenuOpen = false
 
         if (checkIfExist && isFragmentExist(tag)) return
-
-        currentFragment = fragment
 
         val transaction = fragmentManager.beginTransaction()
         if (addToBackStack) {
@@ -679,9 +675,9 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
 
         if (isFragmentExist(tag)) return
 
-        // The back transitions are applied to the fragment last opened through replaceFragment,
-        // which is the one held in currentFragment.
-        currentFragment?.let {
+        // The back transitions are applied to the fragment currently shown in the container,
+        // which is the one leaving the screen.
+        fragmentManager.findFragmentById(R.id.fragment_container)?.let {
             it.sharedElementReturnTransition = fragmentTransition
             it.exitTransition = fragmentBackTransition
         }
