@@ -54,6 +54,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     private lateinit var presenter: SplashContract.Presenter
 
     private var viewShownTime: Long = 0
+    private val menuHandler = Handler()
     private var localAppId: Int = 0
 
     @SuppressLint("ObsoleteSdkInt")
@@ -152,6 +153,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     override fun onDestroy() {
         super.onDestroy()
         Timber.d("onDestroy")
+        menuHandler.removeCallbacksAndMessages(null)
         presenter.onDestroy()
     }
 
@@ -213,7 +215,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // after 300 ms, navigation is posted 700 ms later; after 1000 ms or more it happens at
         // once.
         if (timeAfterViewShowing < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed({
+            menuHandler.postDelayed({
                 MenuActivity.start(this)
                 finish()
             }, SPLASH_DURATION_MIN_MS - timeAfterViewShowing)
@@ -228,7 +230,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         // Same minimum-duration rule as startMenuActivity, with private login as the destination.
         val timeAfterViewShowing = System.currentTimeMillis() - viewShownTime
         if (timeAfterViewShowing < SPLASH_DURATION_MIN_MS) {
-            Handler().postDelayed({
+            menuHandler.postDelayed({
                 privateLoginTemplate.startPrivateLoginActivity(this)
                 finish()
             }, SPLASH_DURATION_MIN_MS - timeAfterViewShowing)
