@@ -111,6 +111,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // A menu with no navigation items is not stored, and the flow stops here with the splash
         // still showing.
         if (menuConfig.navigationItems.isEmpty()) {
+            view.cancelRefreshing()
             view.showToastMessage("Menu config is wrong")
             return
         }
@@ -201,8 +202,11 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // Callers only pass names already checked as non-empty.
         imageDownloaderJob = fileRepository.downloadImage(imageName!!, coroutineContext, { response: ResponseBody ->
             view.cancelRefreshing()
-            writeResponseBodyToDisk(activity, imageName, response)
-            attemptImageDownloading()
+            if (writeResponseBodyToDisk(activity, imageName, response)) {
+                attemptImageDownloading()
+            } else {
+                startNextActivity()
+            }
         }, { errorCode: Int?, errorMessage: String? ->
             view.cancelRefreshing()
             view.showErrorMessage(errorCode, errorMessage)
