@@ -53,13 +53,14 @@ open class BasePresenter : CoroutineScope {
     }
 
     private fun closeAllRepositories() {
-        try {
-            // An IOException from one close skips the remaining closeables and leaves the list
-            // uncleared.
-            closableList.forEach { it.close() }
-            closableList.clear()
-        } catch (e: IOException) {
-            e.printStackTrace()
+        // Each closeable is closed on its own, so an IOException from one does not skip the rest.
+        closableList.forEach {
+            try {
+                it.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
+        closableList.clear()
     }
 }
