@@ -98,7 +98,7 @@ class RestModule {
                                 // reply still posts the event below.
                                 if (accountManager.isTokenExist()) {
                                     Timber.d("from account")
-                                    addHeader(AUTH_HEADER_NAME, AUTH_PREFIX + " " + accountManager.restoreAccessToken())
+                                    addHeader(AUTH_HEADER_NAME, AUTH_PREFIX + accountManager.restoreAccessToken())
                                 }
                                 addHeader(APP_ID_HEADER_NAME, appIdStorage.getAppId().toString())
                             }
