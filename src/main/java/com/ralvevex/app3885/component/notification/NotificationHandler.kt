@@ -269,17 +269,17 @@ class NotificationHandler(
             .setSound(defaultSoundUri)
 
         // Picasso's get() loads synchronously, so this must run off the main thread. On
-        // IOException the notification is not posted at all.
+        // IOException the notification is posted without the large icon.
         try {
             notificationBuilder.setLargeIcon(
                 Picasso.get()
                     .load(imageUrl(partner.imageName))
                     .get()
             )
-            notificationManager.notify(CHAT_NOTIFICATION_ID, notificationBuilder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        notificationManager.notify(CHAT_NOTIFICATION_ID, notificationBuilder.build())
     }
 
     fun registerChat(chatId: String) {
@@ -299,8 +299,13 @@ class NotificationHandler(
                     getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
             }
         }
-        return BitmapFactory.decodeResource(
-            context.resources, R.drawable.ic_kramer_notification_large, largeIconOptions
+        return Bitmap.createScaledBitmap(
+            BitmapFactory.decodeResource(
+                context.resources, R.drawable.ic_kramer_notification_large, largeIconOptions
+            ),
+            context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
+            context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height),
+            true
         )
     }
 
