@@ -33,6 +33,7 @@ class ShareVideoExecutor(context: Context,
 
     private fun onVideoDownloaded(body: ResponseBody) {
         if (isCancelled) {
+            body.close()
             return
         }
         val values = ContentValues().apply {
@@ -43,9 +44,10 @@ class ShareVideoExecutor(context: Context,
         val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         if (uri == null) {
             Timber.e("ShareVideoExecutor, $videoName not stored")
+            body.close()
             return
         }
-        resolver.openOutputStream(uri)?.use { output -> body.byteStream().use { it.copyTo(output) } }
+        resolver.openOutputStream(uri)?.use { output -> body.byteStream().use { it.copyTo(output) } } ?: body.close()
         startShareIntent(uri, "video/*", shareText)
     }
 }
