@@ -60,6 +60,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Takes every marker off the map. */
+    public final void clear() {
+        markers.clear();
+    }
+
     /** The markers added so far, in order. */
     public final List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);

@@ -80,6 +80,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     private lateinit var aboutUsHelper: AboutUsHelper
 
+    private var mapView: ScrollableMapView? = null
+
     /**
      * The configured ABOUT navigation title wins; a null or empty one falls back to the string
      * resource. It is computed once, on the first onResume.
@@ -243,17 +245,21 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+        mapView?.onDestroy()
+        mapView = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -279,6 +285,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                     firstLocationLongitude), DEFAULT_ZOOM_LEVEL)
             googleMap.animateCamera(cameraPosition)
 
+            googleMap.clear()
             locations.forEach { location ->
                 val locationLatLng = LatLng(location.coordinates.latitude, location.coordinates.longitude)
                 googleMap.addMarker(MarkerOptions()
@@ -291,6 +298,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     override fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?) {
         Timber.d("onRequestAppDetailsSuccess")
         if (appDetails == null) {
+            swipeRefreshView.isRefreshing = false
             placeHolderView.setVisible(true)
             scrollView.setVisible(false)
         } else {
@@ -324,6 +332,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         Timber.d("initGoogleMap")
         view?.let { root ->
             val mapView = root.findViewById<ScrollableMapView>(R.id.map)
+            this.mapView = mapView
             with(mapView) {
                 onCreate(arguments)
                 onResume()
