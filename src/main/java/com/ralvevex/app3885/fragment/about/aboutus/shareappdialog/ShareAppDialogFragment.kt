@@ -41,7 +41,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
      * Once permission is granted, saves the QR bitmap to the media store as QR_FILE_NAME, posts
      * the returned value for sharing, and closes the dialog.
      */
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE,
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             object: OnPermissionGrantedListener {
                 override fun onPermissionGranted() {
                     val result = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
@@ -87,6 +87,8 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         if (sharedText.isNotEmpty()) {
             // The display width of the activity is passed as the QR code size.
             presenter.generateQRCode(baseContract.brandColor, sharedText, activity!!.displayWidth())
+        } else {
+            shareQrButton.isEnabled = false
         }
 
         shareLinkButton.setOnClickListener {
