@@ -77,7 +77,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         // Popping is allowed again once resumed, because state is no longer saved.
         mIsAbleToPopFragment = true
         // With an account already present, no login is needed, so the fragment removes itself.
-        if (mMenuController!!.accountManager.isAccountExist || isPrivateAppAndLoginScreen) {
+        if (mMenuController!!.accountManager.isAccountExist) {
             popFragment()
         }
     }
