@@ -40,7 +40,6 @@ import com.ralvevex.app3885.util.PendingUIExecutor
 import com.ralvevex.app3885.util.extension.toUri
 import com.ralvevex.app3885.util.extension.android.colorizeDrawable
 import com.ralvevex.app3885.util.extension.android.hideKeyboard
-import com.ralvevex.app3885.util.extension.android.isNetworkAvailable
 import com.ralvevex.app3885.util.extension.android.isVisible
 import com.ralvevex.app3885.util.extension.android.setVisible
 import com.ralvevex.app3885.util.extension.android.showSuccessToast
@@ -99,8 +98,8 @@ abstract class BaseEditProfileFragment :
     private var photoUrl: String? = null
     private var coverPhotoUrl: String? = null
     /**
-     * These flags are only ever set to true, and they let each upload callback know whether the
-     * other upload has already finished.
+     * These flags are reset at the start of each save, and they let each upload callback know
+     * whether the other upload has already finished.
      */
     private var isProfilePhotoSaved = false
     private var isCoverPhotoSaved = false
@@ -171,17 +170,12 @@ abstract class BaseEditProfileFragment :
         maleBtn.setOnClickListener { setGender(Gender.MALE) }
         femaleBtn.setOnClickListener { setGender(Gender.FEMALE) }
 
-        // The listener is attached only if the network is available when the view is created.
-        // Otherwise, taps on the remove button do nothing.
-        val removePhotoBtnContext = removePhotoBtn.context
-        if (removePhotoBtnContext.isNetworkAvailable()) {
-            removePhotoBtn.setOnClickListener {
-                // Clearing both fields means saveChanges uploads nothing and the account is saved
-                // with no image name.
-                account.imageName = null
-                pendingProfilePhoto = null
-                showPhotoPlaceholder()
-            }
+        removePhotoBtn.setOnClickListener {
+            // Clearing both fields means saveChanges uploads nothing and the account is saved
+            // with no image name.
+            account.imageName = null
+            pendingProfilePhoto = null
+            showPhotoPlaceholder()
         }
         removePhotoBtn.background.colorizeDrawable(menuController.brandColor)
         photoHolderView.setOnClickListener { attemptMakingPhoto(true) }
@@ -193,10 +187,11 @@ abstract class BaseEditProfileFragment :
 
     /**
      * This returns early when the state was saved before any account loaded. The pending photo
-     * URIs are then not restored and no account request is made.
+     * URIs are then not restored and the account is requested again.
      */
     private fun restoreState(savedInstanceState: Bundle) {
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
+            presenter.requestGetAccount()
             return
         }
         savedInstanceState.getParcelable<Account>(ACCOUNT_EXTRA)?.let {
@@ -427,6 +422,8 @@ abstract class BaseEditProfileFragment :
         Timber.d("saveChanges")
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
                 presenter.requestChangeImage(true, PICKED_USER_PIC_PATH.toUri())
@@ -450,6 +447,7 @@ abstract class BaseEditProfileFragment :
             pickedImageFile.delete()
         }
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         // The save runs only when the cover is not pending or has already been saved, so the
         // upload that finishes last triggers exactly one save.
@@ -467,6 +465,7 @@ abstract class BaseEditProfileFragment :
             pickedImageFile.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         // This mirrors onProfileImageChanged: the save waits until the profile upload has also
         // finished, if one is pending.
@@ -510,7 +509,7 @@ abstract class BaseEditProfileFragment :
     }
 
     /**
-     * A failed or cancelled picker clears the pending URI so no upload is attempted. Any other
+     * A failed or cancelled picker or crop clears the pending URI so no upload is attempted. Any other
      * request's non-OK result is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -521,7 +520,7 @@ abstract class BaseEditProfileFragment :
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-            requestCode == REQUEST_IMAGE_PICKER -> onRequestImagePickerFailed()
+            requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP -> onRequestImagePickerFailed()
         }
     }
 
