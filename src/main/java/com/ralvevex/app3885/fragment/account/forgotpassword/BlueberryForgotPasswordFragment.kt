@@ -32,9 +32,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         view.requestFocus()
         // The back key opens login and returns true so nothing else handles it; every other key
         // returns false and passes through.
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 return@setOnKeyListener true
             }
             return@setOnKeyListener false

@@ -26,10 +26,10 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
         // Focus is required, or the back-key listener below never fires.
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // The back key is consumed here; other keys return false and fall through.
-                loginNavigationController.goLogin()
+                if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                 return@setOnKeyListener true
             }
             return@setOnKeyListener false
