@@ -228,9 +228,9 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Unlike the other navigation handlers, this one leaves the title
-                        // unchanged.
+                        // Like the other navigation handlers, this one also sets the title.
                         mViewFlipper.setDisplayedChild(LOGIN_CHILD);
+                        mTitleTv.setText(R.string.LOGIN_DIALOG_TITLE);
                     }
                 });
 
