@@ -128,7 +128,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         Timber.d("onForgotRequestSuccess")
         // The toast and navigation go through afterMorphingExecutor rather than running inline.
         afterMorphingExecutor.runPending {
-            this.context!!.showToast(R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
+            this.context?.showToast(R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
             loginNavigationController.goLogin()
         }
     }
@@ -139,7 +139,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
     @CallSuper
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         Timber.e("onForgotRequestError")
-        afterMorphingExecutor.runPending { this.context!!.showErrorToast(errorId, errorMsg) }
+        afterMorphingExecutor.runPending { this.context?.showErrorToast(errorId, errorMsg) }
     }
 
     @LayoutRes

@@ -261,7 +261,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // On error both the button state and the toast wait for the executor delay.
         afterMorphingExecutor.runPending {
             getLoginBtn()?.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            showErrorToast(context ?: return@runPending, errorId, errorMsg)
         }
     }
 
@@ -278,7 +278,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // The "or login via" label is hidden when no login types could be loaded.
         orLoginViaTv.setVisible(false)
         afterMorphingExecutor.runPending {
-            showErrorToast(context!!, errorId, errorMsg)
+            showErrorToast(context ?: return@runPending, errorId, errorMsg)
         }
     }
 }

@@ -182,10 +182,11 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     override fun onRegisterError(errorId: Int?, errorMsg: String) {
         Timber.e("onRegisterError")
         // Both the error state and the toast are deferred. If the fragment is detached by the time
-        // the block runs, context!! throws.
+        // the block runs, the block does nothing.
         afterMorphingExecutor.runPending {
+            val ctx = context ?: return@runPending
             getSignUpButton()?.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            showErrorToast(ctx, errorId, errorMsg)
         }
     }
 

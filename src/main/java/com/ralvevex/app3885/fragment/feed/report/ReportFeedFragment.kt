@@ -126,7 +126,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // error path instead waits before showing its state.
         reportButton.setProgressSuccess()
         afterMorphingExecutor.runPending {
-            showToast(context!!, R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
+            showToast(context ?: return@runPending, R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
             fragmentManager!!.popBackStack()
         }
     }
@@ -135,7 +135,7 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         Timber.v(TAG, "onReportFeedError")
         afterMorphingExecutor.runPending {
             reportButton.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            showErrorToast(context ?: return@runPending, errorId, errorMsg)
         }
     }
 
