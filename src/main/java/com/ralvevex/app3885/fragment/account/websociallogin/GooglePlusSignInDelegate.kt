@@ -36,8 +36,13 @@ class GooglePlusSignInDelegate {
                     .requestEmail().build()
             val googleSignInClient = GoogleSignIn.getClient(context, signInSettings)
             val silentSignInTask = googleSignInClient.silentSignIn()
-            silentSignInTask.addOnCompleteListener { handleSignInResult(it) }
-            fragment.startActivityForResult(googleSignInClient.signInIntent, SIGN_IN_REQUEST_CODE)
+            silentSignInTask.addOnCompleteListener {
+                if (it.isSuccessful) {
+                    handleSignInResult(it)
+                } else {
+                    fragment.startActivityForResult(googleSignInClient.signInIntent, SIGN_IN_REQUEST_CODE)
+                }
+            }
         }
     }
 
