@@ -200,6 +200,7 @@ class WebSocialLoginFragment : BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginError(errorId: Int?, errorMsg: String?) {
         Timber.e("onLoginError $errorMsg")
+        isTokenReceived = false
         progressBar?.setVisible(false)
         context?.showErrorToast(errorId, errorMsg)
     }
