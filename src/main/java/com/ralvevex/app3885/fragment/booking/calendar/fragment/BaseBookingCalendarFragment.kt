@@ -114,7 +114,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         val args = arguments!!
 
         val serviceId = args.getInt(EXTRA_SERVICE_ID)
-        categoryName = args.getString(EXTRA_SERVICE_CATEGORY_NAME)
+        categoryName = args.getString(EXTRA_SERVICE_CATEGORY_NAME) ?: ""
         val additionalServiceIds = args.getIntegerArrayList(EXTRA_ADDITIONAL_SERVICE_IDS)
 
         presenter = getBookingCalendarPresenter(serviceId, additionalServiceIds)
