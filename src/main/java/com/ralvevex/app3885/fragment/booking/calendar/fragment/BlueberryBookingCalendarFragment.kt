@@ -129,12 +129,14 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(),
             GridLayoutManager.HORIZONTAL,
             false
         )
-        recyclerCalendar.addItemDecoration(
-            GridDividerItemDecoration(
-                recyclerCalendar.context,
-                R.drawable.background_booking_calendar_item_border
+        if (recyclerCalendar.itemDecorationCount == 0) {
+            recyclerCalendar.addItemDecoration(
+                GridDividerItemDecoration(
+                    recyclerCalendar.context,
+                    R.drawable.background_booking_calendar_item_border
+                )
             )
-        )
+        }
 
         bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this)
         recyclerCalendar.adapter = bookingCalendarAdapter
