@@ -249,6 +249,7 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
     protected fun getSuggestedTimeSet(combinations: List<Combination>): List<CalendarItem> {
         return combinations
                 .flatMap { fillSuggestedFreeTimeListByCombination(it) }
+                .distinctBy { it.times.first() }
                 .sortedBy { it.times.first() }
     }
 
