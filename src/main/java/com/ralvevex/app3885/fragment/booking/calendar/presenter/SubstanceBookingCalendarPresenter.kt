@@ -165,6 +165,7 @@ class SubstanceBookingCalendarPresenter(
             recommendedDates = paginationModel.recommendedDates,
             calendar = paginationModel.defaultCalendar
         )
+        selectedDatePosition = 0
 
         fetchDates()
         fetchDefaultFreeTimes()
@@ -210,6 +211,7 @@ class SubstanceBookingCalendarPresenter(
             recommendedDates = paginationModel.recommendedDates,
             suggestedCalendar = paginationModel.suggestedCalendar
         )
+        selectedDatePosition = 0
 
         fetchDates()
         fetchSuggestedFreeTimes()
