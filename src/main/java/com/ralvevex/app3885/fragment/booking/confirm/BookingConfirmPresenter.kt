@@ -173,8 +173,8 @@ class BookingConfirmPresenter(
     }
 
     private fun calculateDiscountByPriceValue(bookingService: BookingService, couponModel: CouponModel): List<Discount> {
-        return bookingService.prices.map { price ->
-            val discount = couponModel.discounts.first { price.currencyId == it.currencyId }
+        return bookingService.prices.mapNotNull { price ->
+            val discount = couponModel.discounts.find { price.currencyId == it.currencyId } ?: return@mapNotNull null
             Discount(price.currencyId, discount.value)
         }
     }
