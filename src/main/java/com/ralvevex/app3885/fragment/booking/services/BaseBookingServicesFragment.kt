@@ -87,7 +87,7 @@ abstract class BaseBookingServicesFragment : BaseFragment(), BookingServicesCont
         // Requires arguments as set by newInstance, and throws without them. A missing category id
         // reads as 0.
         val categoryId = arguments!!.getInt(EXTRA_CATEGORY_ID)
-        categoryName = arguments!!.getString(EXTRA_CATEGORY_NAME)
+        categoryName = arguments!!.getString(EXTRA_CATEGORY_NAME) ?: ""
 
         // Must be created before recyclerAdapter() runs, because a subclass adapter may bind
         // presenter methods and that fails on an uninitialized lateinit.
