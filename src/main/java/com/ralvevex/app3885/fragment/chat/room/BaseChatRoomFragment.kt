@@ -136,6 +136,9 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     /** The attachments being uploaded, each with the randomId of its message. */
     private val uploads = ArrayList<Pair<AttachmentModel, String>>()
 
+    /** The messages being deleted on the server, each with the row it was asked from. */
+    private val deletingMessages = ArrayList<Pair<Int, ChatMessage>>()
+
     /** The attachment of the initial message (e.g. a shared product's photo), sent with the next text. */
     private var pendingInitialAttachment: ServerAttachment? = null
 
@@ -578,13 +581,18 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             presenter.removeNotSentMessageIfNeed(message)
             adapter.removeMessage(adapterPosition)
         } else {
+            deletingMessages.add(adapterPosition to message)
             presenter.removeMessage(message, adapterPosition)
         }
     }
 
     override fun onDeleteMessageSuccess(adapterPosition: Int) {
-        if (adapterPosition in 0 until adapter.itemCount) {
-            adapter.removeMessage(adapterPosition)
+        val index = deletingMessages.indexOfLast { it.first == adapterPosition }
+        if (index < 0) return
+        val message = deletingMessages.removeAt(index).second
+        val position = adapter.listItems.indexOfFirst { it is ChatMessage && it.id == message.id }
+        if (position in 0 until adapter.itemCount) {
+            adapter.removeMessage(position)
         }
     }
 
