@@ -153,12 +153,12 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     /**
-     * Text changes arriving while a request is in flight are dropped, not queued.
+     * Text changes arriving while a request is in flight start a new first-page search.
      */
     private fun requestConversations(query: String?) {
         Timber.d("requestConversations")
 
-        if (query.isNullOrEmpty() || isLoading) {
+        if (query.isNullOrEmpty()) {
             refreshLayout.isRefreshing = false
             hideLoading()
         } else {
