@@ -98,10 +98,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private val toolbarTitle: String by lazy { getString(R.string.COMMENTS) }
 
     /**
-     * Lazy because it needs both the activity and the inflated view; its first use is in onStart,
-     * after onViewCreated.
+     * Created in onViewCreated for each view because it needs both the activity and the inflated
+     * view; its first use is in onStart, after onViewCreated.
      */
-    private val adjustKeyboardUtil by lazy { AdjustKeyboardUtil(activity!!, view!!) }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     @LayoutRes
     abstract fun getLayoutRes() : Int
@@ -131,6 +131,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // Registered per view and unregistered in onDestroyView, so each recreated view registers
         // exactly once; EventBus rejects a second registration of the same subscriber.
         EventBus.getDefault().register(this)
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         var cardView : View? = null
 
         // The arguments must carry a feed model or a gallery item. Without arguments, presenter
