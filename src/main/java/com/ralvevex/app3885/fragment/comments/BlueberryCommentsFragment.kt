@@ -88,11 +88,12 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                if (s.length == 0) {
+                val color = if (s.length == 0) {
                     menuController.brandColor
                 } else {
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
                 }
+                colorizeDrawable(postCommentView.drawable, color)
             }
         })
     }
