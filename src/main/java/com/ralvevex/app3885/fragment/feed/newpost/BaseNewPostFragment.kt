@@ -89,6 +89,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     private lateinit var attachmentAdapter: RecyclerView.Adapter<*>
     private var uploadingAttachment: AttachmentModel? = null
     private var serverAttachments: MutableList<ServerAttachment>? = null
+    private var attachmentsRestored = false
 
     private lateinit var operationBehavior: FeedOperationBehavior
 
@@ -141,6 +142,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         // Restored before the view is built so initViewsFromArgs and initRecycler work on the
         // saved list.
         attachments = savedInstanceState?.getParcelableArrayList(PARAM_ATTACHMENTS) ?: ArrayList()
+        attachmentsRestored = savedInstanceState?.containsKey(PARAM_ATTACHMENTS) == true
         return inflater.inflate(getLayoutRes(), container, false)
     }
 
@@ -164,8 +166,9 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             with(feedModelToEdit) {
                 // Kept so that deleting an attachment from the edited post also drops it here.
                 serverAttachments = attachments?.toMutableList()
-                // When the edited post has attachments, they replace the list contents.
-                serverAttachments?.takeIf { it.isNotEmpty() }?.let { attachmentList ->
+                // When the edited post has attachments, they replace the list contents, unless the
+                // list was restored from saved state.
+                serverAttachments?.takeIf { it.isNotEmpty() && !attachmentsRestored }?.let { attachmentList ->
                     this@BaseNewPostFragment.attachments.clear()
                     this@BaseNewPostFragment.attachments.addAll(attachmentList.map { FeedAttachment.newServerAttachmentInstance(it) })
                 }
