@@ -245,9 +245,9 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserLoggedOutReceived(event: UserLoggedOutEvent) {
         Timber.d("onUserLoggedOutReceived(event = [%s])", event)
-        // After logout the feed is reloaded. A non-empty adapter only receives pending updates,
-        // not a fresh page.
-        loadFeedList()
+        // After logout the first page is fetched again, replacing the items of the previous
+        // account.
+        getFeedPaginationInfo(false)
     }
 
     override fun onDestroyView() {
