@@ -127,7 +127,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
             addOnScrollListener(RecyclerOverScrollListener(layoutManager!!) {
                 // isLoading blocks further page requests while one is still in flight. It is reset
                 // only in the success and error callbacks.
-                if (!isLoading && !paginationResponse!!.isLast) {
+                if (!isLoading && paginationResponse?.isLast == false) {
                     this@BaseGalleryFilesFragment.isLoading = true
                     this@BaseGalleryFilesFragment.refreshLayout.isRefreshing = true
                     // The cursor for the next page is the id of the last item in the latest
@@ -230,6 +230,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         placeholder.showText()
         showErrorToast(this.context!!, errorId, errorMsg)
         paginationResponse = null
+        startPostponedEnterTransition()
     }
 
     /**
