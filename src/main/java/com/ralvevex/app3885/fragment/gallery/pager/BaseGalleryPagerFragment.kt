@@ -80,6 +80,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     private lateinit var likeAnimation: Animation
     private var likeToggleReceiving: Boolean = false
+    private var likeTogglePosition: Int = 0
+    private var zoomDisabledImage: TouchImageView? = null
 
     protected lateinit var menuController: MenuController
     private var shareHelper: ShareHelper? = null
@@ -146,7 +148,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         updateCounters(lastVisiblePosition)
 
         handleTransitionStart(lastVisiblePosition)
-        handleTransitionEnd(lastVisiblePosition)
+        handleTransitionEnd()
     }
 
     override fun onDestroyView() {
@@ -166,25 +168,24 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         setEnterSharedElementCallback(object : SharedElementCallback() {
 
             override fun onMapSharedElements(names: List<String>, sharedElements: MutableMap<String, View>) {
-                getSharedElement(lastVisiblePosition).disableZooming()
+                zoomDisabledImage = getSharedElement(lastVisiblePosition)?.apply { disableZooming() }
             }
         })
     }
 
-    private fun handleTransitionEnd(lastVisiblePosition: Int) {
+    private fun handleTransitionEnd() {
         // Zooming comes back after a fixed ESTIMATED_TRANSITION_DURATION (1000 ms), and only if
         // the fragment is still resumed.
         view?.postDelayed({
             if (isResumed) {
-                getSharedElement(lastVisiblePosition).enableZooming()
+                zoomDisabledImage?.enableZooming()
             }
         }, ESTIMATED_TRANSITION_DURATION)
     }
 
-    private fun getSharedElement(position: Int): TouchImageView {
-        // Reads the lastVisiblePosition field. The !! throws if that page has no laid-out view or
-        // that view has no image.
-        return layoutManager.findViewByPosition(lastVisiblePosition)?.findViewById<TouchImageView>(R.id.touchImage)!!
+    private fun getSharedElement(position: Int): TouchImageView? {
+        // Null when that page has no laid-out view, e.g. once the user has swiped away from it.
+        return layoutManager.findViewByPosition(position)?.findViewById(R.id.touchImage)
     }
 
 // toolbar
@@ -203,6 +204,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // The like is applied locally first. likeToggleReceiving marks the request as pending
             // until onToggleLikeSuccess or onToggleLikeError clears it.
             view?.preventMultipleClick()
+            likeTogglePosition = lastVisiblePosition
             toggleLike()
 
             likeToggleReceiving = true
@@ -317,7 +319,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // state matches the last confirmed one.
         if (likeToggleReceiving) { // means there is no response for server request
             likeToggleReceiving = false
-            toggleLike()
+            presenter.updateLikesInModel(items[likeTogglePosition])
+            updateCounters(lastVisiblePosition)
         }
     }
 
@@ -374,11 +377,15 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     override fun onToggleLikeError(@StringRes errorId: Int?, errorMsg: String?) {
+        val pending = likeToggleReceiving
         likeToggleReceiving = false
 
         context?.let { showErrorToast(it, errorId, errorMsg) }
-        // Toggling again reverts the optimistic change made on click.
-        toggleLike()
+        // Reverts the optimistic change on the item that was liked, unless onStop already did.
+        if (pending) {
+            presenter.updateLikesInModel(items[likeTogglePosition])
+            updateCounters(lastVisiblePosition)
+        }
     }
 
     override fun startLikeAnimation() {
