@@ -173,8 +173,8 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         Timber.d("showErrorToast")
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         showSnackbar(rootView, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
@@ -191,7 +191,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         if (data != null && data.isNotEmpty()) {
             card.setVisible(true)
             recyclerAdapter.updateAppointments(data, isPagination)
-        } else {
+        } else if (!isPagination) {
             card.setVisible(false)
         }
     }

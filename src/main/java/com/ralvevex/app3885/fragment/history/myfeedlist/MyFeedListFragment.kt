@@ -190,9 +190,9 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         if (refreshLayout.isRefreshing) {
             refreshLayout.apply {
                 isRefreshing = false
-                isLoading = false
             }
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -203,12 +203,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         // Once true, bottom scrolling stops requesting pages until a response reports otherwise.
         isLast = modelList.isLast
         val feeds = modelList.data
-        // A null or empty page hides the whole list, even when it is a later page appended to
-        // earlier items.
+        // A null or empty first page hides the whole list; an empty later page keeps the earlier
+        // items shown.
         if (!feeds.isNullOrEmpty()) {
             recycler.setVisible(true)
             feedAdapter.updateFeeds(feeds, isPagination)
-        } else {
+        } else if (!isPagination) {
             recycler.setVisible(false)
         }
     }

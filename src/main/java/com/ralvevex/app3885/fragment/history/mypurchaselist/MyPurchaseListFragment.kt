@@ -99,8 +99,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     private fun getPurchasesPaginationInfo(isPagination: Boolean) {
         presenter.requestMyPurchasesPaginationInfo(isPagination)
-        // Cleared in the success callback, or in showErrorToast when a pull-to-refresh was
-        // showing.
+        // Cleared in the success callback or in showErrorToast.
         isLoading = true
     }
 
@@ -137,11 +136,11 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // Only a pull-to-refresh failure resets the spinner and the loading flag here.
+        // A failure stops the pull-to-refresh spinner and lets the next page be asked again.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
 
         // The retry action posts TryAgainEvent instead of calling the presenter directly.
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
