@@ -145,8 +145,8 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
         // This stops the spinner when a pull-to-refresh request failed.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
 
         showSnackbar(root, errorId, errorMsg) {
             // Retry is broadcast as TryAgainEvent rather than requesting the list again directly.
@@ -161,10 +161,10 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
         // isLast is overwritten by every response, so a refresh also resets it.
         isLast = response.isLast
         when {
-            // Null or empty data hides the list and leaves the adapter untouched. In the else
+            // Null or empty data hides the list on a first load or refresh and leaves the adapter untouched. In the else
             // branch data is known to be non-null, but a property does not smart-cast, hence the
             // !!.
-            response.data.isNullOrEmpty() -> recycler.setVisible(false)
+            response.data.isNullOrEmpty() -> if (!isPagination) recycler.setVisible(false)
             else -> {
                 recycler.setVisible(true)
                 recyclerAdapter.updateWishList(response.data!!, isPagination)
