@@ -55,7 +55,8 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The enter transition stays postponed until initUserAvatar's download callback starts it.
+        // The enter transition stays postponed until initUserAvatar's download callback or a failed
+        // profile request starts it.
         postponeEnterTransition()
         return inflater.inflate(getLayoutId(), container, false)!!
     }
@@ -83,6 +84,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         // On failure the no-data child is shown, and the snackbar is given a lambda that requests
         // the profile again.
         displayViewFlipperNoDataChild()
