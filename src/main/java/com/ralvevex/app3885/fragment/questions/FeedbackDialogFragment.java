@@ -103,6 +103,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     private FeedbackModel mFeedbackModel;
     private FeedbackContract.Presenter mPresenter;
     private int mBrandColor;
+    private int mAnswersBeforeDone;
 
     public static FeedbackDialogFragment newInstance(FeedbackModel model) {
         Bundle args = new Bundle();
@@ -266,6 +267,15 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(@StringRes Integer messageRes, String message) {
         ShowToastHelperKt.showErrorToast(getContext(), messageRes, message);
+        if (mActionButtonsViewFlipper.getVisibility() == View.GONE) {
+            // Returns to the last question so the user can send again or skip.
+            mQuestionAnswerModels.subList(mAnswersBeforeDone, mQuestionAnswerModels.size()).clear();
+            mCurrentStepPosition--;
+            showQuestion();
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -334,6 +344,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     private void onDoneBtnClicked() {
         // Disabled first so repeated taps cannot save and send the answers twice.
         mDoneBtn.setEnabled(false);
+        mAnswersBeforeDone = mQuestionAnswerModels.size();
         saveAnswer(mCurrentQuestionView.getAnswer());
 
         // If nothing was answered, the dialog just closes without calling the presenter.
