@@ -809,6 +809,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         isAccountExist = accountManager.isAccountExist
         initProfileData()
         initViewsVisibility()
+        if (isAccountExist) createAccountCb.isChecked = false
     }
 
     override fun onApplyButtonClicked(couponText: String) {
