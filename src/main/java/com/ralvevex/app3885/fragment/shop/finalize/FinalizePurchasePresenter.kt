@@ -84,7 +84,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
             // Clamped at zero: a price of 30.0 with a discount of 50.0 gives 0.0, not -20.0.
             return if (newPrice > 0) newPrice else 0.0
         } else {
-            return 0.0
+            return oldPrice
         }
     }
 
