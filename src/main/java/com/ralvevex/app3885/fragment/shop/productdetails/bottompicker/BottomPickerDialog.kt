@@ -66,7 +66,10 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         // The price is updated and the sheet closed only when no option is left unselected.
         // Otherwise the sheet stays open and an error toast is shown.
         if (!optionsController.hasUnselectedOption) {
-            onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            // A sheet recreated by the system has no callback, so it only closes.
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            }
             dismiss()
         } else {
             // context is null once the fragment is detached, and then no toast is shown.
