@@ -21,7 +21,7 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
     }
 
     override fun findLastCompletelyVisibleItemPosition(): Int {
-        return layoutManager.findLastVisibleItemPosition()
+        return layoutManager.findLastCompletelyVisibleItemPosition()
     }
 
     override fun initToolbar() {
