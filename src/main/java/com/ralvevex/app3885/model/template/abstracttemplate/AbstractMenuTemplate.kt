@@ -24,7 +24,7 @@ abstract class AbstractMenuTemplate {
     }
 
     @DrawableRes
-    val drawerTourIcon: Int? = null
+    open val drawerTourIcon: Int? = null
 
     @DrawableRes
     open val drawerAboutIcon: Int? = null
