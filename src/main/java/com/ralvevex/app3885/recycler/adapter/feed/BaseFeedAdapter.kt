@@ -109,6 +109,7 @@ abstract class BaseFeedAdapter(private val context: Context,
         if (!isPagination) {
             feeds.clear()
             playingFeedId = null
+            player?.stop()
         }
         feeds.addAll(newFeeds)
         notifyDataSetChanged()
