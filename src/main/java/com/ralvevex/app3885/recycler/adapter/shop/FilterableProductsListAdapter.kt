@@ -36,7 +36,7 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val indexToUpdate = productsList.indexOfFirst { productModel.id == it.id }
         if (indexToUpdate != -1) {
             productsList[indexToUpdate] = productModel
-            notifyItemChanged(indexToUpdate)
+            filterList(filterQueue)
         }
     }
 
