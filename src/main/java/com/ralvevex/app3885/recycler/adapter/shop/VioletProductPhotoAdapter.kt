@@ -28,13 +28,15 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
         // getView, so only a null contentView reaches the inflate branch.
         return contentView?.run {
             (tag as ViewHolder).run { 
+                viewHolders.values.remove(this)
+                viewHolders[position] = this
                 bind(item)
                 return itemView
             }
         } ?: parent.inflate(R.layout.item_violet_product_photo).let { view ->
             ViewHolder(view, menuController).also { 
                 view.tag = it
-                // The holder is stored under the position it was first inflated for.
+                // The holder is stored under the position it is currently bound to.
                 viewHolders[position] = it
             }
         }.run {
@@ -44,7 +46,7 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
     }
 
     /**
-     * Null when no view was inflated for this position.
+     * Null when no view is currently bound to this position.
      */
     fun getView(position: Int): View? = viewHolders[position]?.itemView
 
