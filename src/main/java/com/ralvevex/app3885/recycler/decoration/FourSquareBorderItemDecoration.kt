@@ -34,7 +34,7 @@ class FourSquareBorderItemDecoration(context: Context) : RecyclerView.ItemDecora
             }
             val bottom = child.bottom + lp.bottomMargin
             drawDivider(c, left, bottom, right, bottom + mDivider.intrinsicHeight)
-            drawDivider(c, left, left, left + mDivider.intrinsicWidth, bottom + mDivider.intrinsicHeight)
+            drawDivider(c, left, top, left + mDivider.intrinsicWidth, bottom + mDivider.intrinsicHeight)
             // The right strip runs from the child's top to the foot of its bottom line, so the
             // corner is filled.
             drawDivider(c, right - mDivider.intrinsicWidth, top, right, bottom + mDivider.intrinsicHeight)
