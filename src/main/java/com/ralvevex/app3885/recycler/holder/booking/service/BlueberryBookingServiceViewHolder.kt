@@ -60,7 +60,7 @@ class BlueberryBookingServiceViewHolder(root: View,
         val context = recyclerAdditionalServices.context
         recyclerAdditionalServices.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-        recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(context))
+        if (recyclerAdditionalServices.itemDecorationCount == 0) recyclerAdditionalServices.addItemDecoration(HorizontalSpaceItemDecoration(context))
         recyclerAdditionalServices.adapter = recyclerAdapter
         recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
     }
