@@ -44,7 +44,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
         // A tap downloads the first attachment, saved under its display name.
         messageView.setOnClickListener {
             val attachment = model.firstAttachment
-            downloadUrl(menuController, attachment?.displayName, fileUrl(attachment?.fileName!!))
+            val fileName = attachment?.fileName ?: return@setOnClickListener
+            downloadUrl(menuController, attachment?.displayName, fileUrl(fileName))
         }
         // Retry passes the whole model back to the adapter callback.
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }

@@ -48,11 +48,11 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     @CallSuper
     protected open fun setListeners(model: ChatMessage) {
         // The file name is looked up at click time. A message without a first attachment file name
-        // throws NullPointerException here.
+        // (for example while uploading) ignores the tap.
         messageIv.setOnClickListener {
             menuController.navigationController
                     .goImageFullScreen(messageIv as ImageView, model.getFirstAttachment()?.fileName
-                            ?: throw NullPointerException())
+                            ?: return@setOnClickListener)
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }

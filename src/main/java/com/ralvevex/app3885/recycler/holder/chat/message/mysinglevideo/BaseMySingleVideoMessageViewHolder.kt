@@ -64,7 +64,7 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View, protected val menu
                 menuController.navigationController.goVideoFullScreen(messageIv,
                         model.getFirstAttachment()?.thumbnail,
                         model.getFirstAttachment()?.fileName
-                                ?: model.getFirstAttachment()?.url!!)
+                                ?: model.getFirstAttachment()?.url ?: return@setOnClickListener)
             }
 
         }
