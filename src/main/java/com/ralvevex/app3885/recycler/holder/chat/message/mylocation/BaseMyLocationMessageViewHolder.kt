@@ -31,9 +31,7 @@ abstract class BaseMyLocationMessageViewHolder(
     @CallSuper
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         setupMessageBackground(menuController, messageBackgroundType, messageContainer, true)
-        model.location?.let {
-            addressTv.text = it.address
-        }
+        addressTv.text = model.location?.address
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are reset on every bind so that a recycled holder's clicks act on the message
         // bound now, not on an earlier one.
