@@ -28,15 +28,12 @@ class BlueberryMyLocationMessageViewHolder(
         // Runs after super.bind, so the tint is applied once setupMessageBackground has run on the
         // same container.
         messageContainer.background.colorizeDrawable(menuController.brandColor)
-        model.location?.let {
-            // A map image is requested only when the message has a location.
-            val googleMapLink = getGoogleMapLink(it)
-            menuController.imageDownloader.downloadSimpleImage(
-                googleMapLink,
-                R.drawable.image_placeholder,
-                mapIv
-            )
-        }
+        // Without a location the null link shows the placeholder and cancels a pending map load.
+        menuController.imageDownloader.downloadSimpleImage(
+            model.location?.let { getGoogleMapLink(it) },
+            R.drawable.image_placeholder,
+            mapIv
+        )
     }
 
     override fun setListeners(chatMessage: ChatMessage) {
