@@ -43,12 +43,11 @@ abstract class BaseMySingleAudioMessageViewHolder(
             stop()
         }
         setupMessageBackground(menuController, messageBackgroundType, messageView, true)
-        // The message must have a first attachment with a file name. Otherwise the !! below throws
-        // while binding.
-        val fileName = model.getFirstAttachment()?.fileName
+        // While uploading there is no attachment file name yet, so the local recording plays.
+        val fileSource = audioUrl(model.getFirstAttachment()?.fileName) ?: model.attachmentModel?.fileUri?.toString()
         audioView.apply {
             setOnPlayPauseClickListener(onPlayPauseClickListener)
-            setPlayingFileSource(audioUrl(fileName!!)!!)
+            if (fileSource != null) setPlayingFileSource(fileSource)
         }
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are set last and on every bind, so that after recycling, retry acts on the
