@@ -136,15 +136,14 @@ abstract class BaseEventDetailsFragment : BaseFragment(), EventDetailsContract.V
     }
 
     /**
-     * The attend button shows, as in the event lists, when exactly one of canSubscribe and
-     * isSubscribed holds and the event is not over; without an end date an event is over a day
-     * after it starts.
+     * The attend button shows, as in the event lists, when canSubscribe or isSubscribed holds and
+     * the event is not over; without an end date an event is over a day after it starts.
      */
     @CallSuper
     protected open fun initViews(event: Event) {
         val now = LocalDateTime.now()
         val finished = event.endDate?.isBefore(now) ?: event.startDate.plusDays(1).isBefore(now)
-        containerAttendLl.setVisible(event.canSubscribe != event.isSubscribed && !finished)
+        containerAttendLl.setVisible((event.canSubscribe || event.isSubscribed) && !finished)
     }
 
     @CallSuper

@@ -57,8 +57,8 @@ class EventDefaultBlueberryViewHolder(itemView: View,
             // brand fill.
             attendIconDw.colorizeDrawable(brandColor)
         }
-        // Visible only when exactly one of canSubscribe / isSubscribed holds
-        containerAttendLl.setVisible(event.canSubscribe && !event.isSubscribed || !event.canSubscribe && event.isSubscribed)
+        // Visible when either canSubscribe or isSubscribed holds
+        containerAttendLl.setVisible(event.canSubscribe || event.isSubscribed)
     }
 
     /**
