@@ -72,10 +72,9 @@ class EventSubstanceViewHolder(
         val finished = event.endDate != null && event.endDate.isBefore(LocalDateTime.now()) ||
                 event.endDate == null && event.startDate.plusDays(1).isBefore(LocalDateTime.now())
 
-        // The attend button shows only when exactly one of canSubscribe and isSubscribed is true,
-        // and never once finished. For example, canSubscribe=true with isSubscribed=true hides it.
-        containerAttendLl.setVisible((event.canSubscribe && !event.isSubscribed ||
-                !event.canSubscribe && event.isSubscribed) && !finished)
+        // The attend button shows when canSubscribe or isSubscribed is true, and never once
+        // finished. For example, canSubscribe=true with isSubscribed=true shows it.
+        containerAttendLl.setVisible((event.canSubscribe || event.isSubscribed) && !finished)
 
         // The finished marker is the reverse of the finished check, so a finished event shows it
         // instead of the attend button.
