@@ -26,6 +26,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
                 // replacing them.
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
+        } else {
+            productPriceWithDiscount.setVisible(false)
         }
     }
 }
