@@ -59,6 +59,8 @@ open class BaseMyWishListViewHolder(root: View, private val menuController: Menu
             // Shows the lowest of the product's prices
             val price = model.prices.minByOrNull { it.value }!!
             priceView.text = "${price.value}${currency.code}"
+        } else {
+            priceView.text = ""
         }
     }
 }
