@@ -21,6 +21,7 @@ class SectionRecyclerAdapter(
     }
 
     private val sectionList: MutableList<TabSectionsItem> = mutableListOf()
+    private val checkedSectionIds = mutableSetOf<Int>()
 
     /**
      * With pagination the new sections are appended to the current ones; without it they replace
@@ -44,7 +45,7 @@ class SectionRecyclerAdapter(
 
     override fun onBindViewHolder(holder: BaseSectionViewHolder, position: Int) {
         // isShowSharing is fixed per adapter and passed unchanged to every row.
-        holder.bind(sectionList[position], isShowSharing)
+        holder.bind(sectionList[position], isShowSharing, checkedSectionIds)
     }
 
     /**

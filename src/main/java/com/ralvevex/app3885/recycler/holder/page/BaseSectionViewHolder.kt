@@ -29,6 +29,9 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
 
     protected lateinit var sectionItem: TabSectionsItem
 
+    /** Sections ticked for sharing; the adapter owns the set, so it outlives recycling. */
+    private var checkedSectionIds: MutableSet<Int> = mutableSetOf()
+
     /**
      * The adapter, layout manager and spacing decoration are set once per holder, not per bind, so
      * the decoration is added only once to a reused view.
@@ -51,17 +54,20 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
             // Uses the id of the section last bound; sectionItem is lateinit, so a click before
             // bind() would throw.
             EventBus.getDefault().post(AddSectionToShareListEvent(checked, sectionItem.id))
+            if (checked) checkedSectionIds.add(sectionItem.id) else checkedSectionIds.remove(sectionItem.id)
             shareBtn.isChecked = checked
         }
     }
 
-    fun bind(item: TabSectionsItem, isShowSharing: Boolean) {
+    fun bind(item: TabSectionsItem, isShowSharing: Boolean, checkedIds: MutableSet<Int>) {
         with(itemView) {
             // Assigned first because the share click handler reads its id.
             sectionItem = item
+            checkedSectionIds = checkedIds
             sectionNameTv.text = item.title
             sectionDescriptionTv.text = item.description
             shareBtn.setVisible(isShowSharing)
+            shareBtn.isChecked = item.id in checkedIds
 
             initSectionPhotos(item)
             initSectionButtonsRecycler(item)
