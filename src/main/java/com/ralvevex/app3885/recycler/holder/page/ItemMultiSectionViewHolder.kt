@@ -29,6 +29,7 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.setVisible(true)
                 else -> videoIcon.setVisible(false)
             }
+            multiSectionImageCv.setVisible(true)
             multiSectionIv.setVisible(true)
 
             // The gallery opens at index 0, the attachment that chose the icon.
