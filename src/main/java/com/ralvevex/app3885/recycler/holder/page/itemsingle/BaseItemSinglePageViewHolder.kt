@@ -54,10 +54,12 @@ abstract class BaseItemSinglePageViewHolder(itemView: View,
                 playBtn.setVisible(file.isVideoFile())
             } else {
                 hideImageView()
+                playBtn.setVisible(false)
                 setupViewPager()
             }
         } else {
             hideAllImageViews()
+            playBtn.setVisible(false)
         }
     }
 
