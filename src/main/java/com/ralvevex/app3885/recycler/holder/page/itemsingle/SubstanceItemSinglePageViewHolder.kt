@@ -19,6 +19,16 @@ class SubstanceItemSinglePageViewHolder(itemView: View,
 
     private val pageIndicator = itemView.findViewById<PageIndicatorView>(R.id.pager_indicator)
 
+    private val indicatorPageListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+        override fun onPageSelected(position: Int) {
+            pageIndicator.setSelection(position)
+        }
+    }
+
     override fun hideAllImageViews() {
         super.hideAllImageViews()
 
@@ -41,15 +51,8 @@ class SubstanceItemSinglePageViewHolder(itemView: View,
         super.setupViewPager()
 
         // The indicator is not bound to the pager, so every selected page is forwarded to it.
-        sectionPhotoVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {}
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-
-            override fun onPageSelected(position: Int) {
-                pageIndicator.setSelection(position)
-            }
-        })
+        sectionPhotoVp.removeOnPageChangeListener(indicatorPageListener)
+        sectionPhotoVp.addOnPageChangeListener(indicatorPageListener)
         // Set on every bind because files is replaced. For example, 3 files give 3 dots.
         pageIndicator.count = files.size
     }
