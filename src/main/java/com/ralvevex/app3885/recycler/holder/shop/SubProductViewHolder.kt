@@ -41,8 +41,8 @@ class SubProductViewHolder(
     private val freeLabel: View? = root.findViewById(R.id.freeLabel)
     private lateinit var subProduct: Component
     /**
-     * Captured when the holder is created. The freeStatus and isFree checks use this value, while
-     * getSelectedQuantity reads menuController.currency at call time.
+     * Captured when the holder is created. The isFree checks in the counter handling use this value,
+     * while bind and getSelectedQuantity read menuController.currency at call time.
      */
     private var currency = menuController.currency
 
@@ -58,7 +58,8 @@ class SubProductViewHolder(
         if (menuController.appConfigStorage.appSettings.isPricesHidden || menuCurrency == null) {
             priceView.setVisible(false)
         } else {
-            val freeStatus = model.freeStatus(currency.id)
+            priceView.setVisible(true)
+            val freeStatus = model.freeStatus(menuCurrency.id)
             // Layouts with a free label keep the normal price and show the badge. Layouts without
             // one replace the price with the FREE text and colour.
             if (freeLabel != null) {
