@@ -52,10 +52,8 @@ class SubstanceCartViewHolder constructor(root: View,
     override fun onViewBind() {
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
         val dimension = product.pickedDimension
-        // Options are added only when a dimension was picked.
-        if (dimension != null) {
-            recyclerAdapter.addAll(dimension.options)
-        }
+        // Without a picked dimension the list is emptied, so a reused row keeps no old options.
+        recyclerAdapter.addAll(dimension?.options.orEmpty())
         // The divider is shown only when the components list is shown below it.
         divider.setVisible(product.pickedComponents.isNotEmpty())
     }
