@@ -36,8 +36,8 @@ class VioletCartViewHolder(
 
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
-        // When no dimension is picked, the option list is left as it was.
-        product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        // When no dimension is picked, the option list is emptied.
+        recyclerAdapter.addAll(product.pickedDimension?.options.orEmpty())
 
         // The count label is shown only when components were picked. For example, 3 components
         // give the QUANTITY_ITEM plural for 3.
