@@ -1,13 +1,13 @@
 package com.ralvevex.app3885.fragment.shop.productdetails.optionslist
 
 import android.content.res.ColorStateList
-import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.model.shop.productdetails.OptionsTable
 import com.ralvevex.app3885.model.shop.productdetails.option.Option
+import com.ralvevex.app3885.util.parseColor
 
 class ColorViewHolder(
     root: View,
@@ -20,9 +20,9 @@ class ColorViewHolder(
     override fun bind(optionModel: Option, optionState: OptionsTable.OptionState) {
         super.bind(optionModel, optionState)
         // A state set holding only 0 matches every state, so the option color applies whether
-        // checked, unchecked or disabled. parseColor throws IllegalArgumentException unless the
-        // value is a color string such as "#FF0000".
+        // checked, unchecked or disabled. parseColor reads colour strings such as "#FF0000" and
+        // the short form "#abc".
         imageView.imageTintList = ColorStateList(arrayOf(intArrayOf(0)),
-            intArrayOf(Color.parseColor(optionModel.value)))
+            intArrayOf(optionModel.value.parseColor()))
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app3885.model.shop.productdetails.option.Option
 import com.ralvevex.app3885.util.extension.android.colorizeBackgroundShape
+import com.ralvevex.app3885.util.parseColor
 import kotlinx.android.synthetic.main.item_color_option_substance.view.*
 
 class ItemSubstanceColorOptionViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -20,8 +21,8 @@ class ItemSubstanceColorOptionViewHolder constructor(itemView: View) : RecyclerV
             // holder.
             setupColorBorder(0, Color.WHITE, this)
         }
-        // Color.parseColor throws IllegalArgumentException if the value is not a colour string.
-        dimensionColor.colorizeBackgroundShape(Color.parseColor(option.value))
+        // parseColor also reads the short form "#abc".
+        dimensionColor.colorizeBackgroundShape(option.value.parseColor())
     }
 
     private fun setupColorBorder(width: Int, color: Int, itemView: View) {

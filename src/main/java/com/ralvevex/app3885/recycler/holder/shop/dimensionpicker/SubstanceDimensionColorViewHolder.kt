@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.model.shop.productdetails.option.Option
 import com.ralvevex.app3885.util.extension.android.colorizeDrawable
+import com.ralvevex.app3885.util.parseColor
 import de.hdodenhof.circleimageview.CircleImageView
 
 class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolder(itemView) {
@@ -25,9 +26,10 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
             if (colorString.equals(WHITE_COLOR, true)) {
                 findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularWhiteBackgroundDrawable)
             } else {
-                // Color.parseColor throws IllegalArgumentException for strings it cannot read,
-                // such as "#12345" with five digits.
-                circularBackgroundDrawable!!.colorizeDrawable(Color.parseColor(colorString))
+                // parseColor also reads the short form "#abc"; a value it still cannot read, such
+                // as "#12345", gets light gray instead of the previous row's colour.
+                val color = try { colorString.parseColor() } catch (e: IllegalArgumentException) { Color.LTGRAY }
+                circularBackgroundDrawable!!.colorizeDrawable(color)
                 findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(circularBackgroundDrawable)
             }
         }
