@@ -53,6 +53,7 @@ class IngredientCartViewHolder(root: View,
         if (menuController.appConfigStorage.appSettings.isPricesHidden || itemCurrency == null) {
             priceView.setVisible(false)
         } else {
+            priceView.setVisible(true)
             // The price text is filled with the formatted price and then the total quantity.
             priceView.text = priceView.context.getString(R.string.SUB_PRODUCT_PRICE,
                     formatPrice(itemCurrency, model), model.totalQuantity())
