@@ -148,12 +148,12 @@ public class ChatService extends Service {
 		// AutomaticTransport picks the transport itself, falling back when one is unavailable.
 		ClientTransport clientTransport = new AutomaticTransport(mHubConnection.getLogger());
 
-		// Hub method handlers are registered once the connection is established
+		// Hub method handlers are registered when the connection is first established
 		mHubConnection.stateChanged(new StateChangedCallback() {
 			@Override
 			public void stateChanged(ConnectionState oldState, ConnectionState newState) {
 				Timber.d("State changed: " + newState.name());
-	            if (newState == ConnectionState.Connected) {
+	            if (newState == ConnectionState.Connected && oldState == ConnectionState.Connecting) {
 					SubscriptionHandler1<ChatMessage> chatMessageHandler
 							= new ChatMessageHandler(mNotificationHandler, mReceivedMessagesPool);
 					mHubProxy.on(METHOD_ADD_MESSAGE, chatMessageHandler, ChatMessage.class);
