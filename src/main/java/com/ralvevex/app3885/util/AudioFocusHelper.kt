@@ -6,6 +6,10 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 
+// Keeps one platform listener per callback so that abandoning focus targets the original request.
+private val audioFocusListenerWrappers =
+        mutableMapOf<(Int) -> Unit, AudioManager.OnAudioFocusChangeListener>()
+
 /**
  * Requests media audio focus and reports the outcome at once through the same callback.
  */
@@ -13,8 +17,12 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     // Wraps the Kotlin lambda in the platform listener type.
-    val onAudioFocusChangeListenerWrapper = AudioManager.OnAudioFocusChangeListener {
-        focusChange -> onAudioFocusChangeListener(focusChange)
+    val onAudioFocusChangeListenerWrapper = synchronized(audioFocusListenerWrappers) {
+        audioFocusListenerWrappers.getOrPut(onAudioFocusChangeListener) {
+            AudioManager.OnAudioFocusChangeListener {
+                focusChange -> onAudioFocusChangeListener(focusChange)
+            }
+        }
     }
 
     // Android O and newer need an AudioFocusRequest. Older versions use the stream-based call.
@@ -50,13 +58,15 @@ fun requestAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Uni
 }
 
 /**
- * Builds a request with the same settings as requestAudioFocus, using a new wrapper instance on
- * each call.
+ * Builds a request with the same settings as requestAudioFocus, using the wrapper instance that
+ * was registered for the same callback.
  */
 fun abandonAudioFocus(context: Context, onAudioFocusChangeListener: (Int) -> Unit) {
     val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    val onAudioFocusChangeListenerWrapper = AudioManager.OnAudioFocusChangeListener {
+    val onAudioFocusChangeListenerWrapper = synchronized(audioFocusListenerWrappers) {
+        audioFocusListenerWrappers.remove(onAudioFocusChangeListener)
+    } ?: AudioManager.OnAudioFocusChangeListener {
         focusChange -> onAudioFocusChangeListener(focusChange)
     }
 
