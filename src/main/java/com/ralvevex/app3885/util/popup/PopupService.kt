@@ -72,5 +72,6 @@ class PopupService(internal val activity: Activity, private val menuController: 
 
     fun cancelPreviousPopups() {
         eventDialogBuilders.forEach { it.cancelShow() }
+        eventDialogBuilders.clear()
     }
 }
