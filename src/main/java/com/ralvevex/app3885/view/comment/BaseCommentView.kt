@@ -70,6 +70,9 @@ open class BaseCommentView(@LayoutRes val layoutId: Int, context: Context,
             }
             userNameView.setOnClickListener(navigateListener)
             userLogoView.setOnClickListener(navigateListener)
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
 
         userNameView.text = model.commentOwner?.userName ?: context.getText(R.string.UNKNOWN)
