@@ -27,12 +27,12 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context: Conte
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(model: FeedModel) {
         // Only the first attachment is shown, and its thumbnail is passed on even when it is null.
-        val attachment = model.attachments?.first()
+        val attachment = model.attachments?.firstOrNull()
         menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
         text.text = model.description
         // The whole card is clickable, but it opens fullscreen only when the attachment has a url.
         setOnClickListener {
-            if (attachment!!.url != null) {
+            if (attachment != null && attachment.url != null) {
                 FullscreenWebViewActivity.startMe(context, attachment)
             }
         }
