@@ -68,7 +68,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context, attrs: A
         if (ogiView != null) {
             ogiView.bindModel(model.openGraph)
             // The click reads feedModel when it fires, so it uses the most recently bound model.
-            ogiView.setOnPhotoClickedListener { view -> menuController.navigationController.goImageFullScreen(view as ImageView, feedModel.openGraph?.image!!)
+            ogiView.setOnPhotoClickedListener { view -> feedModel.openGraph?.image?.let { menuController.navigationController.goImageFullScreen(view as ImageView, it) }
             }
         }
     }
