@@ -67,12 +67,19 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context,
     abstract fun setCardGradientBackground(brandGradient: BrandGradient)
 
     /**
-     * Every event still reaches super. The DOWN and UP times are recorded only to time the press.
+     * Every event still reaches super, but UP reaches it as a cancel so that the click runs only
+     * here. The DOWN and UP times are recorded only to time the press.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.actionMasked) {
             MotionEvent.ACTION_DOWN -> startClickTime = event.eventTime
-            MotionEvent.ACTION_UP -> handleClickEvent(event.eventTime)
+            MotionEvent.ACTION_UP -> {
+                handleClickEvent(event.eventTime)
+                val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                super.onTouchEvent(cancel)
+                cancel.recycle()
+                return true
+            }
         }
         return super.onTouchEvent(event)
     }
