@@ -25,7 +25,10 @@ class PlayerOwnerPlayerView @JvmOverloads constructor(
     fun play(fileName: String?) {
         this.fileName = fileName
         val exoPlayer = getPlayer() ?: SimpleExoPlayer.Builder(context).build().also { setPlayer(it) }
-        val url = videoUrl(fileName) ?: return
+        val url = videoUrl(fileName) ?: run {
+            exoPlayer.clearMediaItems()
+            return
+        }
         exoPlayer.setMediaItem(MediaItem.fromUri(url))
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
