@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
@@ -69,6 +70,11 @@ public class ProfileJobsTest {
         ((CheckBox) edit.requireView().findViewById(R.id.change_password_check)).setChecked(true);
         type(edit, R.id.current_password, "anna-pass-1");
         type(edit, R.id.new_password, "anna-pass-9");
+        // A confirmation that differs stops the save and says so.
+        type(edit, R.id.confirm_new_password, "anna-pass-8");
+        tapId(edit, R.id.save_account);
+        assertEquals(app.current.getString(R.string.PASSWORDS_DO_NOT_MATCH_VALIDATION),
+                String.valueOf(((TextInputLayout) edit.requireView().findViewById(R.id.new_password_layout)).getError()));
         type(edit, R.id.confirm_new_password, "anna-pass-9");
         tapId(edit, R.id.save_account);
         waitForToast(app, app.current.getString(R.string.YOUR_SETTINGS_ARE_SAVED));

@@ -145,7 +145,7 @@ public class ChatJobsTest {
         AppRun app = ChatSteps.startSignedIn(ANNA, state -> state.app(APP).messages.add(JsonParser.parseString(HARBOUR).getAsJsonObject()));
         openHistory(app);
         tapText(app, "Ben Cole");
-        ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
+        BaseChatRoomFragment room = ChatSteps.waitForScreen(app, BaseChatRoomFragment.class);
         app.waitUntil("seen sent", () -> app.server.app(APP).seen.getOrDefault(ANNA_BEN, java.util.Map.of()).containsKey(ANNA));
 
         View harbour = row(app, "1 Harbour Street");
@@ -192,6 +192,16 @@ public class ChatJobsTest {
             View image = ChatSteps.findOrNull(app.current.findViewById(R.id.messages_recycler), v -> v.getId() == R.id.image_message);
             return image != null && rowOf(app, image).findViewById(R.id.message_date).isShown();
         });
+
+        // A voice message shows as it goes up, then is sent with its recording.
+        shadowOf(app.current.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        tap(app.current.findViewById(R.id.micro_button));
+        java.lang.reflect.Field voiceFile = BaseChatRoomFragment.class.getDeclaredField("voiceFile");
+        voiceFile.setAccessible(true);
+        java.nio.file.Files.write(((File) voiceFile.get(room)).toPath(), new byte[] {1, 2, 3});
+        tap(app.current.findViewById(R.id.micro_button));
+        app.waitUntil("server stores the voice message", () -> messages(app).stream().anyMatch(m -> withPhoto.test(m)
+                && ServerState.str(m.getAsJsonArray("attachments").get(0).getAsJsonObject(), "fileName").endsWith(".m4a")));
 
         // The server is unreachable for this send: the message stays with its retry, which sends it once the server is back.
         StandInServer.stop();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -149,6 +150,9 @@ public class EventJobsTest {
         MapActivity picker = app.waitFor(MapActivity.class);
         GoogleMap map = map(app, picker);
         app.waitUntil("the camera on the device's place", () -> new LatLng(51.5, -0.12).equals(map.getCameraPosition().target));
+        // The user pans the map without zooming: the centre is the place that is sent.
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(51.51, -0.1)));
+        app.idle();
         tap(picker.findViewById(R.id.sendLocationButton));
         assertTrue(picker.isFinishing());
 
@@ -160,7 +164,7 @@ public class EventJobsTest {
                 .anyMatch(m -> m.has("location") && m.get("location").isJsonObject()));
         JsonObject sent = app.server.app(BookingSteps.APP).messages.stream()
                 .filter(m -> m.has("location") && m.get("location").isJsonObject()).findFirst().get();
-        assertEquals(51.5, sent.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
+        assertEquals(51.51, sent.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
     }
 
     // ---- steps ----

@@ -242,6 +242,10 @@ public class FeedJobsTest {
         assertEquals("BLUEBEAN10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bluebean.example/roastery"));
         shadowOf(app.current.getPackageManager()).addResolveInfoForIntent(browse, new ResolveInfo());
+        // This preview has no picture: a tap on its photo opens nothing.
+        tap(feedRow(app, "Blue Bean Roastery").findViewById(R.id.ogi_view).findViewById(R.id.photo));
+        app.idle();
+        assertTrue(app.foreignIntents.isEmpty());
         tap(feedRow(app, "Blue Bean Roastery").findViewById(R.id.ogi_view));
         Intent opened = app.waitForForeignIntent();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
