@@ -12,6 +12,18 @@ import com.ralvevex.app3885.model.gallery.albumfile.AlbumFile
 import com.ralvevex.app3885.recycler.adapter.comment.BaseCommentAdapter
 import com.ralvevex.app3885.recycler.adapter.comment.VioletCommentAdapter
 import com.ralvevex.app3885.util.extension.android.colorizeDrawable
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_BOOKING
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_COUPON
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_EVENT
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_IMAGE
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_MULTIPLE
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_POST_UNAVAILABLE
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_PRODUCT_IMAGE
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_PRODUCT_VIDEO
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_TEXT_ONLY
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_VIDEO
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_YOUKU
+import com.ralvevex.app3885.util.extension.model.feed.TYPE_YOUTUBE
 import com.ralvevex.app3885.util.extension.model.feed.type
 import com.ralvevex.app3885.util.initEssentialStyleToolbarAndStatusBar
 import com.ralvevex.app3885.util.listener.SimpleTextWatcher
@@ -44,17 +56,17 @@ class VioletCommentsFragment : BaseCommentsFragment() {
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // Picks the feed view matching the numeric feed type code
         return when (feedModel.type(menuController.accountManager.isAccountExist())) {
-            0 -> VioletFeedTextOnlyView(context!!).setMenuController(menuController)
-            1 -> VioletFeedImageView(context!!).setMenuController(menuController)
-            2 -> VioletFeedVideoView(context!!).setMenuController(menuController)
-            3 -> VioletFeedMultipleView(context!!).setMenuController(menuController)
-            4, 5 ->
+            TYPE_TEXT_ONLY -> VioletFeedTextOnlyView(context!!).setMenuController(menuController)
+            TYPE_IMAGE -> VioletFeedImageView(context!!).setMenuController(menuController)
+            TYPE_VIDEO -> VioletFeedVideoView(context!!).setMenuController(menuController)
+            TYPE_MULTIPLE -> VioletFeedMultipleView(context!!).setMenuController(menuController)
+            TYPE_PRODUCT_IMAGE, TYPE_PRODUCT_VIDEO ->
                 VioletFeedProductView(context!!).setMenuController(menuController)
-            6 -> VioletFeedUnavailableView(context!!).setMenuController(menuController)
-            7, 11 -> VioletFeedVideoHostingView(context!!).setMenuController(menuController)
-            8 -> VioletFeedBookingView(context!!).setMenuController(menuController)
-            9 -> VioletFeedEventView(context!!).setMenuController(menuController)
-            10 -> VioletFeedCouponView(context!!).setMenuController(menuController)
+            TYPE_POST_UNAVAILABLE -> VioletFeedUnavailableView(context!!).setMenuController(menuController)
+            TYPE_YOUTUBE, TYPE_YOUKU -> VioletFeedVideoHostingView(context!!).setMenuController(menuController)
+            TYPE_BOOKING -> VioletFeedBookingView(context!!).setMenuController(menuController)
+            TYPE_EVENT -> VioletFeedEventView(context!!).setMenuController(menuController)
+            TYPE_COUPON -> VioletFeedCouponView(context!!).setMenuController(menuController)
             else -> throw IllegalArgumentException("Feed type is not supported")
         }
     }
