@@ -39,7 +39,7 @@ class VideoTrimmerActivity : BaseActivity(), OnTrimVideoListener {
         Timber.d("onCreate, path $path")
         with(findViewById<K4LVideoTrimmer>(R.id.videoTrimmer)) {
             // Clips longer than 15 must be trimmed before they can be saved.
-            setMaxDuration(15)
+            setMaxDuration(Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC)
             setOnTrimVideoListener(this@VideoTrimmerActivity)
             // Trimmed output is written under PROJECT_VIDEO_DIR.
             setDestinationPath(Configuration.PROJECT_VIDEO_DIR)

@@ -1,6 +1,5 @@
 package com.ralvevex.app3885.util
 
-import android.content.Context
 import android.view.View
 import androidx.cardview.widget.CardView
 import com.ralvevex.app3885.activity.menu.MenuController
@@ -29,7 +28,7 @@ private const val MESSAGE_ITEM_TYPE = 1
  */
 fun setupImageMsgBackground(menuController: MenuController, imageView: SelectableRoundedImageView, messageBackgroundType: BackgroundType, isMineMsg: Boolean) {
     val mainTemplate = menuController.mainTemplate
-    val cornerRadiusDp = mainTemplate.getChatRoomImgCornerRadiusDp(menuController.activity as Context)
+    val cornerRadiusDp = mainTemplate.getChatRoomImgCornerRadiusDp(menuController.activity)
 
     when (messageBackgroundType) {
         BackgroundType.SINGLE -> imageView.setCornerRadiiDP(cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp)

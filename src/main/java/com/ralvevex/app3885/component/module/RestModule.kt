@@ -136,9 +136,9 @@ class RestModule {
                     }
                 })
                 // Connect, read and write each get 60 seconds.
-                connectTimeout(60, TimeUnit.SECONDS)
-                readTimeout(60, TimeUnit.SECONDS)
-                writeTimeout(60, TimeUnit.SECONDS)
+                connectTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                readTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                writeTimeout(Configuration.TIMEOUT_SECONDS, TimeUnit.SECONDS)
             }
         // Responses are stored only when their HTTP cache headers allow it.
         return builder.cache(cache)

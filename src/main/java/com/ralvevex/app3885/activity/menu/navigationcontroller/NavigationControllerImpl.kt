@@ -163,7 +163,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         val fragment = fragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
-            if ((fragment as OnDrawerOptionEnabled).isDrawerEnabled()) {
+            if (fragment.isDrawerEnabled()) {
                 actionBarController?.turnOn()
             } else {
                 actionBarController?.turnOff()
@@ -725,7 +725,7 @@ class NavigationControllerImpl(private val activity: MenuActivity, private val s
         var isHandled = false
         val frag = fragmentManager.findFragmentById(R.id.fragment_container)
         if (frag is OnBackPressListener) {
-            isHandled = (frag as OnBackPressListener).onBackPressed()
+            isHandled = frag.onBackPressed()
         }
 
         if (!isHandled) {

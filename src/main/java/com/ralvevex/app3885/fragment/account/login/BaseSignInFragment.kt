@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app3885.R
-import com.ralvevex.app3885.activity.base.BaseContract
 import com.ralvevex.app3885.activity.menu.MenuController
 import com.ralvevex.app3885.fragment.account.BaseLoginFragment
 import com.ralvevex.app3885.fragment.account.LoginNavigationController
@@ -98,8 +97,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         Timber.d("onViewCreated")
-        // menuController is also cast to BaseContract, so the host must implement both interfaces.
-        loginPresenter = LoginPresenter(this, context!!, menuController as BaseContract)
+        loginPresenter = LoginPresenter(this, context!!, menuController)
         // This must run before initLoginBtn, which colours the button text with brandColor.
         brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
@@ -193,7 +191,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     }
 
     private fun initRecycler() {
-        loginTypesAdapter = LoginTypesAdapter(menuController as BaseContract, socialClickHandler())
+        loginTypesAdapter = LoginTypesAdapter(menuController, socialClickHandler())
         with(socialLoginRv) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

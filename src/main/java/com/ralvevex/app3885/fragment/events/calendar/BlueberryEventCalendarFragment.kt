@@ -47,7 +47,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
 
     private fun initSlidingLayout() {
         slidingLayout.run {
-            shadowHeight = 0
+            shadowHeight = SLIDING_PANEL_SHADOW_HEIGHT
             // getDimension returns pixels as a float, and toInt truncates the fraction.
             panelHeight = resources.getDimension(R.dimen.events_calendar_panel_height).toInt()
         }

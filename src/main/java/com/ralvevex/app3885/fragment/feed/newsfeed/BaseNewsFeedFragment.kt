@@ -27,7 +27,6 @@ import com.ralvevex.app3885.model.eventbus.profile.UserLoggedOutEvent
 import com.ralvevex.app3885.model.feed.EditFeedModel
 import com.ralvevex.app3885.model.feed.FeedModel
 import com.ralvevex.app3885.model.feed.FeedModelMock
-import com.ralvevex.app3885.recycler.RecyclerBottomScrolledListener
 import com.ralvevex.app3885.recycler.adapter.feed.BaseFeedAdapter
 import com.ralvevex.app3885.recycler.adapter.feed.FeedAdapter
 import com.ralvevex.app3885.util.builder.showDeleteFeedConfirmationDialog
@@ -134,9 +133,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(),
             layoutManager = LinearLayoutManager(activity)
             adapter = feedAdapter
             val layoutManager = layoutManager as LinearLayoutManager
-            // The cast requires every subclass to implement BottomScrolledListener.
             addOnScrollListener(this@BaseNewsFeedFragment.getRecyclerListener(layoutManager,
-                    this@BaseNewsFeedFragment as RecyclerBottomScrolledListener.BottomScrolledListener))
+                    this@BaseNewsFeedFragment))
         }
     }
 

@@ -176,7 +176,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     override fun showErrorToast(@StringRes errorId: Int?, errorMsg: String?) {
-        viewFlipper.displayedChild = 1
+        viewFlipper.displayedChild = CONTENT_CHILD
         com.ralvevex.app3885.util.toast.showErrorToast(context!!, errorId, errorMsg)
     }
 
@@ -198,7 +198,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
 
     override fun onAppointmentReceived(response: AppointmentModel) {
         // Child 1 of the flipper holds the loaded screen; the error path switches to it as well.
-        viewFlipper.displayedChild = 1
+        viewFlipper.displayedChild = CONTENT_CHILD
         initContent(response)
     }
 

@@ -126,7 +126,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     
     override fun getBundleData() {
         // Both a missing argument and a missing key give 0, which matches DEFAULT_FOCUSED_TAB.
-        focusedTab = arguments?.getInt(FOCUSED_TAB_EXTRA) ?: 0
+        focusedTab = arguments?.getInt(FOCUSED_TAB_EXTRA) ?: DEFAULT_FOCUSED_TAB
     }
     
     override fun initPresenter() {

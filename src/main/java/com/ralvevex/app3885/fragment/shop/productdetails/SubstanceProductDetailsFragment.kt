@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app3885.R
 import com.ralvevex.app3885.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app3885.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.app3885.model.file.geekFile.GeekFile
 import com.ralvevex.app3885.model.serverattachment.ServerAttachment
 import com.ralvevex.app3885.model.settings.brandgradient.colors
 import com.ralvevex.app3885.model.shop.productdetails.product.isOutOfStock
@@ -116,7 +115,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     private fun initProductPhotos() {
         // More than one file shows the collage. One file shows the single photo card. No files
         // shows the placeholder, fit-centered.
-        val filesList: List<ServerAttachment> = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        val filesList: List<ServerAttachment> = ToServerAttachmentConverter().convert(productModel.files)
         if (filesList.size > 1) {
             requireView().findViewById<SubstanceCollageView>(R.id.substanceCollageView).run {
                 menuController = this@SubstanceProductDetailsFragment.menuController

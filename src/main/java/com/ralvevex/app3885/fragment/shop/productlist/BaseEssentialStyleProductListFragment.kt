@@ -13,7 +13,7 @@ import com.ralvevex.app3885.util.initEssentialStyleToolbarAndStatusBar
 abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment() {
 
     private val statusBar: View by view(R.id.status_bar)
-    private val layoutManager: GridLayoutManager by lazy { GridLayoutManager(context, 2) }
+    private val layoutManager: GridLayoutManager by lazy { GridLayoutManager(context, SPAN_COUNT) }
     private val childLayoutManager: GridLayoutManager = layoutManager
 
     override fun getChildLayoutManager(): GridLayoutManager {
