@@ -16,7 +16,7 @@ public class StartTest {
     public void launchLoadsConfigAndReachesTheMenu() {
         AppRun app = AppRun.start();
         app.waitFor(MenuActivity.class);
-        System.out.println("J01 menu shows " + app.texts());
+        System.out.println("menu shows " + app.texts());
         assertFalse(app.texts().isEmpty());
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** J66-J68: About us, reached from the drawer. */
+/** About us, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 
@@ -54,7 +54,7 @@ public class AboutUsTest {
     }
 
     @Test
-    public void j66_showsTheBusiness() {
+    public void showsTheBusiness() {
         AppRun app = aboutUs(true);
         List<String> texts = app.texts();
         assertTrue(texts.contains("Blue Bean"));
@@ -70,7 +70,7 @@ public class AboutUsTest {
     }
 
     @Test
-    public void j67_callsNavigatesAndMails() {
+    public void callsNavigatesAndMails() {
         AppRun app = aboutUs(false);
         View root = app.current.getWindow().getDecorView();
 
@@ -95,7 +95,7 @@ public class AboutUsTest {
     }
 
     @Test
-    public void j68_sharesTheAppAsLinkAndQrCode() {
+    public void sharesTheAppAsLinkAndQrCode() {
         AppRun app = aboutUs(false);
         MenuController menu = (MenuController) app.current;
         shadowOf(app.current).clickMenuItem(R.id.menu_item_share);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J79 an add-on page, with tabs and as one page; J80 e-mailing its chosen sections. */
+/** An add-on page, with tabs and as one page, and e-mailing its chosen sections. */
 @RunWith(RobolectricTestRunner.class)
 public class AddonTest {
 
@@ -41,7 +41,7 @@ public class AddonTest {
     }
 
     @Test
-    public void j79_pageWithTabs() {
+    public void pageWithTabs() {
         AppRun app = ourStory("TABS");
         List<String> texts = app.texts();
         assertTrue(texts.containsAll(List.of("Our story", "Menu", "History", "Espresso drinks",
@@ -57,14 +57,14 @@ public class AddonTest {
     }
 
     @Test
-    public void j79_onePage() {
+    public void onePage() {
         AppRun app = ourStory("ONE_PAGE");
         assertFalse(app.texts().contains("History"));
         reveal(app, sections(app), "Filter coffee");
     }
 
     @Test
-    public void j80_emailsTheChosenSections() {
+    public void emailsTheChosenSections() {
         AppRun app = ourStory("TABS");
         EditText email = app.current.findViewById(R.id.share_email_et);
         View send = app.current.findViewById(R.id.share_page_view);

@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J69 the business terms PDF, J70 the privacy policy and terms texts. */
+/** The business terms PDF, the privacy policy and terms texts. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliciesTest {
 
     @Test
-    public void j69_businessTermsPdfIsDownloadedAndShown() throws Exception {
+    public void businessTermsPdfIsDownloadedAndShown() throws Exception {
         AppRun app = open("About us", null);
         app.waitForText("Use this app kindly.");
         click(app.current.getWindow().getDecorView(), "Use this app kindly.");
@@ -40,7 +40,7 @@ public class PoliciesTest {
     }
 
     @Test
-    public void j70_privacyPolicyAndTermsTexts() {
+    public void privacyPolicyAndTermsTexts() {
         AppRun app = open("My account", null);
         app.waitUntil("the sign-up form", () -> app.current.findViewById(R.id.terms_tv) != null
                 && app.current.findViewById(R.id.terms_tv).isShown());

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The login popup, its rules, and the private app's login: J16, J17, J27. */
+/** The login popup, its rules, and the private app's login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupJobsTest {
 
@@ -45,7 +45,7 @@ public class LoginPopupJobsTest {
     }
 
     @Test
-    public void j16_loginPopupResetsAndSignsIn() {
+    public void loginPopupResetsAndSignsIn() {
         AppRun app = AppRun.start(LoginPopupJobsTest::enablePopup);
         app.waitFor(MenuActivity.class);
         DialogFragment popup = popupAfterWaiting(app);
@@ -71,7 +71,7 @@ public class LoginPopupJobsTest {
     }
 
     @Test
-    public void j27_popupIsNotShownOnTheAccountScreen() {
+    public void popupIsNotShownOnTheAccountScreen() {
         AppRun app = AppRun.start(LoginPopupJobsTest::enablePopup);
         openDrawerItem(app, "My account");
         waitForScreen(app, BlueberrySignUpFragment.class);
@@ -88,7 +88,7 @@ public class LoginPopupJobsTest {
     }
 
     @Test
-    public void j17_privateAppAsksForLoginBeforeTheMenu() {
+    public void privateAppAsksForLoginBeforeTheMenu() {
         AppRun app = AppRun.start(state -> state.app(APP).config.addProperty("isPrivate", true));
         LoginOneActivity login = app.waitFor(LoginOneActivity.class);
         ((EditText) login.findViewById(R.id.email_edit)).setText("ben@example.com");

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The signed-in user's profile, its editing and settings, and other users' profiles: J20-J23, J25, J26. */
+/** The signed-in user's profile, its editing and settings, and other users' profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -49,7 +49,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j20_editMyProfile() {
+    public void editMyProfile() {
         AppRun app = startSignedIn(ANNA, null);
         Fragment edit = openEditProfile(app);
         type(edit, R.id.last_name, "Berg-Lund");
@@ -64,7 +64,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j21_changePassword() {
+    public void changePassword() {
         AppRun app = startSignedIn(ANNA, null);
         Fragment edit = openEditProfile(app);
         ((CheckBox) edit.requireView().findViewById(R.id.change_password_check)).setChecked(true);
@@ -82,7 +82,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j22_appSettingsAreSavedAndApplied() {
+    public void appSettingsAreSavedAndApplied() {
         AppRun app = startSignedIn(CARLA, null);
         openMenu(app);
         tap(app.current.findViewById(R.id.settings_container));
@@ -103,7 +103,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j23_nameAndPhoneAskedBeforePosting() {
+    public void nameAndPhoneAskedBeforePosting() {
         AppRun app = startSignedIn(BEN, null);
         tap(find(app.current.getWindow().getDecorView(), v -> v.isShown() && v instanceof android.widget.TextView
                 && "New post".contentEquals(((android.widget.TextView) v).getText())));
@@ -134,14 +134,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j25_anotherUsersProfile() {
+    public void anotherUsersProfile() {
         AppRun app = startSignedIn(BEN, null);
         openAnnasProfile(app);
         assertTrue(app.texts().contains(app.current.getString(R.string.USER_ACCOUNT)));
     }
 
     @Test
-    public void j26_messageAUserFromTheirProfile() {
+    public void messageAUserFromTheirProfile() {
         AppRun app = startSignedIn(BEN, null);
         tapId(openAnnasProfile(app), R.id.send_message_button);
         waitForScreen(app, BaseChatRoomFragment.class);

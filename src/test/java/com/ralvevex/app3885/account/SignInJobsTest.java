@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Signing in, up and out of the account: J12-J15, J18, J19, J28. */
+/** Signing in, up and out of the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
@@ -53,7 +53,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j12_signInWithEmailAndPassword() {
+    public void signInWithEmailAndPassword() {
         AppRun app = AppRun.start();
         Fragment signIn = openSignIn(app);
         type(signIn, R.id.email_edit, "anna@example.com");
@@ -67,7 +67,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j13_signUpWithEmail() {
+    public void signUpWithEmail() {
         AppRun app = AppRun.start();
         openDrawerItem(app, "My account");
         Fragment signUp = waitForScreen(app, BlueberrySignUpFragment.class);
@@ -120,7 +120,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j14_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         AppRun app = AppRun.start();
         tapId(openSignIn(app), R.id.forgot_password_tv);
         Fragment forgot = waitForScreen(app, BlueberryForgotPasswordFragment.class);
@@ -132,7 +132,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j15_signInWithAProviderThroughTheWebLogin() throws Exception {
+    public void signInWithAProviderThroughTheWebLogin() throws Exception {
         AppRun app = AppRun.start(state -> state.app(APP).loginTypes.get(0).addProperty("isActive", true));
         Fragment signIn = openSignIn(app);
         RecyclerView providers = signIn.requireView().findViewById(R.id.rv_login_types);
@@ -165,7 +165,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j18_expiredTokenIsRefreshedARefusedOneLeadsBackToLogin() {
+    public void expiredTokenIsRefreshedARefusedOneLeadsBackToLogin() {
         String[] first = new String[1];
         AppRun app = startSignedIn(ANNA, state -> {
             first[0] = prefs().getString(ACCESS, null);
@@ -187,7 +187,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j19_myProfileShowsHeaderAndTabs() {
+    public void myProfileShowsHeaderAndTabs() {
         AppRun app = startSignedIn(ANNA, null);
         openDrawerItem(app, "My account");
         waitForScreen(app, BlueberryMyProfileFragment.class);
@@ -198,7 +198,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void j28_storedSessionIsRestoredAtStart() {
+    public void storedSessionIsRestoredAtStart() {
         AppRun app = startSignedIn(ANNA, null);
         assertTrue(app.current.findViewById(R.id.logout_container).getVisibility() == android.view.View.VISIBLE);
         openDrawerItem(app, "My account");

@@ -38,12 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Booking from the drawer: categories (J49), services and extras (J50), slot and staff (J51), confirmation (J52). */
+/** Booking from the drawer: categories, services and extras, slot and staff, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
     @Test
-    public void j49_drawerBookingListsTheCategories() {
+    public void drawerBookingListsTheCategories() {
         AppRun app = AppRun.start();
         openSection(app, "Booking", BlueberryBookingCategoryFragment.class);
         app.waitForText("Hair");
@@ -52,7 +52,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j50_serviceWithExtrasLeadsToTheirCombinedSlots() {
+    public void serviceWithExtrasLeadsToTheirCombinedSlots() {
         AppRun app = AppRun.start();
         toServices(app, "Hair");
         tapText(app, "Colouring");
@@ -69,7 +69,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j51_staffMemberAndFreeSlotAreCarriedToTheConfirmation() {
+    public void staffMemberAndFreeSlotAreCarriedToTheConfirmation() {
         AppRun app = AppRun.start();
         toConfirm(app, "Eli");
         app.waitForText("Haircut");
@@ -77,7 +77,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j52_cashBookingWithCommentAndCouponIsStored() {
+    public void cashBookingWithCommentAndCouponIsStored() {
         AppRun app = BookingSteps.startSignedIn();
         View screen = toConfirm(app, "Eli");
         type(screen, R.id.comment, "Short at the back");

@@ -54,7 +54,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
-/** The chat's jobs (J60-J65), each from the app's start with Anna signed in. */
+/** The chat's jobs, each from the app's start with Anna signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -101,7 +101,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j60HistoryListsMyConversationsWithTheirLastMessage() {
+    public void historyListsMyConversationsWithTheirLastMessage() {
         AppRun app = ChatSteps.startSignedIn();
         openHistory(app);
         app.waitForText("Ben Cole");
@@ -109,7 +109,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j61ChatWithTheBusinessOpensTheSupportRoom() {
+    public void chatWithTheBusinessOpensTheSupportRoom() {
         AppRun app = ChatSteps.startSignedIn();
         openHistory(app);
         app.waitForText("Ben Cole");
@@ -141,7 +141,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j62SendRefuseEmptyEditPhotoDeleteRetryAndSeeInTheRoom() throws Exception {
+    public void sendRefuseEmptyEditPhotoDeleteRetryAndSeeInTheRoom() throws Exception {
         AppRun app = ChatSteps.startSignedIn(ANNA, state -> state.app(APP).messages.add(JsonParser.parseString(HARBOUR).getAsJsonObject()));
         openHistory(app);
         tapText(app, "Ben Cole");
@@ -218,7 +218,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j63SearchFindsAUserAndTheFirstMessageStartsAConversation() {
+    public void searchFindsAUserAndTheFirstMessageStartsAConversation() {
         AppRun app = ChatSteps.startSignedIn();
         openHistory(app);
         app.waitForText("Ben Cole");
@@ -260,7 +260,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j64LiveConnectionDeliversBensTypingAndMessageToTheOpenRoom() throws Exception {
+    public void liveConnectionDeliversBensTypingAndMessageToTheOpenRoom() throws Exception {
         AppRun app = ChatSteps.startSignedIn();
         connectChat(app);
         openRoomWithBen(app);
@@ -273,7 +273,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j65MessageFromBenBadgesTheDrawerAndNotifies() throws Exception {
+    public void messageFromBenBadgesTheDrawerAndNotifies() throws Exception {
         AppRun app = ChatSteps.startSignedIn();
         connectChat(app);
         ChatSteps.call(app, BEN, "POST", "Chat/App",

@@ -50,14 +50,14 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Events from the drawer: list (J53), calendar (J54), details (J55); the map in show (J82) and pick (J83) mode. */
+/** Events from the drawer: list, calendar, details; the map in show and pick mode. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
     private static final String LATTE = "Latte art evening";
 
     @Test
-    public void j53_listAttendUnattendAndShare() throws InterruptedException {
+    public void listAttendUnattendAndShare() throws InterruptedException {
         AppRun app = BookingSteps.startSignedIn();
         openSection(app, "Events", BlueberryEventsFragment.class);
         row(app, "Summer opening");
@@ -82,7 +82,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void j54_calendarMarksDaysAndListsTheChosenDaysEvents() {
+    public void calendarMarksDaysAndListsTheChosenDaysEvents() {
         AppRun app = AppRun.start();
         openSection(app, "Events", BlueberryEventsFragment.class);
         shadowOf(app.current).clickMenuItem(R.id.action_events_calendar);
@@ -100,7 +100,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void j55_detailsAttendAndShowOnTheMap() {
+    public void detailsAttendAndShowOnTheMap() {
         AppRun app = BookingSteps.startSignedIn();
         openSection(app, "Events", BlueberryEventsFragment.class);
         tap(row(app, "Coffee tasting"));
@@ -115,7 +115,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void j82_eventPlaceIsMarkedAndCentredOnTheMap() {
+    public void eventPlaceIsMarkedAndCentredOnTheMap() {
         AppRun app = AppRun.start();
         openSection(app, "Events", BlueberryEventsFragment.class);
         tap(row(app, LATTE).findViewById(R.id.container_location));
@@ -129,7 +129,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void j83_pickedLocationIsSentToTheChat() {
+    public void pickedLocationIsSentToTheChat() {
         AppRun app = BookingSteps.startSignedIn();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.5);

@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The news feed's jobs (J29-J38), each from the app's start. */
+/** The news feed's jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FeedJobsTest {
@@ -62,7 +62,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j29_readsTheFeedPagedAndRefreshes() {
+    public void readsTheFeedPagedAndRefreshes() {
         AppRun app = start(null, data -> {
             for (int i = 1; i <= 10; i++) data.posts.add(post(900 + i, "2020-01-" + (10 + i) + "T10:00:00", "Old news " + i));
         });
@@ -80,7 +80,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j30_likesAndUnlikesAPost() {
+    public void likesAndUnlikesAPost() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, WELCOME).findViewById(R.id.like_button));
         app.waitUntil("the like stored", () -> likes(app, 1).contains(ANNA));
@@ -92,7 +92,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j31_showsWhoLikedAPost() {
+    public void showsWhoLikedAPost() {
         AppRun app = start(null, null);
         tap(feedRow(app, WELCOME).findViewById(R.id.like_button_title));
         waitForScreen(app, FeedLikesFragment.class);
@@ -101,7 +101,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j32_addsEditsAndDeletesAComment() {
+    public void addsEditsAndDeletesAComment() {
         // Ten comments newer than the post's two: the newest ten come first, read oldest to newest; "show more" brings the two.
         List<String> cups = new ArrayList<>();
         AppRun app = start(ANNA, data -> {
@@ -144,7 +144,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j33_writesAPostWithTextPhotoAndLinkPreview() throws IOException {
+    public void writesAPostWithTextPhotoAndLinkPreview() throws IOException {
         AppRun app = start(ANNA, null);
         tap(waitForScreen(app, BaseNewsFeedFragment.class).requireView().findViewById(R.id.newPostButton));
         BaseNewPostFragment screen = waitForScreen(app, BaseNewPostFragment.class);
@@ -173,7 +173,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j34_editsMyPost() {
+    public void editsMyPost() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, BEANS).findViewById(R.id.leftBtn));
         BaseNewPostFragment screen = waitForScreen(app, BaseNewPostFragment.class);
@@ -188,7 +188,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j35_deletesMyPost() {
+    public void deletesMyPost() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, BEANS).findViewById(R.id.rightBtn));
         tapInDialog(app, "Delete");
@@ -197,7 +197,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j36_reportsAPost() {
+    public void reportsAPost() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, WELCOME).findViewById(R.id.rightBtn));
         ReportFeedFragment screen = waitForScreen(app, ReportFeedFragment.class);
@@ -211,7 +211,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j37_sharesAPostsTextAndImage() {
+    public void sharesAPostsTextAndImage() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, "Members only: 2 for 1 on Fridays.").findViewById(R.id.share_button));
         Intent text = app.waitForForeignIntent().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -225,7 +225,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j38_opensWhatAPostLinksTo() {
+    public void opensWhatAPostLinksTo() {
         AppRun app = start(ANNA, null);
         tap(feedRow(app, "Ethiopia single origin").findViewById(R.id.product_buy));
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -257,9 +257,9 @@ public class FeedJobsTest {
         app.waitForText("I would like to book: Barista course for two");
     }
 
-    /** J09: the fifth new post brings the rate prompt; rating opens the store and is remembered. */
+    /** The fifth new post brings the rate prompt; rating opens the store and is remembered. */
     @Test
-    public void j09_asksToRateAfterEnoughPosts() {
+    public void asksToRateAfterEnoughPosts() {
         AppRun app = start(ANNA, data -> android.preference.PreferenceManager.getDefaultSharedPreferences(
                 org.robolectric.RuntimeEnvironment.getApplication()).edit()
                 .putInt("com.ralvevex.app3885::TILL_RATE_COUNTER_PREF", 4).commit());

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** The gallery (J56-J59) and the full-screen, crop and trim screens (J87-J91), each from the app's start. */
+/** The gallery and the full-screen, crop and trim screens, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GalleryJobsTest {
@@ -100,7 +100,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j56_browsesAlbumsAndOpensOne() {
+    public void browsesAlbumsAndOpensOne() {
         AppRun app = openGallery(null, true);
         RecyclerView albums = recycler(waitForScreen(app, BaseGalleryAlbumsFragment.class), R.id.recyclerView);
         View cafe = row(app, albums, "Our cafe");
@@ -112,14 +112,14 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j57_showsThePhotosAndVideosOfAllAlbums() {
+    public void showsThePhotosAndVideosOfAllAlbums() {
         AppRun app = openGallery(null, false);
         app.waitForText("Gallery");
         assertEquals(List.of("gallery-counter.png", "gallery-terrace.png", "gallery-latte.png", "gallery-opening.png+play"), grid(app));
     }
 
     @Test
-    public void j58_swipesLikesAndSharesAFile() {
+    public void swipesLikesAndSharesAFile() {
         AppRun app = openGallery(ANNA, false);
         View pager = openFirstFile(app);
         app.waitUntil("the first file's counters", () -> app.texts().containsAll(List.of("1 like", "1 comment")));
@@ -150,7 +150,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j59_commentsOnAFile() {
+    public void commentsOnAFile() {
         AppRun app = openGallery(ANNA, false);
         tap(openFirstFile(app).findViewById(R.id.commentsLayout));
         BaseCommentsFragment screen = waitForScreen(app, BaseCommentsFragment.class);
@@ -165,7 +165,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j87_theCroppedPhotoBecomesTheProfilePhoto() throws Exception {
+    public void theCroppedPhotoBecomesTheProfilePhoto() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // A gallery app to pick the photo with, as a device has.
         ComponentName galleryApp = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
@@ -214,14 +214,14 @@ public class GalleryJobsTest {
         int edge = cropped.getPixel(cropped.getWidth() - 1, cropped.getHeight() / 2);
         assertTrue(Color.red(edge) > 200 && Color.blue(edge) < 50);
 
-        // J20's photo: saved with the profile, the server keeps the upload under the account's new image name.
+        // The cropped photo is saved with the profile: the server keeps the upload under the account's new image name.
         tap(edit.requireView().findViewById(R.id.save_account));
         waitForToast(app, app.current.getString(R.string.YOUR_SETTINGS_ARE_SAVED));
         assertNotNull(app.server.upload("images", ServerState.str(app.server.app(APP).user(ANNA), "imageName")));
     }
 
     @Test
-    public void j88_showsAPostsImageFullScreen() {
+    public void showsAPostsImageFullScreen() {
         AppRun app = start(null, data -> {
             JsonObject post = post(953, ServerState.format(LocalDateTime.now()), "Dawn at the roastery");
             post.add("openGraph", JsonParser.parseString("{\"title\": \"Dawn\", \"image\": \"" + TestServer.URL + "uploads/images/gallery-latte.png\"}"));
@@ -244,7 +244,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j89_playsAVideoAndAHostedVideoFullScreen() {
+    public void playsAVideoAndAHostedVideoFullScreen() {
         AppRun app = start(null, data -> {
             data.posts.add(withFile(post(951, ServerState.format(LocalDateTime.now()), "Our opening"), "gallery-opening.mp4", 1));
             data.posts.add(withFile(post(952, ServerState.format(LocalDateTime.now().minusMinutes(1)), "Latte art live"),
@@ -265,7 +265,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j90_swipesThroughAProductsPhotosFullScreen() {
+    public void swipesThroughAProductsPhotosFullScreen() {
         AppRun app = start(null, data -> ServerState.find(data.products, 202).getAsJsonArray("files")
                 .add(JsonParser.parseString("{\"imageName\": \"product-mug.png\", \"type\": 0}")));
         Activity menu = app.current;
@@ -284,7 +284,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j91_trimsAVideoBeforeSendingIt() throws Exception {
+    public void trimsAVideoBeforeSendingIt() throws Exception {
         AppRun app = ChatSteps.startSignedIn();
         Activity menu = app.current;
         ChatSteps.openSection(app, "Chat", BaseChatHistoryFragment.class);

@@ -37,7 +37,7 @@ import java.time.LocalDateTime;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** The profile's history tabs (J71-J76), each from the app's start; J77/J78 are never opened by the app. */
+/** The profile's history tabs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HistoryJobsTest {
@@ -77,7 +77,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j71_showsMyPosts() {
+    public void showsMyPosts() {
         AppRun app = openTab(FEEDS, null);
         waitForScreen(app, MyFeedListFragment.class);
         app.waitForText("The new Ethiopian beans are wonderful.");
@@ -85,7 +85,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j72_j73_showsMyPurchasesAndOnesDetails() {
+    public void showsMyPurchasesAndOnesDetails() {
         AppRun app = openTab(PURCHASES, HistoryJobsTest::purchase);
         MyPurchaseListFragment list = waitForScreen(app, MyPurchaseListFragment.class);
         View row = row(app, recycler(list, R.id.purchaseListRecyclerView), "ID 7001");
@@ -96,7 +96,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j72_deletesANewPurchaseButNotADeliveredOne() {
+    public void deletesANewPurchaseButNotADeliveredOne() {
         AppRun app = openTab(PURCHASES, data -> {
             purchase(data);
             JsonObject delivered = data.purchases.get(0).deepCopy();
@@ -116,7 +116,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j74_showsMyAppointmentsAndDeclinesOne() {
+    public void showsMyAppointmentsAndDeclinesOne() {
         AppRun app = openTab(APPOINTMENTS, HistoryJobsTest::booking);
         // The calendar permission, as granted when the booking was made (the app drops the event from the calendar).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
@@ -129,7 +129,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j75_showsAnAppointmentsDetailsAndDeclinesIt() {
+    public void showsAnAppointmentsDetailsAndDeclinesIt() {
         AppRun app = openTab(APPOINTMENTS, HistoryJobsTest::booking);
         MyAppointmentListFragment list = waitForScreen(app, MyAppointmentListFragment.class);
         tap(row(app, recycler(list, R.id.purchaseListRecyclerView), "8001"));
@@ -143,7 +143,7 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void j76_showsMyWishListOpensAProductAndRemovesIt() {
+    public void showsMyWishListOpensAProductAndRemovesIt() {
         AppRun app = openTab(WISHES, data -> data.wishes.put(ANNA, new LinkedHashSet<>(List.of(202, 204))));
         MyWishListFragment list = waitForScreen(app, MyWishListFragment.class);
         RecyclerView wishes = recycler(list, R.id.recycler);

@@ -81,7 +81,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j39BrowsesCategoriesAndSubCategories() {
+    public void browsesCategoriesAndSubCategories() {
         AppRun app = openShop(false);
         app.waitForText("Merchandise");
         assertTrue(app.texts().contains("Coffee"));
@@ -92,7 +92,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j40BrowsesAndSearchesTheProductsOfACategory() {
+    public void browsesAndSearchesTheProductsOfACategory() {
         AppRun app = openShop(false);
         tapTexts(app, "Coffee", "Beans");
         waitForScreen(app, BaseProductListFragment.class);
@@ -106,7 +106,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j41AddsAndRemovesAProductOnTheWishList() {
+    public void addsAndRemovesAProductOnTheWishList() {
         AppRun app = openShop(true);
         tapTexts(app, "Coffee", "Beans", "House blend beans 250 g");
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -120,7 +120,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j42ShowsProductDetailsWithOptionsDescriptionAndSuggestions() {
+    public void showsProductDetailsWithOptionsDescriptionAndSuggestions() {
         AppRun app = openShop(false);
         tapTexts(app, "Coffee", "Beans", "Ethiopia single origin");
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -132,7 +132,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j43AddsAProductWithItsOptionAndSubProductsToTheCart() {
+    public void addsAProductWithItsOptionAndSubProductsToTheCart() {
         AppRun app = openShop(false);
         tapTexts(app, "Coffee", "Drinks", "Latte");
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -155,7 +155,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j44AsksTheShopAboutAProductInTheChat() {
+    public void asksTheShopAboutAProductInTheChat() {
         AppRun app = openShop(true);
         tapTexts(app, "Coffee", "Beans", "House blend beans 250 g");
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -167,7 +167,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j45SharesAProduct() {
+    public void sharesAProduct() {
         AppRun app = openShop(false);
         tapTexts(app, "Coffee", "Beans", "House blend beans 250 g");
         waitForScreen(app, BaseProductDetailsFragment.class);
@@ -184,7 +184,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j46ViewsAndEditsTheCart() {
+    public void viewsAndEditsTheCart() {
         AppRun app = openShop(false);
         buyHouseBlend(app);
         app.waitForText("House blend beans 250 g");
@@ -196,7 +196,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j47ChecksOutWithDeliveryCouponAndCashAndPlacesTheOrder() {
+    public void checksOutWithDeliveryCouponAndCashAndPlacesTheOrder() {
         AppRun app = openShop(true, shop -> {
             shop.settings().addProperty("hasPurchaseFeedback", false);
             // Delivery is free from $12: the subtotal before the coupon reaches it, the sum after it does not.
@@ -220,7 +220,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j47CheckoutRefusesAnInvalidCouponAndAnEmptyAddress() {
+    public void checkoutRefusesAnInvalidCouponAndAnEmptyAddress() {
         AppRun app = openShop(true, shop -> shop.settings().addProperty("hasPurchaseFeedback", false));
         buyHouseBlend(app);
         checkOutForPickUp(app, "NOSUCH");
@@ -237,7 +237,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j48CardPaymentGoesThroughThePaymentPageAndComesBackApproved() {
+    public void cardPaymentGoesThroughThePaymentPageAndComesBackApproved() {
         AppRun app = openShop(true, shop -> shop.settings().addProperty("hasPurchaseFeedback", false));
         buyHouseBlend(app);
         checkOutForPickUp(app, null);
@@ -258,7 +258,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j81AnswersTheFeedbackQuestionnaireAfterThePurchase() {
+    public void answersTheFeedbackQuestionnaireAfterThePurchase() {
         AppRun app = openShop(true);
         buyHouseBlend(app);
         checkOutForPickUp(app, null);

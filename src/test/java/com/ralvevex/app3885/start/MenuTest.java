@@ -21,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The menu (J06-J11): side menus of the three templates, home and back, popups, share prompt, log out. */
+/** The menu: side menus of the three templates, home and back, popups, share prompt, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    /** J06: in each template the side menu opens and switches the section. */
+    /** In each template the side menu opens and switches the section. */
     @Test
     public void sideMenuSwitchesSectionInEachTemplate() {
         for (String template : new String[]{"BLUEBERRY", "SUBSTANCE", "VIOLET_DREAMS"}) {
@@ -41,7 +41,7 @@ public class MenuTest {
         }
     }
 
-    /** J07: back from a section opened from the menu returns to the first section. */
+    /** Back from a section opened from the menu returns to the first section. */
     @Test
     public void backReturnsToTheFirstSection() {
         AppRun app = AppRun.start();
@@ -53,7 +53,7 @@ public class MenuTest {
         StartSteps.waitForScreen(app, BaseNewsFeedFragment.class);
     }
 
-    /** J08: a popup of the app's config shows when its section opens. */
+    /** A popup of the app's config shows when its section opens. */
     @Test
     public void sectionOpensItsPopup() {
         JsonObject popup = new JsonObject();
@@ -72,7 +72,7 @@ public class MenuTest {
         assertTrue(StartSteps.dialogTexts().contains("Latte art for beginners"));
     }
 
-    /** J10: after an hour in the app, the share prompt shares the app's text. */
+    /** After an hour in the app, the share prompt shares the app's text. */
     @Test
     public void sharePromptSharesTheApp() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -88,7 +88,7 @@ public class MenuTest {
                 .getBoolean("com.ralvevex.app3885::IS_SHARED_PREF", false));
     }
 
-    /** J11: log out from the side menu ends the session on the server and forgets the account. */
+    /** Log out from the side menu ends the session on the server and forgets the account. */
     @Test
     public void logOutEndsTheSession() {
         String[] token = new String[1];

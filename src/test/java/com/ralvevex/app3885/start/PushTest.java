@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push (J84-J86): the device token, notifications and opening the app from one. */
+/** Push: the device token, notifications and opening the app from one. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -42,7 +42,7 @@ public class PushTest {
         return notification;
     }
 
-    /** J84: the new token reaches the server with the device and user; a message shows a notification. */
+    /** The new token reaches the server with the device and user; a message shows a notification. */
     @Test
     public void tokenIsRegisteredAndMessageShown() {
         AppRun[] app = new AppRun[1];
@@ -55,7 +55,7 @@ public class PushTest {
         receive(service, "7", "A new post from Blue Bean");
     }
 
-    /** J85: tapping a booking notification opens the bookings of my profile, with a purchase's notification still shown. */
+    /** Tapping a booking notification opens the bookings of my profile, with a purchase's notification still shown. */
     @Test
     public void notificationOpensItsScreen() throws Exception {
         AppRun[] app = new AppRun[1];
@@ -68,7 +68,7 @@ public class PushTest {
                 && StartSteps.screen(app[0]).requireArguments().getInt("FOCUSED_TAB_EXTRA") == BaseMyProfileFragment.TAB_APPOINTMENTS);
     }
 
-    /** J86: a tracker message shows with the brand-coloured logo. */
+    /** A tracker message shows with the brand-coloured logo. */
     @Test
     public void trackerMessageShowsWithTheLogo() {
         AppRun[] app = new AppRun[1];

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 import java.util.function.Consumer;
 
-/** The start (J01-J05): splash, configuration, preview mode, block screen, location, language. */
+/** The start: splash, configuration, preview mode, block screen, location, language. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -40,7 +40,7 @@ public class SplashTest {
         Locale.setDefault(deviceLocale);
     }
 
-    /** J01: what the splash says when the server's menu or configuration can't start the app; it stays or closes. */
+    /** What the splash says when the server's menu or configuration can't start the app; it stays or closes. */
     @Test
     public void splashTellsWhyTheAppCannotStart() {
         assertSplashSays(s -> s.app(APP).menu.add("navigationItems", new com.google.gson.JsonArray()), "Menu config is wrong", false);
@@ -57,7 +57,7 @@ public class SplashTest {
         assertEquals(message, closes, app.current.isFinishing());
     }
 
-    /** J02: started with an app id (the admin preview), the drawer offers the way back to the admin. */
+    /** Started with an app id (the admin preview), the drawer offers the way back to the admin. */
     @Test
     public void previewOfAnotherAppOffersBackToAdmin() {
         AppRun app = AppRun.start(null, appIdExtra(APP));
@@ -67,7 +67,7 @@ public class SplashTest {
         assertTrue(app.current.isFinishing());
     }
 
-    /** J03: the server answers that the app is blocked: the block screen shows. */
+    /** The server answers that the app is blocked: the block screen shows. */
     @Test
     public void blockedAppShowsTheBlockScreen() {
         AppRun app = AppRun.start(null, appIdExtra(3886));
@@ -75,7 +75,7 @@ public class SplashTest {
         assertTrue(app.texts().toString(), app.texts().contains("This app is blocked"));
     }
 
-    /** J04: with location permission the splash starts the location service, which sends the device's location. */
+    /** With location permission the splash starts the location service, which sends the device's location. */
     @Test
     public void locationServiceSendsTheLocation() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -94,7 +94,7 @@ public class SplashTest {
         assertEquals(34.78, sent.get("longitude").getAsDouble(), 1e-6);
     }
 
-    /** J05: an Arabic device lays the menu out right to left; a Kramer app is always in English. */
+    /** An Arabic device lays the menu out right to left; a Kramer app is always in English. */
     @Test
     public void languageSetsTheLayoutDirection() {
         Locale.setDefault(new Locale("ar"));
