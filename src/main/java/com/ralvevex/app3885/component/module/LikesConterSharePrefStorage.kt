@@ -1,13 +1,13 @@
 package com.ralvevex.app3885.component.module
 
 import android.content.SharedPreferences
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 import com.google.gson.Gson
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Keeps one FeedModelMock as JSON under a single key. A later store replaces the earlier one.
+ * Keeps one FeedLikesCounter as JSON under a single key. A later store replaces the earlier one.
  */
 @Singleton
 class LikesConterSharePrefStorage @Inject constructor(private val sharedPreferences: SharedPreferences,
@@ -15,12 +15,12 @@ class LikesConterSharePrefStorage @Inject constructor(private val sharedPreferen
 
     private val key = "FEED_MODEL_KEY_LIKES"
 
-    fun store(model: FeedModelMock) {
+    fun store(model: FeedLikesCounter) {
         sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
     }
 
-    fun getCount(): FeedModelMock? {
-        return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
+    fun getCount(): FeedLikesCounter? {
+        return gson.fromJson(sharedPreferences.getString(key, ""), FeedLikesCounter::class.java)
     }
 
     fun clearStorage() {

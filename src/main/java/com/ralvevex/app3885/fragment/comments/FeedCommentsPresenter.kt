@@ -11,7 +11,7 @@ import com.ralvevex.app3885.model.comment.EditCommentModel
 import com.ralvevex.app3885.model.comment.commentmodel.CommentModel
 import com.ralvevex.app3885.model.comment.newcomment.FeedNewCommentModel
 import com.ralvevex.app3885.model.feed.FeedModel
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 import com.ralvevex.app3885.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app3885.util.ShareHelper
 import com.ralvevex.app3885.util.extension.model.feed.descriptionByType
@@ -116,7 +116,7 @@ class FeedCommentsPresenter(private val view: CommentsContract.View, private val
     override fun saveFeedLikes(feedModel: FeedModel?) {
         // A null model stores nothing.
         feedModel?.let {
-            likesStorage.store(FeedModelMock(it.id, it.likesCount))
+            likesStorage.store(FeedLikesCounter(it.id, it.likesCount))
         }
     }
 

@@ -12,7 +12,7 @@ import com.ralvevex.app3885.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app3885.model.PaginationResponse
 import com.ralvevex.app3885.model.feed.EditFeedModel
 import com.ralvevex.app3885.model.feed.FeedModel
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 
 interface BaseNewsFeedContract {
 
@@ -31,9 +31,9 @@ interface BaseNewsFeedContract {
         fun addNewFeed(feed: FeedModel)
 
         /**
-         * This one takes FeedModelMock, unlike the other callbacks, which take FeedModel.
+         * This one takes FeedLikesCounter, unlike the other callbacks, which take FeedModel.
          */
-        fun updateLikeCounter(feed: FeedModelMock)
+        fun updateLikeCounter(feed: FeedLikesCounter)
 
         fun onFeedDeleted(feed: FeedModel)
 

@@ -26,7 +26,7 @@ import com.ralvevex.app3885.model.eventbus.feed.FeedShareEvent
 import com.ralvevex.app3885.model.eventbus.profile.UserLoggedOutEvent
 import com.ralvevex.app3885.model.feed.EditFeedModel
 import com.ralvevex.app3885.model.feed.FeedModel
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 import com.ralvevex.app3885.recycler.adapter.feed.BaseFeedAdapter
 import com.ralvevex.app3885.recycler.adapter.feed.FeedAdapter
 import com.ralvevex.app3885.util.builder.showDeleteFeedConfirmationDialog
@@ -323,7 +323,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(),
         feedAdapter.updateFeed(feed)
     }
 
-    override fun updateLikeCounter(feed: FeedModelMock) {
+    override fun updateLikeCounter(feed: FeedLikesCounter) {
         feedAdapter.updateLikeCounter(feed)
     }
 }

@@ -10,7 +10,7 @@ import com.ralvevex.app3885.db.repository.feed.EditFeedRepository
 import com.ralvevex.app3885.db.repository.feed.EditOwnerRepository
 import com.ralvevex.app3885.db.repository.feed.IncomingFeedRepository
 import com.ralvevex.app3885.model.feed.FeedModel
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 import com.ralvevex.app3885.model.settings.NavigationItem
 import com.ralvevex.app3885.util.ShareHelper
 import com.ralvevex.app3885.util.extension.model.feed.descriptionByType
@@ -78,8 +78,8 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     }
 
     override fun getStoredFeedModel() {
-        // If nothing is stored, the view gets FeedModelMock(-1, -1).
-        view.updateLikeCounter(likesStorage.getCount() ?: FeedModelMock(-1, -1))
+        // If nothing is stored, the view gets FeedLikesCounter(-1, -1).
+        view.updateLikeCounter(likesStorage.getCount() ?: FeedLikesCounter(-1, -1))
     }
 
     override fun clearLikeStorage() {

@@ -16,7 +16,7 @@ import com.ralvevex.app3885.db.model.feed.REditOwnerModel
 import com.ralvevex.app3885.model.account.usermodel.User
 import com.ralvevex.app3885.model.feed.EditFeedModel
 import com.ralvevex.app3885.model.feed.FeedModel
-import com.ralvevex.app3885.model.feed.FeedModelMock
+import com.ralvevex.app3885.model.feed.FeedLikesCounter
 import com.ralvevex.app3885.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app3885.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app3885.recycler.holder.feed.FeedViewHolder
@@ -175,7 +175,7 @@ abstract class BaseFeedAdapter(private val context: Context,
     /**
      * A counter with id -1 (nothing stored) matches no post.
      */
-    fun updateLikeCounter(counter: FeedModelMock) {
+    fun updateLikeCounter(counter: FeedLikesCounter) {
         val index = feeds.indexOfFirst { it.id == counter.id }
         if (index == -1) return
         feeds[index].likesCount = counter.likesCount

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The like counter of one post, kept between screens: id -1 means none is stored.
  */
-data class FeedModelMock(
+data class FeedLikesCounter(
         @SerializedName("id")
         val id: Int,
 
