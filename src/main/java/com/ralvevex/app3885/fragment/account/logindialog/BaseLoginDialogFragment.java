@@ -61,7 +61,7 @@ import timber.log.Timber;
  * Abstract login/sign-up/forgot-password dialog. Subclasses supply the layout and the three
  * progress buttons; the page switching, validation and presenter callbacks live here.
  */
-public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment implements LoginDialogContact.View {
+public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment implements LoginDialogContract.View {
 
     public static final String TAG = "BaseLoginDialogFragment";
     /**
@@ -101,7 +101,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
 
     private AlertDialog mAlertDialog;
 
-    private LoginDialogContact.Presenter mPresenter;
+    private LoginDialogContract.Presenter mPresenter;
     private BaseValidator mSignUpValidationHelper;
     private BaseValidator mLoginValidationHelper;
     private BaseValidator mEmailValidationHelper;

@@ -8,8 +8,8 @@ import com.ralvevex.app3885.model.account.acountmodel.Account
 import com.ralvevex.app3885.model.network.AccessTokenResponseModel
 import timber.log.Timber
 
-class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
-                                   baseContract: BaseContract) : LoginDialogContact.Presenter() {
+class LoginDialogFragmentPresenter(val view: LoginDialogContract.View,
+                                   baseContract: BaseContract) : LoginDialogContract.Presenter() {
 
     private val myAccountRepository: MyAccountRepository = baseContract.myAccountRepository
     private val appId: Int = baseContract.appId

@@ -12,7 +12,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter; the presenter issues the requests and the
  * view receives one success or error callback per request.
  */
-public interface LoginDialogContact {
+public interface LoginDialogContract {
 
     abstract class Presenter extends BasePresenter {
         abstract void requestForgotPassword(String email);
