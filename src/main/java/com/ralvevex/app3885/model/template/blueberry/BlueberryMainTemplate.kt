@@ -29,6 +29,7 @@ import com.ralvevex.app3885.fragment.events.details.BlueberryEventDetailsFragmen
 import com.ralvevex.app3885.fragment.events.list.BlueberryEventsFragment
 import com.ralvevex.app3885.fragment.history.myappointmentinfo.BlueberryMyAppointmentInfoFragment
 import com.ralvevex.app3885.fragment.history.mypurchaseinfo.BlueberryMyPurchaseInfoFragment
+import com.ralvevex.app3885.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app3885.fragment.profile.myprofile.blueberry.BlueberryMyProfileFragment
 import com.ralvevex.app3885.fragment.profile.userprofile.BlueberryUserProfileFragment
 import com.ralvevex.app3885.model.chat.chatconversationdata.ChatConversationData
@@ -291,10 +292,10 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun getTabIcon(categoryType: Int): Int {
         return when (categoryType) {
-            0 -> R.drawable.ic_profile_my_posts
-            1 -> R.drawable.ic_profile_purchases
-            2 -> R.drawable.ic_profile_appointments
-            3 -> R.drawable.ic_profile_wishes
+            BaseMyProfileFragment.TAB_FEEDS -> R.drawable.ic_profile_my_posts
+            BaseMyProfileFragment.TAB_PURCHASES -> R.drawable.ic_profile_purchases
+            BaseMyProfileFragment.TAB_APPOINTMENTS -> R.drawable.ic_profile_appointments
+            BaseMyProfileFragment.TAB_WISHES -> R.drawable.ic_profile_wishes
             else -> throw IllegalArgumentException("CategoryType is not supported")
         }
     }

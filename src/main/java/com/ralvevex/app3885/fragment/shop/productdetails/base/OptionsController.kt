@@ -71,13 +71,13 @@ class OptionsController(
         // an item width of 200 give 5 spans.
         val spansCount = view.width / getItemWidth()
         productOptionsAdapter.maxSpanCount = spansCount
-        // view type 0 fills the row, 1 is sized by its text, 2 takes a single span
+        // a title fills the row, a text option is sized by its text, a colour takes a single span
         val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) =
                     when (productOptionsAdapter.getItemViewType(position)) {
-                        0 -> getMaxSpanCount()
-                        1 -> calculateSpanSizeForText(position)
-                        2 -> 1
+                        ProductOptionsAdapter.TITLE -> getMaxSpanCount()
+                        ProductOptionsAdapter.OPTION_TEXT -> calculateSpanSizeForText(position)
+                        ProductOptionsAdapter.OPTION_COLOR -> 1
                         else -> throw IllegalStateException("Unexpected item type=${productOptionsAdapter.getItemViewType(position)}")
                     }
         }
