@@ -49,12 +49,12 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(),
         ): BlueberryBookingCalendarFragment {
             val fragment = BlueberryBookingCalendarFragment()
             val args = Bundle().apply {
-                putInt("EXTRA_SERVICE_ID", serviceId)
-                putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
-                putString("EXTRA_DESCRIPTION", description)
+                putInt(EXTRA_SERVICE_ID, serviceId)
+                putString(EXTRA_SERVICE_CATEGORY_NAME, categoryName)
+                putString(EXTRA_DESCRIPTION, description)
                 // The list is cast rather than copied, so the caller must pass a runtime ArrayList
                 // or the cast throws ClassCastException.
-                putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", additionalServiceIds as ArrayList<Int>)
+                putIntegerArrayList(EXTRA_ADDITIONAL_SERVICE_IDS, additionalServiceIds as ArrayList<Int>)
             }
             fragment.arguments = args
             return fragment

@@ -80,11 +80,11 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
                 // Values travel in the arguments bundle so they survive the system recreating the
                 // fragment, which constructor parameters would not.
                 arguments = Bundle().apply {
-                    putInt("EXTRA_SERVICE_ID", serviceId)
-                    putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
-                    putString("EXTRA_DESCRIPTION", description)
+                    putInt(EXTRA_SERVICE_ID, serviceId)
+                    putString(EXTRA_SERVICE_CATEGORY_NAME, categoryName)
+                    putString(EXTRA_DESCRIPTION, description)
                     // putIntegerArrayList needs an ArrayList, so the List is copied into one.
-                    putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
+                    putIntegerArrayList(EXTRA_ADDITIONAL_SERVICE_IDS, ArrayList(additionalServiceIds))
                 }
             }
         }

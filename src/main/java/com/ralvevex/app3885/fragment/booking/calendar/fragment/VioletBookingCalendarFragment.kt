@@ -29,12 +29,12 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
             // These values are stored as fragment arguments so they survive the fragment being
             // recreated by the system.
             arguments = Bundle().apply {
-                putInt("EXTRA_SERVICE_ID", serviceId)
-                putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
-                putString("EXTRA_DESCRIPTION", description)
+                putInt(EXTRA_SERVICE_ID, serviceId)
+                putString(EXTRA_SERVICE_CATEGORY_NAME, categoryName)
+                putString(EXTRA_DESCRIPTION, description)
                 // putIntegerArrayList only accepts an ArrayList, so the MutableList is copied into
                 // one. Later changes to the caller's list do not reach the arguments.
-                putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
+                putIntegerArrayList(EXTRA_ADDITIONAL_SERVICE_IDS, ArrayList(additionalServiceIds))
 
             }
         }
