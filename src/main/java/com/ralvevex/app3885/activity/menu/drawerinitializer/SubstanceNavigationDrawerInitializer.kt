@@ -76,7 +76,7 @@ object SubstanceNavigationDrawerInitializer {
             userProfile.visibility = View.VISIBLE
             userProfile.setMenuController(menuController)
             userProfile.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     val itemId = menuController.menuConfigStorage.findNavigationItemId(MenuType.MY_ACCOUNT)
                     // A MY_ACCOUNT navigation item must exist while the profile is available, or
                     // the !! throws.
@@ -88,7 +88,7 @@ object SubstanceNavigationDrawerInitializer {
 
         val logOutButton = drawerContainer.findViewById<View>(R.id.log_out_button)
         logOutButton.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 LoggedUserSessionHelper.logOutUser(menuController.accountManager)
             }
         })
@@ -148,7 +148,7 @@ object SubstanceNavigationDrawerInitializer {
 
         val hideIcon: ImageView = drawerContainer.findViewById(R.id.drawer_hide_icon)
         hideIcon.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 drawer.closeDrawer(Gravity.START)
             }
         })
@@ -169,7 +169,7 @@ object SubstanceNavigationDrawerInitializer {
 
         val logoutButton = activity.findViewById<FrameLayout>(R.id.log_out_button)
         logoutButton.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 Timber.d("onLogoutClick")
                 // The drawer is closed before logging out, and the home page is opened only after
                 // logout.

@@ -274,11 +274,11 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         presenter.executeOgiRequest(editable.toString())
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         // empty used for override
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         // empty used for override
     }
 
