@@ -125,15 +125,15 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mRoot = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_questions, null);
-        mQuestionsLayout = (LinearLayout) mRoot.findViewById(R.id.questions_steps_layout);
-        mQuestionsTypeFlipper = (ViewFlipper) mRoot.findViewById(R.id.questions_type_flipper);
-        mActionButtonsViewFlipper = (ViewFlipper) mRoot.findViewById(R.id.action_buttons_view_flipper);
-        mSimpleQuestionView = (SimpleQuestionView) mRoot.findViewById(R.id.simple_question_view);
-        mRadioButtonsQuestionView = (RadioButtonsQuestionView) mRoot.findViewById(R.id.radio_button_question_view);
-        mEmojiQuestionView = (EmojiQuestionView) mRoot.findViewById(R.id.emoji_question_view);
-        mNextQuestionBtn = (Button) mRoot.findViewById(R.id.next_question_btn);
-        mDoneBtn = (Button) mRoot.findViewById(R.id.done_btn);
-        mSkipTv = (TextView) mRoot.findViewById(R.id.skip_tv);
+        mQuestionsLayout = mRoot.findViewById(R.id.questions_steps_layout);
+        mQuestionsTypeFlipper = mRoot.findViewById(R.id.questions_type_flipper);
+        mActionButtonsViewFlipper = mRoot.findViewById(R.id.action_buttons_view_flipper);
+        mSimpleQuestionView = mRoot.findViewById(R.id.simple_question_view);
+        mRadioButtonsQuestionView = mRoot.findViewById(R.id.radio_button_question_view);
+        mEmojiQuestionView = mRoot.findViewById(R.id.emoji_question_view);
+        mNextQuestionBtn = mRoot.findViewById(R.id.next_question_btn);
+        mDoneBtn = mRoot.findViewById(R.id.done_btn);
+        mSkipTv = mRoot.findViewById(R.id.skip_tv);
 
         mNextQuestionBtn.setOnClickListener(new View.OnClickListener() {
             @Override

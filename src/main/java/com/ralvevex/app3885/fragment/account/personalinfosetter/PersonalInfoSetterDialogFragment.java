@@ -71,17 +71,17 @@ public class PersonalInfoSetterDialogFragment extends AnimatedDialogFragment imp
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Timber.d("onCreateDialog");
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_personal_info_setter, null);
-        mCancelView = (TextView) dialogView.findViewById(R.id.cancel);
-        mDoneView = (TextView) dialogView.findViewById(R.id.done);
+        mCancelView = dialogView.findViewById(R.id.cancel);
+        mDoneView = dialogView.findViewById(R.id.done);
         mUserNameBlock = dialogView.findViewById(R.id.user_name_block);
         mFirstNameInput = dialogView.findViewById(R.id.first_name_input);
-        mFirstNameEdit = (EditText) dialogView.findViewById(R.id.first_name_edit);
+        mFirstNameEdit = dialogView.findViewById(R.id.first_name_edit);
         mLastNameInput = dialogView.findViewById(R.id.last_name_input);
-        mLastNameEdit = (EditText) dialogView.findViewById(R.id.last_name_edit);
+        mLastNameEdit = dialogView.findViewById(R.id.last_name_edit);
         mEmailBlock = dialogView.findViewById(R.id.email_block);
-        mEmailEdit = (EditText) dialogView.findViewById(R.id.email_edit);
+        mEmailEdit = dialogView.findViewById(R.id.email_edit);
         mPhoneBlock = dialogView.findViewById(R.id.phone_block);
-        mPhoneEdit = (EditText) dialogView.findViewById(R.id.phone_edit);
+        mPhoneEdit = dialogView.findViewById(R.id.phone_edit);
 
         mCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
