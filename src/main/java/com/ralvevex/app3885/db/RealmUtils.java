@@ -152,8 +152,7 @@ public class RealmUtils {
      * Returns the managed object itself, or null when the table is empty.
      */
     public static <R extends RealmObject> R first(Realm realm, Class<R> clazz) {
-        R realmResults = realm.where(clazz).findFirst();
-        return realmResults;
+        return realm.where(clazz).findFirst();
     }
 
 }

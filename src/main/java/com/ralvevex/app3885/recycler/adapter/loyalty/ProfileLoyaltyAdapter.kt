@@ -18,8 +18,7 @@ class ProfileLoyaltyAdapter(private val menuController: MenuController) : Recycl
     private val loyalties = mutableListOf<MyLoyaltyModel>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileLoyaltyViewHolder {
-        val profileLoyaltyViewHolder = ProfileLoyaltyViewHolder(parent.inflate(R.layout.item_my_loyalty), menuController)
-        return profileLoyaltyViewHolder
+        return ProfileLoyaltyViewHolder(parent.inflate(R.layout.item_my_loyalty), menuController)
     }
 
     override fun onBindViewHolder(holder: ProfileLoyaltyViewHolder, position: Int) {

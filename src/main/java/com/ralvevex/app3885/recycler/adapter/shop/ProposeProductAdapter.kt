@@ -27,8 +27,7 @@ class ProposeProductAdapter(private val menuController: MenuController)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseProposeProductViewHolder {
         val template = menuController.shopTemplate
         // The template builds the holder without viewType, so every row uses the same holder kind.
-        val holder = template.getProposeProductViewHolder(LayoutInflater.from(parent.getContext()), parent, menuController)
-        return holder
+        return template.getProposeProductViewHolder(LayoutInflater.from(parent.getContext()), parent, menuController)
     }
 
     override fun onBindViewHolder(holder: BaseProposeProductViewHolder, position: Int) {
