@@ -182,7 +182,7 @@ class VioletNavigationDrawerInitializer(
                 super.onDrawerOpened(drawerView)
                 // Pins the animation to the fully-open state, whatever the last slide offset
                 // reported was.
-                animationController.drawerOffset = 1.toFloat()
+                animationController.drawerOffset = 1f
             }
 
         })
@@ -193,7 +193,7 @@ class VioletNavigationDrawerInitializer(
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         // With MATCH_PARENT width, a negative start margin of 64dp (128px at density 2) pulls the
         // drawer past the start edge.
-        lp.marginStart = -dp2px(drawerContainer.resources, 64.toFloat())
+        lp.marginStart = -dp2px(drawerContainer.resources, 64f)
         drawerContainer.layoutParams = lp
         // Open and close animation duration in milliseconds.
         drawer.setAnimationDuration(400)
