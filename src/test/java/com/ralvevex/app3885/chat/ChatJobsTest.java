@@ -183,9 +183,9 @@ public class ChatJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(app.current).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(app.current).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getPath())));
-        java.util.function.Predicate<JsonObject> withPhoto = m -> m.get("attachments").isJsonArray() && m.getAsJsonArray("attachments").size() == 1;
-        app.waitUntil("server stores the photo message", () -> messages(app).stream().anyMatch(withPhoto));
-        JsonObject photoMessage = messages(app).stream().filter(withPhoto).findFirst().get();
+        java.util.function.Predicate<JsonObject> withAttachment = m -> m.get("attachments").isJsonArray() && m.getAsJsonArray("attachments").size() == 1;
+        app.waitUntil("server stores the photo message", () -> messages(app).stream().anyMatch(withAttachment));
+        JsonObject photoMessage = messages(app).stream().filter(withAttachment).findFirst().get();
         assertEquals(ANNA_BEN, photoMessage.get("conversationId").getAsString());
         assertNotNull(app.server.upload("images", ServerState.str(photoMessage.getAsJsonArray("attachments").get(0).getAsJsonObject(), "fileName")));
         app.waitUntil("the photo shown as sent", () -> {
@@ -200,7 +200,7 @@ public class ChatJobsTest {
         voiceFile.setAccessible(true);
         java.nio.file.Files.write(((File) voiceFile.get(room)).toPath(), new byte[] {1, 2, 3});
         tap(app.current.findViewById(R.id.micro_button));
-        app.waitUntil("server stores the voice message", () -> messages(app).stream().anyMatch(m -> withPhoto.test(m)
+        app.waitUntil("server stores the voice message", () -> messages(app).stream().anyMatch(m -> withAttachment.test(m)
                 && ServerState.str(m.getAsJsonArray("attachments").get(0).getAsJsonObject(), "fileName").endsWith(".m4a")));
 
         // The server is unreachable for this send: the message stays with its retry, which sends it once the server is back.

@@ -290,21 +290,12 @@ class NotificationHandler(
         excludedChatIds.add(chatId)
     }
 
-    private fun getKramerLargeIcon(): Bitmap {
-        val largeIconOptions = BitmapFactory.Options().apply {
-            with(context.resources) {
-                outHeight =
-                    getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
-                outWidth =
-                    getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
-            }
-        }
-        return Bitmap.createScaledBitmap(
-            BitmapFactory.decodeResource(
-                context.resources, R.drawable.ic_kramer_notification_large, largeIconOptions
-            ),
-            context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
-            context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height),
+    private fun getKramerLargeIcon(): Bitmap = with(context.resources) {
+        // The decoder ignores requested sizes, so the decoded icon is scaled to the system's.
+        Bitmap.createScaledBitmap(
+            BitmapFactory.decodeResource(this, R.drawable.ic_kramer_notification_large),
+            getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
+            getDimensionPixelSize(android.R.dimen.notification_large_icon_height),
             true
         )
     }

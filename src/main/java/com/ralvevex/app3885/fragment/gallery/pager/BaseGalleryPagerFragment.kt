@@ -319,8 +319,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // state matches the last confirmed one.
         if (likeToggleReceiving) { // means there is no response for server request
             likeToggleReceiving = false
-            presenter.updateLikesInModel(items[likeTogglePosition])
-            updateCounters(lastVisiblePosition)
+            toggleLike(likeTogglePosition)
         }
     }
 
@@ -363,8 +362,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
                 ?: item.amountOfComments.toString()
     }
 
-    private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+    private fun toggleLike(position: Int = lastVisiblePosition) {
+        presenter.updateLikesInModel(items[position])
         updateCounters(lastVisiblePosition)
     }
 
@@ -382,10 +381,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         context?.let { showErrorToast(it, errorId, errorMsg) }
         // Reverts the optimistic change on the item that was liked, unless onStop already did.
-        if (pending) {
-            presenter.updateLikesInModel(items[likeTogglePosition])
-            updateCounters(lastVisiblePosition)
-        }
+        if (pending) toggleLike(likeTogglePosition)
     }
 
     override fun startLikeAnimation() {

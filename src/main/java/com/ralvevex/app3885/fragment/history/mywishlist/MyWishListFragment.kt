@@ -161,9 +161,9 @@ class MyWishListFragment: BasePaginationListFragment(), MyWishListContract.View 
         // isLast is overwritten by every response, so a refresh also resets it.
         isLast = response.isLast
         when {
-            // Null or empty data hides the list on a first load or refresh and leaves the adapter untouched. In the else
-            // branch data is known to be non-null, but a property does not smart-cast, hence the
-            // !!.
+            // Null or empty data hides the list on a first load or refresh and leaves the adapter
+            // untouched. In the else branch data is known to be non-null, but a property does not
+            // smart-cast, hence the !!.
             response.data.isNullOrEmpty() -> if (!isPagination) recycler.setVisible(false)
             else -> {
                 recycler.setVisible(true)

@@ -30,7 +30,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     protected lateinit var sectionItem: TabSectionsItem
 
     /** Sections ticked for sharing; the adapter owns the set, so it outlives recycling. */
-    private var checkedSectionIds: MutableSet<Int> = mutableSetOf()
+    private lateinit var checkedSectionIds: MutableSet<Int>
 
     /**
      * The adapter, layout manager and spacing decoration are set once per holder, not per bind, so
