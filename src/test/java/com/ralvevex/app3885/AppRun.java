@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,9 @@ public final class AppRun {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 "com.ralvevex.app3885.com.squareup.picasso");
         if (prepare != null) prepare.accept(state);
+        // The app's folder is fixed once per JVM (Configuration.PROJECT_DIR), as a device's
+        // external storage stays put: each test's external storage is the folder that holds it.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Configuration.PROJECT_DIR).getParentFile().toPath());
         // Frames run only as the clock moves, so endless animations (progress spinners) can't hold
         // the looper; idle() moves the clock a little at a time.
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
@@ -136,6 +142,18 @@ public final class AppRun {
                 return;
             }
         }
+    }
+
+    /** Recreates the current activity, as the system does when the device is turned. */
+    public void recreate() {
+        int index = controllers.indexOf(controllers.stream().filter(c -> c.get() == current).findFirst().get());
+        Bundle state = new Bundle();
+        controllers.get(index).saveInstanceState(state).pause().stop().destroy();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(current.getClass(), current.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+        controllers.set(index, controller);
+        current = controller.get();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import com.ralvevex.app3885.Configuration
 import java.io.File
 import java.io.IOException
@@ -41,3 +42,10 @@ fun getPhotoCameraFileUri(): Uri {
     directory.mkdirs()
     return Uri.fromFile(File(directory, "photo_${System.currentTimeMillis()}.jpg"))
 }
+
+/**
+ * The content URI through which a camera app may write into the file at fileUri: a file URI
+ * can't be handed to another app.
+ */
+fun getCameraOutputUri(context: Context, fileUri: Uri): Uri =
+        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(fileUri.path!!))

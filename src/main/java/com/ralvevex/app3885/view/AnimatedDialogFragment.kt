@@ -9,7 +9,8 @@ import com.ralvevex.app3885.base.dialogfragment.BaseDialogFragment
 abstract class AnimatedDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
-        super.onStart()
+        // Set before the base onStart shows the window, so the animation applies to its appearance.
         dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
+        super.onStart()
     }
 }

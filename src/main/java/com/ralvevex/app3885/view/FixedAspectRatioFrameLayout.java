@@ -14,8 +14,8 @@ import com.ralvevex.app3885.R;
  */
 public class FixedAspectRatioFrameLayout extends FrameLayout {
 
-    private int mAspectRatioWidth;
-    private int mAspectRatioHeight;
+    private int mAspectRatioWidth = 4;
+    private int mAspectRatioHeight = 3;
 
     public FixedAspectRatioFrameLayout(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int widthRatio, int heightRatio) {
         mAspectRatioWidth = widthRatio;
         mAspectRatioHeight = heightRatio;
-        invalidate();
+        requestLayout();
     }
 
     @Override

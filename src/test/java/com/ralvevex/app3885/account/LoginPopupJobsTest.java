@@ -21,10 +21,12 @@ import com.ralvevex.app3885.activity.privateapp.LoginOneActivity;
 import com.ralvevex.app3885.fragment.account.logindialog.BaseLoginDialogFragment;
 import com.ralvevex.app3885.fragment.account.signup.BlueberrySignUpFragment;
 import com.ralvevex.app3885.server.ServerState;
+import com.ralvevex.app3885.view.cpb.CircularProgressButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,10 +48,16 @@ public class LoginPopupJobsTest {
 
     @Test
     public void loginPopupResetsAndSignsIn() {
-        AppRun app = AppRun.start(LoginPopupJobsTest::enablePopup);
+        AppRun app = AppRun.start(state -> {
+            enablePopup(state);
+            state.app(APP).loginTypes = null;
+        });
         app.waitFor(MenuActivity.class);
         DialogFragment popup = popupAfterWaiting(app);
         View dialog = popup.requireDialog().getWindow().getDecorView();
+        // The social login types fail to load: that is told, and the buttons are left as they are.
+        app.waitUntil("the failure told", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, ((CircularProgressButton) dialog.findViewById(R.id.sign_up_button)).getProgress());
         tap(dialog.findViewById(R.id.go_to_sign_in_btn));
         tap(dialog.findViewById(R.id.forgot_password_tv));
         // A refused address first: its message shows and the reset can be asked again.

@@ -25,11 +25,13 @@ import com.ralvevex.app3885.fragment.account.signup.BlueberrySignUpFragment;
 import com.ralvevex.app3885.fragment.account.websociallogin.WebSocialLoginFragment;
 import com.ralvevex.app3885.fragment.profile.myprofile.blueberry.BlueberryMyProfileFragment;
 import com.ralvevex.app3885.server.ServerState;
+import com.ralvevex.app3885.view.cpb.CircularProgressButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,8 +56,11 @@ public class SignInJobsTest {
 
     @Test
     public void signInWithEmailAndPassword() {
-        AppRun app = AppRun.start();
+        AppRun app = AppRun.start(state -> state.app(APP).loginTypes = null);
         Fragment signIn = openSignIn(app);
+        // The social login types fail to load: that is told, and the login button is left as it is.
+        app.waitUntil("the failure told", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, ((CircularProgressButton) signIn.requireView().findViewById(R.id.loginButton)).getProgress());
         type(signIn, R.id.email_edit, "anna@example.com");
         type(signIn, R.id.password_edit, "anna-pass-1");
         tapId(signIn, R.id.loginButton);

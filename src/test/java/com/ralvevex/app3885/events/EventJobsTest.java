@@ -165,6 +165,8 @@ public class EventJobsTest {
         JsonObject sent = app.server.app(BookingSteps.APP).messages.stream()
                 .filter(m -> m.has("location") && m.get("location").isJsonObject()).findFirst().get();
         assertEquals(51.51, sent.getAsJsonObject("location").getAsJsonObject("coordinates").get("latitude").getAsDouble(), 1e-6);
+        // The geocoder knows no address here: none is sent.
+        assertEquals("", sent.getAsJsonObject("location").get("address").getAsString());
     }
 
     // ---- steps ----

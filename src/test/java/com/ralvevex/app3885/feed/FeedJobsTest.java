@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +25,8 @@ import com.google.gson.JsonParser;
 import com.ralvevex.app3885.AppRun;
 import com.ralvevex.app3885.R;
 import com.ralvevex.app3885.TestServer;
+import com.ralvevex.app3885.fragment.account.login.BaseSignInFragment;
+import com.ralvevex.app3885.fragment.account.signup.BaseSignUpFragment;
 import com.ralvevex.app3885.fragment.chat.room.BaseChatRoomFragment;
 import com.ralvevex.app3885.fragment.comments.BaseCommentsFragment;
 import com.ralvevex.app3885.fragment.events.details.BaseEventDetailsFragment;
@@ -34,6 +40,7 @@ import com.ralvevex.app3885.server.ServerState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -112,6 +119,11 @@ public class FeedJobsTest {
             }
         });
         tap(feedRow(app, WELCOME).findViewById(R.id.comments_button));
+        app.waitUntil("the first page", () -> shownComments(recycler(waitForScreen(app, BaseCommentsFragment.class), R.id.recycler)).size() > 1);
+        // Left with a page unloaded, the post keeps its whole count.
+        app.current.onBackPressed();
+        app.waitUntil("12 comments", () -> "12 comments".equals(((TextView) feedRow(app, WELCOME).findViewById(R.id.comments_count)).getText().toString()));
+        tap(feedRow(app, WELCOME).findViewById(R.id.comments_button));
         BaseCommentsFragment screen = waitForScreen(app, BaseCommentsFragment.class);
         RecyclerView list = recycler(screen, R.id.recycler);
         app.waitUntil("the newest comments", () -> shownComments(list).size() > 1);
@@ -161,6 +173,12 @@ public class FeedJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         activity.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(photo.getPath())));
         app.waitUntil("the photo attached", () -> recycler(screen, R.id.attachmentsRecycler).getAdapter().getItemCount() == 1);
+        // The camera app is handed a content URI to write its photo into.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(screen.requireView().findViewById(R.id.takePhoto));
+        ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        activity.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 
         tap(screen.requireView().findViewById(R.id.sendImage));
         waitForToast(app, "Your post was published");
@@ -198,9 +216,18 @@ public class FeedJobsTest {
 
     @Test
     public void reportsAPost() {
-        AppRun app = start(ANNA, null);
+        AppRun app = start(null, null);
         tap(feedRow(app, WELCOME).findViewById(R.id.rightBtn));
         ReportFeedFragment screen = waitForScreen(app, ReportFeedFragment.class);
+        tap(screen.requireView().findViewById(R.id.reportOption1));
+        tap(screen.requireView().findViewById(R.id.reportButton));
+        // Signed out, the report asks for a sign-in; the screen then shows again and another reason is chosen.
+        tap(waitForScreen(app, BaseSignUpFragment.class).requireView().findViewById(R.id.goToSignInBtn));
+        View signIn = waitForScreen(app, BaseSignInFragment.class).requireView();
+        type(signIn, R.id.email_edit, "anna@example.com");
+        type(signIn, R.id.password_edit, "anna-pass-1");
+        tap(signIn.findViewById(R.id.loginButton));
+        assertEquals(screen, waitForScreen(app, ReportFeedFragment.class));
         tap(screen.requireView().findViewById(R.id.reportOption2));
         tap(screen.requireView().findViewById(R.id.reportButton));
         waitForToast(app, "Thank you, the post was reported");

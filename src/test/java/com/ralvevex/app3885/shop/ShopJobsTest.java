@@ -226,6 +226,9 @@ public class ShopJobsTest {
         checkOutForPickUp(app, "NOSUCH");
         waitForToast(app, "Coupon NOSUCH not found");
         tap(app, R.id.deliver_to_home_btn);
+        // The device is turned while the providers are listed: the checkout is shown again.
+        app.recreate();
+        tap(app, R.id.deliver_to_home_btn);
         type(app, R.id.address_et, "");
         tap(app, R.id.pay_cash_btn);
         tap(app, R.id.action_pay_btn);

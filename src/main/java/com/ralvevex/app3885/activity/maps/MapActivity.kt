@@ -179,13 +179,8 @@ class MapActivity : BaseActivity(), MapContract.View {
     }
 
     override fun onGetAddressSuccess(address: String) {
-        // An empty lookup result falls back to a fixed string, and that text is what send returns
-        // as the address.
-        if (address.isNotEmpty()) {
-            addressTextView.text = address
-        } else {
-            addressTextView.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
-        }
+        // An empty lookup result clears the previous place's address, and send returns it empty.
+        addressTextView.text = address
     }
 
     // Permission results go to the presenter's PermissionHelper, which holds the granted and

@@ -93,6 +93,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private lateinit var likableViewModel: LikableAndSharableViewModel
 
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
+    // Comments posted here less those deleted here
+    private var commentCountChange = 0
     private var editingCommentId: Int? = null
 
     private val toolbarTitle: String by lazy { getString(R.string.COMMENTS) }
@@ -278,9 +280,12 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
-        // Stores the number of adapter items as the comment count for this entity before the view
-        // goes away.
-        presenter.saveCommentCount(likableViewModel.id, adapter.itemCount)
+        // Stores the comment count for this entity before the view goes away. The adapter holds
+        // every comment only once the last page has arrived; before that the count is the post's
+        // own count plus the comments posted and deleted here.
+        val count = if (commentPaginationInfo?.isLast == true) adapter.itemCount
+                else (arguments?.getParcelable<FeedModel>(EXTRA_FEED_MODEL)?.commentsCount ?: 0) + commentCountChange
+        presenter.saveCommentCount(likableViewModel.id, count)
         EventBus.getDefault().unregister(this)
     }
 
@@ -374,6 +379,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showToast(context!!, R.string.COMMENT_WAS_POSTED, ToastType.SUCCESS)
         commentEditView.text.clear()
         adapter.addFirst(newComment)
+        commentCountChange++
         activity?.hideKeyboard()
         // With the reversed layout the new comment is at the bottom, so scroll there to reveal it.
         scrollView.fullScroll(View.FOCUS_DOWN)
@@ -395,6 +401,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         Timber.d("onCommentDeleteSuccess")
         showToast(context!!, R.string.COMMENT_WAS_DELETED, ToastType.SUCCESS)
         adapter.delete(comment)
+        commentCountChange--
     }
 
     override fun onCommentRequestError(@StringRes errorId: Int?, errorMsg: String?) {

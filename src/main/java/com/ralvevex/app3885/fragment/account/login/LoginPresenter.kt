@@ -59,7 +59,7 @@ class LoginPresenter(private val view: LoginContract.View,
     }
 
     override fun requestLoginTypes() {
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
 }

@@ -17,7 +17,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContract.View,
 
     override fun requestLoginTypes() {
         Timber.d("requestLoginTypes")
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
     override fun registerUser(email: String, password: String, deviceId: String) {

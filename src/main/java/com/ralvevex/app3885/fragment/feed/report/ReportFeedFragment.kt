@@ -28,15 +28,14 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     /**
      * Array order defines the report reason: the checked button's index, from 0 to 2, is what gets
-     * sent, so reordering changes meaning.
+     * sent, so reordering changes meaning. Read from the current view each time.
      */
-    private val radioButtons by lazy {
-        arrayOf(
+    private val radioButtons
+        get() = arrayOf(
                 reportOption1,
                 reportOption2,
                 reportOption3
         )
-    }
 
     // Waits for the progress button's morphing animation before acting on the result
     private val afterMorphingExecutor = PendingUIExecutor(1100)

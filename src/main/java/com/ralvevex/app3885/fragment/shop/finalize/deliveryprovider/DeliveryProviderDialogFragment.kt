@@ -56,6 +56,9 @@ class DeliveryProviderDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        // Recreated by the system, the dialog has lost its listener: it closes, and the delivery
+        // button opens a new one.
+        if (!::onSelectDeliveryProviderListener.isInitialized) return dismissAllowingStateLoss()
         initRecycler()
         requireView().findViewById<ImageView>(R.id.closeDialogIv).setOnClickListener { dismiss() }
     }
