@@ -146,7 +146,8 @@ public final class AppRun {
 
     /** Recreates the current activity, as the system does when the device is turned. */
     public void recreate() {
-        int index = controllers.indexOf(controllers.stream().filter(c -> c.get() == current).findFirst().get());
+        int index = 0;
+        while (controllers.get(index).get() != current) index++;
         Bundle state = new Bundle();
         controllers.get(index).saveInstanceState(state).pause().stop().destroy();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(current.getClass(), current.getIntent())

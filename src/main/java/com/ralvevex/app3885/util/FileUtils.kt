@@ -1,6 +1,7 @@
 package com.ralvevex.app3885.util
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
@@ -44,8 +45,9 @@ fun getPhotoCameraFileUri(): Uri {
 }
 
 /**
- * The content URI through which a camera app may write into the file at fileUri: a file URI
- * can't be handed to another app.
+ * An intent for a camera app to take a photo into the file at fileUri. A file URI can't be handed
+ * to another app, so the camera gets a content URI for the file, with leave to write to it.
  */
-fun getCameraOutputUri(context: Context, fileUri: Uri): Uri =
-        FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(fileUri.path!!))
+fun getPhotoCameraIntent(context: Context, fileUri: Uri): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(fileUri.path!!)))
+        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

@@ -6,9 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Point
 import android.net.Uri
-import android.provider.MediaStore
 import com.ralvevex.app3885.R
-import com.ralvevex.app3885.util.getCameraOutputUri
+import com.ralvevex.app3885.util.getPhotoCameraIntent
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -21,9 +20,7 @@ import timber.log.Timber
 fun getPickImageIntent(context: Context, cameraOutputUri: Uri): Intent? {
     val packageManager = context.packageManager
     val galleryIntent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
-    val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            .putExtra(MediaStore.EXTRA_OUTPUT, getCameraOutputUri(context, cameraOutputUri))
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+    val cameraIntent = getPhotoCameraIntent(context, cameraOutputUri)
     val intents = listOf(galleryIntent, cameraIntent).filter { it.resolveActivity(packageManager) != null }
     if (intents.isEmpty()) return null
     return Intent.createChooser(intents.first(), context.getString(R.string.CHOOSE_IMAGE_SOURCE)).apply {

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.ralvevex.app3885.R
-import com.ralvevex.app3885.util.getCameraOutputUri
 import com.ralvevex.app3885.util.getPhotoCameraFileUri
+import com.ralvevex.app3885.util.getPhotoCameraIntent
 import com.ralvevex.app3885.util.permission.OnPermissionGrantedListener
 import com.ralvevex.app3885.util.permission.PermissionHelper
 
@@ -50,10 +50,7 @@ class PickerOpenerHelper {
     fun openPhotoCamera(fragment: Fragment) = withPermissions(fragment, CAMERA_PERMISSIONS) {
         val photoUri = getPhotoCameraFileUri()
         pendingPhotoUri = photoUri
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, getCameraOutputUri(fragment.requireContext(), photoUri))
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        fragment.startActivityForResult(intent, REQUEST_CAMERA_PHOTO)
+        fragment.startActivityForResult(getPhotoCameraIntent(fragment.requireContext(), photoUri), REQUEST_CAMERA_PHOTO)
     }
 
     fun openVideoCamera(fragment: Fragment) = withPermissions(fragment, CAMERA_PERMISSIONS) {
